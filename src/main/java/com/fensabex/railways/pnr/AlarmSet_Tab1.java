@@ -1,0 +1,460 @@
+package com.fensabex.railways.pnr;
+
+import android.annotation.SuppressLint;
+import android.app.AlertDialog;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.AutoCompleteTextView;
+import android.widget.SeekBar;
+
+import com.gc.materialdesign.views.ButtonRectangle;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.Status;
+import com.google.android.gms.location.GeofencingRequest;
+import com.google.android.gms.location.LocationRequest;
+
+import customfonts.MyTextView_Bold;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+import org.json.JSONException;
+
+import unnamed.AlarmDatabaseHelper;
+import unnamed.ApiClient;
+import unnamed.GeofenceEntry;
+import unnamed.LocationApis;
+import unnamed.LocationUpdateListener;
+import unnamed.PlayServicesUtil;
+import unnamed.ResultCallback;
+import unnamed.ServiceApi;
+import unnamed.StationDatabase;
+
+/**
+ * Lets the user pick a station and a radius, registers a geofence around that station, and saves
+ * the alarm locally once registration succeeds.
+ */
+public class AlarmSet_Tab1 extends Fragment implements LocationUpdateListener {
+
+    ApiClient apiClient;
+    LocationRequest locationRequest;
+    AutoCompleteTextView stationInput;
+    MyTextView_Bold distanceText;
+    SeekBar distanceSeekBar;
+    PendingIntent geofencePendingIntent;
+    SharedPreferences prefs;
+    ButtonRectangle addFenceButton;
+
+    List<String> stationLatitudes = new ArrayList<String>();
+    List<String> stationLongitudes = new ArrayList<String>();
+
+
+    private ApiClient.ConnectionCallbacks connectionCallbacks = new ApiClient.ConnectionCallbacks()
+    {
+        @SuppressLint({"MissingPermission", "WrongConstant"})
+        @Override
+        public void onConnected(Bundle bundle)
+        {
+            System.out.println("onConnected");
+
+            // The last known location is returned at once, location updates arrive asynchronously
+            Location lastLocation = LocationApis.FUSED_LOCATION.getLastLocation(apiClient);
+            if(lastLocation ==null){
+                LocationApis.FUSED_LOCATION.requestLocationUpdates(apiClient, locationRequest, AlarmSet_Tab1.this);
+            }else{
+                latitude=lastLocation.getLatitude();
+                longitude=lastLocation.getLongitude();
+            }
+
+            try {
+                //Link to the intent that would be fired when the transition is encountered
+                Intent intent  = new Intent(o(), GeofenceTransitionsIntentService.class);
+
+                intent.putExtra("station", stationInput.getText().toString().trim());
+
+                intent.putExtra("kms", String.valueOf(kms));
+
+                intent.putExtra("uuid", geofenceId);
+
+                intent.putExtra("stationLat", String.valueOf(stationLat));
+                intent.putExtra("stationLong", String.valueOf(stationLong));
+
+                // Request code 0 together with FLAG_UPDATE_CURRENT reuses a single PendingIntent,
+                // so each new alarm replaces the extras (station, kms, uuid and coordinates) seen
+                // by every earlier fence.
+                geofencePendingIntent = PendingIntent.getService(o(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+
+                // Register the geofences with the connected client, the geofencing request
+                // and the pending intent
+                LocationApis.GEOFENCING.addGeofences(apiClient, buildGeofencingRequest(), geofencePendingIntent).setResultCallback(new ResultCallback<Status>() {
+                    @Override
+                    public void onResult(Status status) {
+                        if (status.d()) {
+
+                            // Geofences added successfully, now save it to local storage
+                            System.out.println("Saving Geofence");
+                            boolean isAdded = false;
+
+                            try {
+                                // geofenceId is still set at this point. It is cleared only after
+                                // the row is saved, so the stored alarm carries the same id the
+                                // fence was registered with.
+                                isAdded = new AlarmDatabaseHelper(o()).insertAlarm(geofenceId, stationInput.getText().toString().trim(), String.valueOf(kms), String.valueOf(stationLat), String.valueOf(stationLong));
+                            } catch (JSONException e1) {
+                                e1.printStackTrace();
+                            }
+
+                            // Reset the form in either case
+                            if (isAdded) {
+                                stationInput.getText().clear();
+                                distanceSeekBar.setProgress(5);
+                                stationLat=0.0;
+                                stationLong=0.0;
+                                geofenceId=null;
+
+                            } else {
+                                stationInput.getText().clear();
+                                distanceSeekBar.setProgress(5);
+                                stationLat=0.0;
+                                stationLong=0.0;
+                                geofenceId=null;
+                            }
+                        } else {
+                            // Registering failed
+                            System.out.println("Registering Geofence failed: " + status.b() + " : " + status.e());
+                        }
+                    }
+                });
+
+            }
+            catch (SecurityException securityException) {
+                // Thrown if the app lacks the location permission.
+                System.out.println("---------------Error");
+            }
+        }
+
+        @Override
+        public void onConnectionSuspended(int cause)
+        {
+            System.out.println("onConnectionSuspended");
+        }
+    };
+
+    private ApiClient.OnConnectionFailedListener connectionFailedListener = new ApiClient.OnConnectionFailedListener()
+    {
+        @Override
+        public void onConnectionFailed(ConnectionResult connectionResult)
+        {
+            System.out.println("onConnectionFailed");
+
+            final AlertDialog.Builder builder = new AlertDialog.Builder(o());
+            builder.setTitle(p().getString(R.string.locationdialog_title) );
+            builder.setMessage(p().getString(R.string.locationdialog_error));
+            builder.setCancelable(true);
+            builder.setPositiveButton("Go Back", new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    dialog.dismiss();
+                    o().finish();
+                }
+            });
+            builder.show();
+
+        }
+    };
+    /**
+     * latitude and longitude come from the last fix or location updates; stationLat and
+     * stationLong come from the chosen station. kms is the radius taken from the seek bar.
+     */
+    double latitude=0,longitude=0;
+    private List<GeofenceEntry> geofenceList = new ArrayList<GeofenceEntry>();
+    List<String> stationNames = new ArrayList<String>();
+
+    double stationLat=0,stationLong=0;
+    int kms = 1;
+    String geofenceId = null;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.fragment_geofencelocation, container, false);
+        // Everything on this screen depends on Play Services. Without it the user is only shown a
+        // dialog that closes the activity.
+        if (PlayServicesUtil.checkAvailability(o()) == ConnectionResult.SUCCESS) { // check if google play services is available or not
+            prefs = o().getSharedPreferences(
+                    "com.greenEyeDevelopers.trainlocation", Context.MODE_PRIVATE);
+
+            //initialising widgets
+
+            stationInput = (AutoCompleteTextView) rootView.findViewById(R.id.et_stationCode);
+            stationInput.setOnTouchListener(new View.OnTouchListener() {
+                @Override
+                public boolean onTouch(View v, MotionEvent event) {
+                    final int DRAWABLE_RIGHT = 2;
+                    if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                        // Unlike the other screens, this uses the raw screen X rather than the
+                        // view-local X. The clear icon hit test is therefore offset by the view's
+                        // position on screen.
+                        if (event.getRawX() >= (stationInput.getRight() - stationInput.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
+                            stationInput.getText().clear();
+                            return true;
+                        }
+                    }
+                    return false;
+                }
+            });
+
+
+            try {
+                StationDatabase mySQLiteHelper = new StationDatabase(o());
+                mySQLiteHelper.createDatabase();
+                mySQLiteHelper.openDatabase();
+                ArrayList<ArrayList<String>> table = mySQLiteHelper.getStationTable();
+
+
+                // Each station row holds the name, latitude and longitude. The three lists stay
+                // index-aligned, so a name's index finds its coordinates.
+                for (int i = 0; i < table.size(); i++) {
+                    stationNames
+                            .add(String.valueOf(table.get(i).get(0)));
+
+                    stationLatitudes.add(String.valueOf(table.get(i).get(1)));
+                    stationLongitudes.add(String.valueOf(table.get(i).get(2)));
+
+                }
+                mySQLiteHelper.close();
+
+                ArrayAdapter adapter = new ArrayAdapter<String>(o(),
+                        android.R.layout.simple_dropdown_item_1line, stationNames);
+                stationInput.setThreshold(1);
+                stationInput.setAdapter(adapter);
+
+            } catch (Exception e) {
+                System.out.println("SIZE --- Catch::" + e.getMessage());
+
+            }
+
+
+            distanceText = (MyTextView_Bold) rootView.findViewById(R.id.tv_distancevalue);
+            distanceSeekBar = (SeekBar) rootView.findViewById(R.id.sb_kmsetter);
+            distanceSeekBar.setProgress(5);
+            // For progress above 1 the plural unit string is used; for 0 or 1 the singular one is
+            // used.
+            if (distanceSeekBar
+                    .getProgress() > 1) {
+                distanceText
+                        .setText(p().getString(
+                                R.string.geofence_distancetext)
+                                + " "
+                                + distanceSeekBar.getProgress()
+                                + " " + p().getString(R.string.geofence_kms));
+            } else {
+                distanceText
+                        .setText(p().getString(
+                                R.string.geofence_distancetext)
+                                + " " + distanceSeekBar.getProgress()
+                                + " "
+                                + p().getString(
+                                R.string.geofence_kmnorm));
+
+            }
+
+            distanceSeekBar
+                    .setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+
+                        @Override
+                        public void onProgressChanged(SeekBar seekBar,
+                                                      int progressChanged, boolean fromUser) {
+                            if (progressChanged > 1) {
+                                distanceText
+                                        .setText(p()
+                                                .getString(
+                                                        R.string.geofence_distancetext)
+                                                + " "
+                                                + progressChanged
+                                                + " "
+                                                + p()
+                                                .getString(
+                                                        R.string.geofence_kms));
+                            } else {
+                                distanceText
+                                        .setText(p()
+                                                .getString(
+                                                        R.string.geofence_distancetext)
+                                                + " "
+                                                + progressChanged
+                                                + " "
+                                                + p()
+                                                .getString(
+                                                        R.string.geofence_kmnorm));
+
+                            }
+                        }
+
+                        @Override
+                        public void onStartTrackingTouch(SeekBar seekBar) {
+
+                        }
+
+                        @Override
+                        public void onStopTrackingTouch(SeekBar seekBar) {
+
+                        }
+                    });
+
+
+            // The location request asks for high accuracy with both of its interval settings at
+            // 1000 ms.
+            locationRequest = LocationRequest.a()
+                    .a(LocationRequest.PRIORITY_HIGH_ACCURACY)
+                    .a(1000L)
+                    .b(1000L);
+
+            addFenceButton = (ButtonRectangle) rootView.findViewById(R.id.ga_btn_addfence);
+            addFenceButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+
+                    // The text must be at least three characters long and exactly match a known
+                    // station name, which guarantees that indexOf finds its coordinates below.
+                    if ((!stationInput.getText().toString().trim().isEmpty() && stationInput.getText().toString().trim().length() >= 3)
+                            && stationNames.indexOf(stationInput.getText().toString().trim()) >= 0) {
+                        LocationManager locationManager = (LocationManager) o().getSystemService(Context.LOCATION_SERVICE);
+                        boolean gps_enabled = false;
+                        boolean network_enabled = false;
+                        try {
+                            gps_enabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
+                        } catch (Exception ex) {}
+                        try {
+                            network_enabled = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
+                        } catch (Exception ex) {}
+                        // The alarm is not created when both GPS and network location are off. The
+                        // user is offered the location settings instead.
+                        if (!gps_enabled && !network_enabled) {
+
+                            // notify user
+                            final AlertDialog.Builder dialog = new AlertDialog.Builder(o());
+                            dialog.setTitle(p().getString(R.string.geofence_gps_available_newAPI_title) );
+                            dialog.setMessage(p().getString(R.string.geofence_gps_available_newAPI));
+                            dialog.setCancelable(true);
+                            dialog.setPositiveButton("Open Location Settings", new DialogInterface.OnClickListener() {
+                                @Override
+                                public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+                                    Intent myIntent = new Intent( Settings.ACTION_LOCATION_SOURCE_SETTINGS);
+                                    o().startActivity(myIntent);
+                                }
+                            });
+
+                            dialog.show();
+                        }
+                        else{
+                            kms = distanceSeekBar.getProgress();
+                            // A zero radius does nothing. A radius of 5 gives a 5000 m circle.
+                            if(kms!=0){
+                                latitude=Double.parseDouble(stationLatitudes.get(stationNames.indexOf(stationInput.getText().toString().trim())));
+                                longitude=Double.parseDouble(stationLongitudes.get(stationNames.indexOf(stationInput.getText().toString().trim())));
+
+                                stationLat=Double.parseDouble(stationLatitudes.get(stationNames.indexOf(stationInput.getText().toString().trim())));
+                                stationLong=Double.parseDouble(stationLongitudes.get(stationNames.indexOf(stationInput.getText().toString().trim())));
+
+                                addGeofence(latitude,longitude,kms);
+
+                                // A new client is built on every tap. Registration and saving
+                                // happen in onConnected, using whatever is in the form at that
+                                // moment.
+                                apiClient = new ApiClient.Builder(o())
+                                        .addApi((ServiceApi) LocationApis.API)
+                                        .addConnectionCallbacks(connectionCallbacks)
+                                        .addOnConnectionFailedListener(connectionFailedListener)
+                                        .build();
+                                apiClient.connect();
+
+                            }
+                        }
+
+                    }
+                }
+            });
+
+
+
+        } else {       // Inform the user that google play services is not installed / enabled on the device
+            final AlertDialog.Builder builder = new AlertDialog.Builder(o());
+            builder.setTitle(p().getString(R.string.googleplayservices_title) );
+            builder.setMessage(p().getString(R.string.googleplayservices_error_message));
+            builder.setCancelable(true);
+            builder.setPositiveButton("Go Back", new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    dialog.dismiss();
+                    o().finish();
+                }
+            });
+            builder.show();
+        }
+
+        return rootView;
+    }
+
+    /**
+     * Creates a new id and appends a circular fence with no expiry. Transition type 3 combines
+     * enter (1) and exit (2). The list is never cleared, so earlier fences are sent again with
+     * each request.
+     */
+    public void addGeofence(double lat, double lon, int kms) {
+        geofenceId = UUID.randomUUID().toString();
+        geofenceList.add(new GeofenceEntry.Builder()
+
+                // Set the request ID of the geofence. This is a string to identify this
+                // geofence.
+                .setRequestId(geofenceId)
+
+                // Set the transition types to monitor.
+                .setTransitionTypes(3)
+
+                // Set the circular region of this geofence.
+                .setCircularRegion(lat, lon, kms * 1000)
+
+                // Set the expiration duration of the geofence.
+                .setExpirationDuration(-1L)
+
+                // Build the geofence.
+                .build());
+
+    }
+
+    @Override
+    public void onLocationChanged(Location location) {
+        latitude = location.getLatitude();
+        longitude = location.getLongitude();
+    }
+
+    // Create a GeofencingRequest object using a GeofencingRequest.Builder.
+    private GeofencingRequest buildGeofencingRequest() {
+        GeofencingRequest.a builder = new GeofencingRequest.a();
+
+        // The INITIAL_TRIGGER_ENTER flag indicates that geofencing service should trigger a GEOFENCE_TRANSITION_ENTER notification
+        // when the geofence is added and if the device is already inside that geofence.
+        builder.a(GeofencingRequest.INITIAL_TRIGGER_ENTER);
+
+        // Add the geofences to be monitored by geofencing service.
+        builder.a(geofenceList);
+
+        // Return a GeofencingRequest.
+        return builder.a();
+    }
+
+}

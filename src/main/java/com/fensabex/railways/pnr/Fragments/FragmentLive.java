@@ -1,0 +1,476 @@
+package com.fensabex.railways.pnr.Fragments;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.CardView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.google.android.gms.ads.formats.NativeAppInstallAdView;
+import com.google.android.gms.ads.formats.NativeContentAdView;
+import com.fensabex.railways.pnr.AlarmActivity;
+import com.fensabex.railways.pnr.BookTicket;
+import com.fensabex.railways.pnr.CoachLocator;
+import com.fensabex.railways.pnr.FindTrain;
+import com.fensabex.railways.pnr.LiveStatus;
+import com.fensabex.railways.pnr.MealCharge;
+import com.fensabex.railways.pnr.PlatformEnquiry;
+import com.fensabex.railways.pnr.PnrStatus;
+import com.fensabex.railways.pnr.R;
+import com.fensabex.railways.pnr.RailwayHelpline;
+import com.fensabex.railways.pnr.RefundBookTicket;
+import com.fensabex.railways.pnr.RouteSchedule;
+import com.fensabex.railways.pnr.SeatAvailablity;
+import com.fensabex.railways.pnr.SeatMap;
+import com.fensabex.railways.pnr.StationStatus;
+import com.fensabex.railways.pnr.TimeTable_Activity;
+import com.fensabex.railways.pnr.TrainDiverted;
+import com.fensabex.railways.pnr.TrainFare;
+import com.fensabex.railways.pnr.TrainRescheduled;
+import com.fensabex.railways.pnr.Traincancelled_pager;
+
+import java.util.Locale;
+
+import unnamed.AdListener;
+import unnamed.AdRequest;
+import unnamed.AdLoader;
+
+public class FragmentLive extends Fragment {
+    private static String clickLabel = "CLICK";
+    private static String appName = "Indian Railways";
+
+    public static FragmentLive newInstance() {
+        return new FragmentLive();
+    }
+
+    private AdLoader adController;
+    private SharedPreferences preferences;
+    private NativeContentAdView contentAdView;
+    private NativeAppInstallAdView installAdView;
+    private ImageView themeIcon, languageIcon;
+    LinearLayout liveStatusLayout, pnrStatusLayout, trainFareLayout, findTrainLayout, seatAvailabilityLayout,
+            routeScheduleLayout, stationStatusLayout, platformEnquiryLayout, coachLocatorLayout, trainCancelledLayout,
+            trainRescheduledLayout, trainDivertedLayout, seatMapLayout, refundBookTicketLayout,
+            mealChargeLayout, alarmLayout, railwayHelplineLayout, timeTableLayout;
+    CardView bookTicketCard;
+    Configuration configuration;
+    Intent intent;
+
+    @Override
+    public void A() {
+        super.A();
+    }
+
+    @Override
+    public void g() {
+        super.g();
+    }
+
+    @Override
+    public void h() {
+        super.h();
+    }
+
+    @Override
+    public void z() {
+        super.z();
+    }
+
+    @Override
+    public void b(Bundle savedInstanceState) {
+        super.b(savedInstanceState);
+        adController = createAdLoader();
+        loadAd();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+
+        preferences = o().getSharedPreferences("com.greenEyeDevelopers.trainlocation", Context.MODE_PRIVATE);
+        // Any stored theme value other than "light", including "dark", selects the dark layout;
+        // with nothing stored the light layout is used.
+        View rootView = inflater.inflate(preferences.getString("theme", "light").equals("light")
+                ? R.layout.fragment_live : R.layout.fragment_live_dark, container, false);
+        // Read here but never applied in this method; the locale is changed only inside the
+        // language dialog below.
+        String language = preferences.getString("lang", "en");
+        // The dialog handlers below mutate this same Configuration object and pass it back to
+        // updateConfiguration, so it must be assigned before any click can happen.
+        configuration = o().getBaseContext().getResources().getConfiguration();
+
+        // Both native ad views are inflated with no parent, so they are not attached to the
+        // fragment's layout here.
+        installAdView = (NativeAppInstallAdView) o().getLayoutInflater().inflate(R.layout.native_install_ad_layout, null);
+        contentAdView = (NativeContentAdView) o().getLayoutInflater().inflate(R.layout.native_content_ad_layout, null);
+
+        languageIcon = (ImageView) rootView.findViewById(R.id.lang);
+        languageIcon.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                AlertDialog.Builder builder = new AlertDialog.Builder(o());
+
+                //set Title for dialog.
+                builder.setIcon(R.drawable.app_icon_v1);
+                builder.setTitle(p().getString(R.string.select_language));
+
+                //set click Listener
+                builder.setPositiveButton("English", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialogInterface, int i) {
+                        Locale locale = new Locale("en");
+                        Locale.setDefault(locale);
+                        // The locale is written both to the JVM default and to the resources
+                        // configuration, so Locale-based formatting and resource lookups both pick
+                        // up the new language.
+                        configuration.locale = locale;
+                        o().getBaseContext().getResources().updateConfiguration(configuration,
+                                o().getBaseContext().getResources().getDisplayMetrics());
+                        // commit() writes synchronously, so the choice is on disk before the
+                        // activity is finished and restarted; apply() could still be pending at
+                        // that point.
+                        preferences.edit().putString("lang", "en").commit();
+                        // finish() comes before startActivity(getIntent()) so the relaunched
+                        // activity inflates its views with the new configuration and the old
+                        // instance does not stay in the back stack.
+                        o().finish();
+                        startActivity(o().getIntent());
+
+                    }
+                });
+                // The negative button is used for the second language, not for cancelling;
+                // cancelling is left to setCancelable(true) below.
+                builder.setNegativeButton("हिंदी", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialogInterface, int i) {
+                        Locale locale = new Locale("hi");
+                        Locale.setDefault(locale);
+                        configuration.locale = locale;
+                        o().getBaseContext().getResources().updateConfiguration(configuration,
+                                o().getBaseContext().getResources().getDisplayMetrics());
+                        // Stores "hi", which is read back on the next launch as the "lang"
+                        // preference.
+                        preferences.edit().putString("lang", "hi").commit();
+                        o().finish();
+                        startActivity(o().getIntent());
+                    }
+                });
+
+                // Lets back or an outside tap dismiss the dialog without changing the language or
+                // the preference.
+                builder.setCancelable(true);
+
+                AlertDialog alertDialog = builder.create();
+
+                //show dialog
+                if (o() != null && !o().isFinishing())
+                    alertDialog.show();
+            }
+        });
+
+        themeIcon = (ImageView) rootView.findViewById(R.id.theme);
+        themeIcon.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                AlertDialog.Builder builder = new AlertDialog.Builder(o());
+
+                //set Title for dialog.
+                builder.setIcon(R.drawable.app_icon_v1);
+                builder.setTitle(p().getString(R.string.select_theme));
+
+                //set click Listener
+                builder.setPositiveButton("Light", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialogInterface, int i) {
+                        // Only the preference changes here; the new layout takes effect because
+                        // the restart below runs onCreateView again and reads "theme".
+                        preferences.edit().putString("theme", "light").commit();
+                        // Same finish-then-restart order as the language dialog, so the old
+                        // activity is replaced rather than stacked.
+                        o().finish();
+                        startActivity(o().getIntent());
+
+                    }
+                });
+                builder.setNegativeButton("Dark", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialogInterface, int i) {
+
+                        // Any value other than "light" selects the dark layout, so "dark" only
+                        // needs to differ from "light".
+                        preferences.edit().putString("theme", "dark").commit();
+                        o().finish();
+                        startActivity(o().getIntent());
+
+                    }
+                });
+
+                // Dismissing the dialog keeps the current theme and leaves the preference
+                // untouched.
+                builder.setCancelable(true);
+
+                AlertDialog alertDialog = builder.create();
+
+                //show dialog
+                if (o() != null && !o().isFinishing())
+                    alertDialog.show();
+            }
+        });
+
+        timeTableLayout = (LinearLayout) rootView.findViewById(R.id.lTimeTable);
+        timeTableLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // The application context is used to build the Intent, but startActivity is called
+                // on the fragment, so no new-task flag is needed.
+                intent = new Intent(o().getApplicationContext(), TimeTable_Activity.class);
+                // The ad is requested after the screen is launched, so an ad that is not yet
+                // loaded never blocks navigation.
+                startActivity(intent);
+                showAd();
+            }
+        });
+
+        liveStatusLayout = (LinearLayout) rootView.findViewById(R.id.lLiveTrainStatus);
+        liveStatusLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                intent = new Intent(o().getApplicationContext(), LiveStatus.class);
+                startActivity(intent);
+                showAd();
+            }
+        });
+
+        pnrStatusLayout = (LinearLayout) rootView.findViewById(R.id.lPnrStatus);
+        pnrStatusLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                intent = new Intent(o().getApplicationContext(), PnrStatus.class);
+                startActivity(intent);
+                showAd();
+            }
+        });
+
+        trainFareLayout = (LinearLayout) rootView.findViewById(R.id.lTrainFare);
+        trainFareLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                intent = new Intent(o().getApplicationContext(), TrainFare.class);
+                startActivity(intent);
+                showAd();
+            }
+        });
+
+        findTrainLayout = (LinearLayout) rootView.findViewById(R.id.lFindTrain);
+        findTrainLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                intent = new Intent(o().getApplicationContext(), FindTrain.class);
+                startActivity(intent);
+                showAd();
+            }
+        });
+
+        seatAvailabilityLayout = (LinearLayout) rootView.findViewById(R.id.lSeatAvailability);
+        seatAvailabilityLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                intent = new Intent(o().getApplicationContext(), SeatAvailablity.class);
+                startActivity(intent);
+                showAd();
+            }
+        });
+
+        routeScheduleLayout = (LinearLayout) rootView.findViewById(R.id.lRouteSchedule);
+        routeScheduleLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                intent = new Intent(o().getApplicationContext(), RouteSchedule.class);
+                startActivity(intent);
+                showAd();
+            }
+        });
+
+        stationStatusLayout = (LinearLayout) rootView.findViewById(R.id.lStationStatus);
+        stationStatusLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                intent = new Intent(o().getApplicationContext(), StationStatus.class);
+                startActivity(intent);
+                showAd();
+            }
+        });
+
+        platformEnquiryLayout = (LinearLayout) rootView.findViewById(R.id.lPlatformEnquiry);
+        platformEnquiryLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                intent = new Intent(o().getApplicationContext(), PlatformEnquiry.class);
+                startActivity(intent);
+                showAd();
+            }
+        });
+
+        coachLocatorLayout = (LinearLayout) rootView.findViewById(R.id.lCoachLocator);
+        coachLocatorLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                intent = new Intent(o().getApplicationContext(), CoachLocator.class);
+                startActivity(intent);
+                showAd();
+            }
+        });
+
+        trainCancelledLayout = (LinearLayout) rootView.findViewById(R.id.lTrainCancelled);
+        trainCancelledLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                intent = new Intent(o().getApplicationContext(), Traincancelled_pager.class);
+                startActivity(intent);
+                showAd();
+            }
+        });
+
+        trainRescheduledLayout = (LinearLayout) rootView.findViewById(R.id.lTrainRescheduled);
+        trainRescheduledLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                intent = new Intent(o().getApplicationContext(), TrainRescheduled.class);
+                startActivity(intent);
+                showAd();
+            }
+        });
+
+        trainDivertedLayout = (LinearLayout) rootView.findViewById(R.id.lTrainDiverted);
+        trainDivertedLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                intent = new Intent(o().getApplicationContext(), TrainDiverted.class);
+                startActivity(intent);
+                showAd();
+            }
+        });
+
+        seatMapLayout = (LinearLayout) rootView.findViewById(R.id.lSeatMap);
+        seatMapLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                intent = new Intent(o().getApplicationContext(), SeatMap.class);
+                startActivity(intent);
+                showAd();
+            }
+        });
+
+        refundBookTicketLayout = (LinearLayout) rootView.findViewById(R.id.lRefundBookTicket);
+        refundBookTicketLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                intent = new Intent(o().getApplicationContext(), RefundBookTicket.class);
+                startActivity(intent);
+                showAd();
+            }
+        });
+
+        mealChargeLayout = (LinearLayout) rootView.findViewById(R.id.lMealCharge);
+        mealChargeLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                intent = new Intent(o().getApplicationContext(), MealCharge.class);
+                startActivity(intent);
+                showAd();
+            }
+        });
+
+        alarmLayout = (LinearLayout) rootView.findViewById(R.id.lSetAlarm);
+        alarmLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                intent = new Intent(o().getApplicationContext(), AlarmActivity.class);
+                startActivity(intent);
+                showAd();
+            }
+        });
+
+        railwayHelplineLayout = (LinearLayout) rootView.findViewById(R.id.lRailwayHelpline);
+        railwayHelplineLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                intent = new Intent(o().getApplicationContext(), RailwayHelpline.class);
+                startActivity(intent);
+                showAd();
+            }
+        });
+
+        // Unlike the rows above, this card does not store its Intent in the shared intent field.
+        bookTicketCard = (CardView) rootView.findViewById(R.id.bookticket);
+        bookTicketCard.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivity(new Intent(o().getApplicationContext(), BookTicket.class));
+                showAd();
+            }
+        });
+
+        return rootView;
+    }
+
+    /**
+     * Builds the single loader this fragment reuses for every ad; the unit id comes from the
+     * native_app_install string resource.
+     */
+    private AdLoader createAdLoader() {
+        AdLoader loader = new AdLoader(m());
+        loader.setAdUnitId(getString(R.string.native_app_install));
+        loader.setAdListener(new unnamed.AdListener() {
+            @Override
+            public void onAdClosed() {
+                // Load the next ad once the current one is closed
+                loadAd();
+            }
+
+            @Override
+            public void onAdOpened() {
+
+            }
+
+            @Override
+            public void onAdLoaded() {
+
+            }
+
+        });
+        return loader;
+    }
+
+    /**
+     * Requires adController to be set first; createAdLoader() is always called just before the
+     * first call, so it is never null here.
+     */
+    private void loadAd(){
+        adController.loadAd(new AdRequest.Builder().build());
+
+    }
+
+    // Shows the ad only once it has finished loading
+    private void showAd(){
+
+        if(null != adController){
+            if(adController.isLoaded()){
+                adController.show();
+            }
+        }
+
+    }
+}

@@ -1,0 +1,115 @@
+package com.fensabex.railways.pnr;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.support.v7.app.ActionBar;
+import android.support.v7.widget.Toolbar;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.AutoCompleteTextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.StationDatabase;
+
+
+public class TimeTable_Activity extends BaseActivity {
+    protected static final String TAG = TimeTable_Activity.class.getSimpleName();
+
+    AutoCompleteTextView stationInput;
+
+    SharedPreferences prefs;
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+    }
+
+    /*
+    * fills the input with the last entry and offers suggestions from the station database
+    */
+    @Override
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.time_table_home_layout);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        a(toolbar);
+        ActionBar ab = g();
+        ab.a(true);
+        ab.b(true);
+        g().a(getResources().getString(R.string.title_time_table));
+
+
+
+        prefs = getSharedPreferences("com.greenEyeDevelopers.trainlocation", MODE_PRIVATE);
+        stationInput = (AutoCompleteTextView) findViewById(R.id.trainname);
+        stationInput.setText(prefs.getString("src5",""));
+        stationInput.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                final int DRAWABLE_RIGHT = 2;
+                if(event.getAction() == MotionEvent.ACTION_DOWN) {
+                    // Index 2 of getCompoundDrawables is the right drawable. A tap inside its
+                    // width from the right edge clears the text. If no right drawable is set, this
+                    // throws NullPointerException.
+                    if(event.getX() >= (stationInput.getRight() - stationInput.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
+                        stationInput.getText().clear();
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
+
+        try{
+            List<String> stationAutoComplete = new ArrayList<String>();
+
+            StationDatabase dbhelper = new StationDatabase(TimeTable_Activity.this);
+            dbhelper.createDatabase();
+            dbhelper.openDatabase();
+            Cursor cursor = dbhelper.getAllStations();
+            // The do-while reads the current row before moving, so the cursor must already be on
+            // its first row. A cursor that is empty but not null would throw here, and the catch
+            // below swallows it, leaving no suggestions.
+            if (cursor != null) {
+                do {
+                    stationAutoComplete.add(cursor.getString(4));
+                    System.out.println("get station:::::::::::::::"+cursor.getString(4));
+                } while (cursor.moveToNext());
+
+            }
+            dbhelper.close();
+            ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,android.R.layout.simple_dropdown_item_1line, stationAutoComplete);
+            // Suggestions appear after the first typed character.
+            stationInput.setThreshold(1);
+            stationInput.setAdapter(adapter);
+        }catch (Exception e){
+        }
+    }
+
+    /*
+    * stores the entry and opens the time table when the entry contains a '-'
+    * */
+    public void submit(View view) {
+
+        Intent intent = new Intent(this, TimeTable.class);
+        // Both keys hold the same trimmed text. "traincode" is what TimeTable parses on its last
+        // '-'.
+        prefs.edit().putString("src5", stationInput.getText().toString().trim()).commit();
+        prefs.edit().putString("traincode", stationInput.getText().toString().trim()).commit();
+        if(stationInput.getText().toString().length()<=1){
+        }
+        // Navigation happens only when a '-' is present, which TimeTable needs in order to split
+        // the name from the number. Text without one is still saved but opens nothing.
+        if(stationInput.getText().toString().trim().contains("-")){
+
+
+            startActivity(intent);
+        }
+
+    }
+}

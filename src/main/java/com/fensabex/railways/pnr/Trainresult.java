@@ -1,0 +1,967 @@
+package com.fensabex.railways.pnr;
+
+import android.annotation.SuppressLint;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.design.widget.TextInputEditText;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.util.Log;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.wang.avi.AVLoadingIndicatorView;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.GregorianCalendar;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import unnamed.HttpFetcher;
+import unnamed.TrainListAdapter;
+import unnamed.fq;
+import unnamed.om;
+
+/**
+ * Screen that lists trains between two stations. It fetches them in the background, marks running
+ * days and classes per train, and lets the user filter and sort the list. It implements om.b so
+ * the popup menu built in showResults reports clicks to a(MenuItem).
+ */
+public class Trainresult extends AppCompatActivity implements om.b {
+
+    LinearLayout resultsContainer;
+    View rootView;
+    TextView fromStationView, toStationView;
+    TrainListAdapter trainAdapter;
+    TextInputEditText filterInput;
+    ArrayList<ArrayList<String>> fareRows;
+    int day, month;
+    String fromStation, toStation;
+    /**
+     * One map per train, filled on the worker thread and read by the adapter and the sort
+     * comparator. It is created only in onCreate, so every run of TrainSearchTask (including a
+     * retry) appends to the same list.
+     */
+    List<HashMap<String, String>> trains;
+    ListView resultList;
+    AVLoadingIndicatorView loadingIndicator;
+    LinearLayout menuLayout;
+    SharedPreferences prefs;
+    public String dataFetchingKey = "data_fetching";
+    int position = 0;
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+    }
+
+    @SuppressLint("ResourceType")
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_content_scrolling);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+
+        menuLayout = findViewById(R.id.btn_menu);
+        filterInput = findViewById(R.id.input_filter);
+
+        rootView = findViewById(android.R.id.content);
+        final ActionBar ab = getSupportActionBar();
+        ab.a(true);
+
+        ab.b(true);
+        getSupportActionBar().a(getResources().getString(R.string.title_activity_scheduled));
+
+        fromStationView = findViewById(R.id.txt_from_station);
+        toStationView = findViewById(R.id.txt_to_station);
+
+        resultsContainer = (LinearLayout)findViewById(R.id.ll_container);
+        resultList = (ListView)findViewById(R.id.lv_result);
+        try {
+            // Extras are expected as "NAME - CODE", and the label shows the text before the first
+            // "-". With no "-", indexOf returns -1, substring throws, and the catch below shows
+            // the whole trimmed extra instead.
+            fromStationView.setText(getIntent().getStringExtra("src").substring(0,getIntent().getStringExtra("src").indexOf("-")).trim());
+            toStationView.setText(getIntent().getStringExtra("dst").substring(0,getIntent().getStringExtra("dst").indexOf("-")).trim());
+        }
+        catch (Exception e){
+            fromStationView.setText(getIntent().getStringExtra("src").trim());
+            toStationView.setText(getIntent().getStringExtra("dst").trim());
+        }
+        loadingIndicator = (AVLoadingIndicatorView) findViewById(R.id.loadingIndicatorView);
+        fromStation = getIntent().getStringExtra("src");
+        toStation = getIntent().getStringExtra("dst");
+
+        String srcName = fromStation;
+        String dstName = toStation;
+        try {
+            // Keeps the part after the first "-" as the station code, e.g. "New Delhi - NDLS"
+            // becomes "NDLS". With no "-", indexOf + 1 is 0, so the whole string is kept.
+            fromStation =  fromStation.substring(fromStation.indexOf("-") + 1, fromStation.length()).trim();
+            toStation = toStation.substring(toStation.indexOf("-") + 1, toStation.length()).trim();
+            //for fare
+            prefs = getSharedPreferences("com.greenEyeDevelopers.trainlocation", Context.MODE_PRIVATE);
+            prefs.edit().putString("fare_source_name", srcName).commit();
+            // A missing "day" or "month" makes parseInt("") throw. The empty catch then swallows
+            // it, fetchTrains is never called and the list stays empty.
+            day = Integer.parseInt(prefs.getString("day", ""));
+            month = Integer.parseInt(prefs.getString("month", ""));
+
+            System.out.println("Date: " + day + "Month: " + month);
+            trains = new ArrayList<>();
+            fareRows = new ArrayList<>();
+            fetchTrains();
+        }
+        catch (Exception e){
+
+        }
+
+
+
+    }
+
+    @SuppressLint("NewApi")
+    public void fetchTrains(){
+
+        // Only mobile and Wi-Fi links count as online. "Yes" repeats this check and may show the
+        // dialog again; "No" closes the screen.
+        if(!isNetworkAvailable(this)) {
+
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setMessage("Unable to reach network\n\nplease connect your device to internet?").setCancelable(false).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
+                public void onClick(DialogInterface dialog, int id) {
+                    fetchTrains();
+                }
+            }).setNegativeButton("No", new DialogInterface.OnClickListener() {
+
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    finish();
+
+                }
+            });
+            builder.create().show();
+        }
+        else {
+
+            // From API 11 on, plain execute() runs tasks one after another on a single thread. The
+            // thread pool lets this search run alongside other tasks.
+            if (Build.VERSION.SDK_INT >= 11) {
+                new TrainSearchTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{""});
+            } else {
+                new TrainSearchTask().execute(new String[0]);
+            }
+        }
+
+    }
+
+    /**
+     * Returns false for a null context or a missing ConnectivityManager. Otherwise it returns true
+     * if either network type 0 (mobile) or type 1 (Wi-Fi) reports connected.
+     */
+    public static final boolean isNetworkAvailable(Context context) {
+        boolean connected;
+        if (context == null) {
+            connected = false;
+        } else {
+            ConnectivityManager manager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            if (manager == null) {
+                connected = false;
+            } else {
+                NetworkInfo mobileInfo = manager.getNetworkInfo(0);
+                NetworkInfo wifiInfo = manager.getNetworkInfo(1);
+                boolean mobileConnected = mobileInfo != null ? mobileInfo.isConnected() : false;
+                boolean wifiConnected = wifiInfo != null ? wifiInfo.isConnected() : false;
+                connected = mobileConnected || wifiConnected;
+            }
+        }
+
+        return connected;
+    }
+
+
+    /**
+     * One instance per search. A new task is built for every call because an AsyncTask can run
+     * only once. The failed flag set in the background is read by showResults on the UI thread.
+     */
+    public class TrainSearchTask extends AsyncTask{
+        boolean failed = false;
+        ArrayList<ArrayList<String>> rows = new ArrayList<>();
+        boolean usePrimaryApi = true;
+        JSONObject response = null;
+
+        @Override
+        @SuppressLint("WrongConstant")
+        protected Object doInBackground(Object[] params) {
+            return fetchTrains((String[])params);
+        }
+
+        @Override
+        protected void onPostExecute(Object result) {
+            showResults((String) result);
+        }
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            loadingIndicator.setVisibility(View.VISIBLE);
+
+        }
+        @SuppressLint("WrongConstant")
+        protected String fetchTrains(String... params){
+
+            // When the flag is off, nothing is fetched and failed stays false. showResults then
+            // binds whatever trains already holds.
+            if (isDataFetchingEnabled()) {
+                String json=null;
+                String url = null;
+
+                // Query values are URL-encoded, e.g. "New Delhi" becomes "New+Delhi".
+                String fromParam = encodeQueryValue(fromStation);
+                String toParam = encodeQueryValue(toStation);
+                if(usePrimaryApi){
+                    url = "http://api.indianrails.in/findtrains?fromStation=" + fromParam + "&toStation=" + toParam;
+                }else{
+                    url =  "http://sanewfindtrains1.appspot.com/api/findtrains?fromStation=" + fromParam + "&toStation=" + toParam;
+                }
+
+                Log.e("data-==","url   "+url);
+                HttpFetcher fetcher = new HttpFetcher();
+                json = fetcher.fetchUrl(url);
+                Log.e("data-=="," json  "+json);
+
+                // Only a null body counts as a network failure here. It leads to the Retry/Cancel
+                // dialog.
+                if(json==null){
+                    failed = true;
+                }else{
+
+                    try {
+                        response =  new JSONObject(json);
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                    JSONArray trainData = null;
+                    try {
+                        trainData = response.getJSONArray("trainData");
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                    for(int i = 0; i < trainData.length(); i++) {
+
+                        JSONObject trainDataObj = null;
+                        try {
+                            trainDataObj = trainData.getJSONObject(i);
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                        ArrayList<String> fcl= new ArrayList<String>();
+                        HashMap<String, String> d1 = new HashMap<String, String>();
+                        ArrayList<String> class1= new ArrayList<String>();
+
+
+                        String stationname = null;
+                        try {
+                            stationname = trainDataObj.getString("trainName");
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                        String sTime = null;
+                        try {
+                            sTime = trainDataObj.getString("departureTime");
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+
+                        String eTime = null;
+                        try {
+                            eTime = trainDataObj.getString("arrivalTime");
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                        String duration = null;
+                        try {
+                            duration = trainDataObj.getString("duration");
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                        String train_code = null;
+                        try {
+                            train_code = trainDataObj.getString("trainNumber");
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                        try {
+                            trainDataObj.getString("originStation").substring(0, trainDataObj.getString("originStation").indexOf("("));
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                        try {
+                            trainDataObj.getString("destinationStation").substring(0, trainDataObj.getString("destinationStation").indexOf("("));
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                        String src = null;
+                        try {
+                            // Pulls the code out of "Name (CODE)", e.g. "Howrah Jn (HWH)" gives
+                            // "HWH". A value without both brackets throws outside the
+                            // JSONException catch.
+                            src = trainDataObj.getString("originStation").substring(trainDataObj.getString("originStation").indexOf("(") + 1, trainDataObj.getString("originStation").indexOf(")"));
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                        String dst = null;
+                        try {
+                            dst = trainDataObj.getString("destinationStation").substring(trainDataObj.getString("destinationStation").indexOf("(") + 1, trainDataObj.getString("destinationStation").indexOf(")"));
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                        String rd = null;
+                        try {
+                            rd = trainDataObj.getString("daysOfWeek");
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                        String rvc = null;
+                        try {
+                            rvc = trainDataObj.getString("classes");
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+
+                        String dist = null;
+                        try {
+                            dist = trainDataObj.getString("distance");
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                        try {
+                            trainDataObj.getString("trainType");
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                        String spd = null;
+                        try {
+                            spd = trainDataObj.getString("avgSpeed");
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                        String pantry = null;
+                        try {
+                            pantry = trainDataObj.getString("pantry");
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+
+
+
+
+                        d1.put("speed",spd);
+                        d1.put("distance",dist);
+                        d1.put("time",duration);
+                        d1.put("pantry",pantry);
+
+                        JSONArray fare = null;
+                        try {
+                            fare = trainDataObj.getJSONArray("fares");
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                        // Each fare entry is stored as a string and later joined with commas into
+                        // the "fares" field.
+                        for (int ii=0; ii < fare.length(); ii++) {
+                            try {
+                                fcl.add(fare.getString(ii));
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
+                        }
+
+                        try {
+
+                            int boardingDateDays = day;
+
+                            int boardingMonth = month;
+
+
+                            boolean addFlag=false;
+                            // The lookahead splits between every character, so "1010101" becomes
+                            // seven one-character strings. Index 0 is Monday through index 6 for
+                            // Sunday, and "0" means the train does not run that day.
+                            String[] rd1 = rd.split("(?!^)");
+
+                            Calendar cal = null;
+                            int tt = -1;
+                            // "ZZ" means no travel date was picked. Only with a picked date is tt
+                            // set, to Calendar.DAY_OF_WEEK, where Sunday is 1 and Monday 2. That
+                            // is why Monday (k = 0) checks tt == 2 and Sunday (k = 6) checks tt ==
+                            // 1.
+                            if(!getIntent().getStringExtra("day").equals("ZZ")){
+                                String dd = getIntent().getStringExtra("day");
+                                String mm = getIntent().getStringExtra("month");
+                                String yy = getIntent().getStringExtra("year");
+                                cal = Calendar.getInstance();
+                                // Calendar months are zero-based, so the 1-based extra is reduced
+                                // by one.
+                                cal.set(Integer.parseInt(yy),Integer.parseInt(mm)-1,Integer.parseInt(dd));
+                                tt = cal.get(Calendar.DAY_OF_WEEK);
+                            }
+
+
+
+                            // The stored month is passed to GregorianCalendar as-is. maxDay is the
+                            // length of the month that calendar lands in, and it is the day at
+                            // which boardingDateDays wraps below.
+                            Calendar calendar = new GregorianCalendar(Integer.parseInt(prefs.getString("year","")), Integer.parseInt(prefs.getString("month","")), Integer.parseInt(prefs.getString("day","")));
+                            SimpleDateFormat simpleDateformat = new SimpleDateFormat("E", Locale.US); // the day of the week abbreviated
+                            // Today's weekday is taken from the device clock, not from the stored
+                            // date. vp maps it to the rd1 index, Monday 0 to Sunday 6, and
+                            // anything unmatched counts as Sunday.
+                            String ggggg = simpleDateformat.format(new Date());
+                            int maxDay = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
+                            int vp = 0;
+                            if("Mon".equalsIgnoreCase(ggggg)){
+                                vp = 0;
+                            }
+                            else if("Tue".equalsIgnoreCase(ggggg)){
+                                vp = 1;
+                            }
+                            else if("Wed".equalsIgnoreCase(ggggg)){
+                                vp = 2;
+                            }
+                            else if("Thu".equalsIgnoreCase(ggggg)){
+                                vp = 3;
+                            }
+                            else if("Fri".equalsIgnoreCase(ggggg)){
+                                vp = 4;
+                            }
+                            else if("Sat".equalsIgnoreCase(ggggg)){
+                                vp = 5;
+                            }
+                            else{
+                                vp = 6;
+                            }
+
+
+                            // Each day gets a "green" or "red" marker for the adapter. addFlag
+                            // becomes true only if the train runs on the picked date's weekday.
+                            for (int k = 0; k < rd1.length; k++) {
+
+                                switch (k) {
+                                    case 0:
+
+                                        if(!rd1[k].equals("0")) {
+                                            if(tt==2) {
+                                                addFlag = true;
+                                            }
+                                            d1.put("Mon", "green");
+                                        }
+                                        else {
+                                            d1.put("Mon", "red");
+                                        }
+                                        break;
+                                    case 1:
+                                        if(!rd1[k].equals("0")) {
+                                            if(tt==3) {
+                                                addFlag = true;
+                                            }
+                                            d1.put("Tue", "green");
+
+                                        }
+                                        else {
+                                            d1.put("Tue", "red");
+                                        }
+                                        break;
+                                    case 2:
+                                        if(!rd1[k].equals("0")) {
+                                            if(tt==4) {
+                                                addFlag = true;
+                                            }
+                                            d1.put("Wed", "green");
+
+                                        }
+                                        else {
+                                            d1.put("Wed", "red");
+                                        }
+
+                                        break;
+                                    case 3:
+                                        if(!rd1[k].equals("0")) {
+                                            if(tt==5) {
+                                                addFlag = true;
+                                            }
+                                            d1.put("Thu", "green");
+
+
+                                        }
+                                        else {
+                                            d1.put("Thu", "red");
+                                        }
+
+                                        break;
+                                    case 4:
+                                        if(!rd1[k].equals("0")) {
+                                            if(tt==6) {
+                                                addFlag = true;
+                                            }
+                                            d1.put("Fri", "green");
+
+                                        }
+                                        else {
+                                            d1.put("Fri", "red");
+                                        }
+
+                                        break;
+                                    case 5:
+                                        if(!rd1[k].equals("0")) {
+                                            if(tt==7) {
+                                                addFlag = true;
+                                            }
+                                            d1.put("Sat", "green");
+
+                                        }
+                                        else {
+                                            d1.put("Sat", "red");
+                                        }
+
+                                        break;
+
+                                    case 6:
+                                        if(!rd1[k].equals("0")) {
+                                            if(tt==1) {
+                                                addFlag = true;
+                                            }
+                                            d1.put("Sun", "green");
+
+                                        }
+                                        else {
+                                            d1.put("Sun", "red");
+                                        }
+
+                                        break;
+
+                                    default:
+                                        break;
+                                }
+                            }
+
+
+                            // The classes string is read as exactly eight flags, in the order 1A,
+                            // 2A, 3A, 3E, CC, SL, FC, 2S. Fewer than eight characters throws,
+                            // which the catch below treats as a failure. Running classes are
+                            // collected in class1 in that order.
+                            String[] rvc1 = rvc.split("(?!^)");
+                            for (int k = 0; k < 8; k++) {
+
+                                switch (k) {
+                                    case 0:
+
+                                        if(!rvc1[k].equals("0")){
+                                            d1.put("color_1a","green");
+                                            class1.add("FIRST AC");
+                                        }
+                                        else{
+                                            d1.put("color_1a","red");
+                                        }
+                                        break;
+                                    case 1:
+                                        if(!rvc1[k].equals("0")){
+                                            d1.put("color_2a","green");
+                                            class1.add("SECOND AC");
+
+                                        }
+                                        else{
+                                            d1.put("color_2a","red");
+                                        }
+                                        break;
+                                    case 2:
+                                        if(!rvc1[k].equals("0")){
+                                            d1.put("color_3a","green");
+                                            class1.add("THIRD AC");
+
+                                        }
+                                        else{
+                                            d1.put("color_3a","red");
+                                        }
+                                        break;
+                                    case 3:
+                                        if(!rvc1[k].equals("0")){
+                                            d1.put("color_3e","green");
+                                            class1.add("3 AC ECONOMY");
+
+                                        }
+                                        else{
+                                            d1.put("color_3e","red");
+                                        }
+                                        break;
+                                    case 4:
+                                        if(!rvc1[k].equals("0")){
+                                            d1.put("color_cc","green");
+                                            class1.add("AC CHAIR CAR");
+
+                                        }
+                                        else{
+                                            d1.put("color_cc","red");
+                                        }
+                                        break;
+                                    case 5:
+                                        if(!rvc1[k].equals("0")){
+                                            d1.put("color_sl","green");
+                                            class1.add("SLEEPER CLASS");
+
+                                        }
+                                        else{
+                                            d1.put("color_sl","red");
+                                        }
+                                        break;
+                                    case 6:
+                                        if(!rvc1[k].equals("0")){
+                                            d1.put("color_fc","green");
+                                            class1.add("FIRST CLASS");
+
+                                        }
+                                        else{
+                                            d1.put("color_fc","red");
+                                        }
+                                        break;
+                                    case 7:
+                                        if(!rvc1[k].equals("0")){
+                                            d1.put("color_2s","green");
+                                            class1.add("SECOND SEATING");
+                                        }
+                                        else{
+                                            d1.put("color_2s","red");
+                                        }
+                                        break;
+
+                                    default:
+                                        break;
+                                }
+                            }
+
+                            // With no picked date, if the train does not run today, the boarding
+                            // day is pushed forward once for every weekday from tomorrow to
+                            // Sunday. For example, today is Wednesday (vp = 2), day is 10 and rd
+                            // is "1000001": four steps give 14, and Sunday sets addFlag. Each step
+                            // wraps to day 1 of the next month past maxDay, so 29 with maxDay 30
+                            // steps to 30, 1, 2, 3.
+                            if(getIntent().getStringExtra("day").equals("ZZ")) {
+                                if (rd1[vp].equalsIgnoreCase("0")) {
+                                    for (int out = vp + 1; out <= 6; out++) {
+                                        System.out.println("1st for:::::::::::::::::::" + ggggg);
+                                        if (rd1[out].equalsIgnoreCase("1")) {
+                                            System.out.println("1st if");
+                                            boardingDateDays++;
+                                            if (boardingDateDays > maxDay) {
+                                                boardingDateDays = 1;
+                                                boardingMonth++;
+                                            }
+                                            addFlag = true;
+                                        } else {
+                                            System.out.println("1st else");
+                                            boardingDateDays++;
+                                            if (boardingDateDays > maxDay) {
+                                                boardingDateDays = 1;
+                                                boardingMonth++;
+                                            }
+                                        }
+                                    }
+                                    // If no later day this week runs, the date is pushed forward
+                                    // once more for each day from Monday up to today.
+                                    if (!addFlag) {
+                                        for (int out = 0; out < vp; out++) {
+                                            if (rd1[out].equalsIgnoreCase("1")) {
+                                                System.out.println("2st else");
+                                                boardingDateDays++;
+                                                if (boardingDateDays > maxDay) {
+                                                    boardingDateDays = 1;
+                                                    boardingMonth++;
+                                                }
+                                            } else {
+                                                System.out.println("2st if");
+                                                boardingDateDays++;
+                                                if (boardingDateDays > maxDay) {
+                                                    boardingDateDays = 1;
+                                                    boardingMonth++;
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                                else {
+                                    boardingDateDays = day;
+                                    boardingMonth=month;
+                                }
+                            }
+                            else {
+                                boardingDateDays = day;
+                                boardingMonth=month;
+                            }
+
+
+
+                            d1.put("stationname", stationname);
+
+                            d1.put("departure",sTime);
+                            d1.put("arrivel",eTime);
+                            duration.split(".");
+                            d1.put("travel",duration);
+
+                            d1.put("traincode", train_code);
+                            d1.put("srccode",src);
+
+                            d1.put("dstcode",dst);
+
+                            d1.put("date",String.valueOf(boardingDateDays));
+                            d1.put("month",String.valueOf(boardingMonth));
+
+
+                            d1.put("fares", TextUtils.join(",", fcl));
+                            d1.put("class",TextUtils.join(",", class1));
+
+                            // With a picked date, only trains running on that weekday are listed.
+                            // Without one ("ZZ"), every train is listed.
+                            if(addFlag && !getIntent().getStringExtra("day").equals("ZZ")) {
+                                trains.add(d1);
+                            }
+                            if(getIntent().getStringExtra("day").equals("ZZ")) {
+                                trains.add(d1);
+                            }
+                        } catch (Exception e) {
+                            failed = true;
+                        }
+                    }
+                }
+
+            }
+
+            return null;
+        }
+
+        protected void showResults(String result){
+            // Forwards to AsyncTask's own onPostExecute before the UI work.
+            super.onPostExecute(result);
+            try {
+                // Retry starts a fresh check and task. trains is not cleared, so entries from
+                // earlier runs stay in it.
+                if (failed) {
+
+                    // Handle if error fetching Data.
+                    new AlertDialog.Builder(Trainresult.this)
+                            .setTitle(getResources().getString(R.string.error_fetching_data))
+                            .setMessage(getResources().getString(R.string.error_message))
+                            .setIcon(R.mipmap.ic_app_n)
+                            .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+                                public void onClick(final DialogInterface dialog, final int id) {
+                                    finish();
+                                }
+                            })
+                            .setPositiveButton("Retry", new DialogInterface.OnClickListener() {
+                                public void onClick(final DialogInterface dialog, final int id) {
+                                    Trainresult.this.fetchTrains();
+                                }
+                            }).create().show();
+
+                } else {
+
+                    fq fm = f();
+                    trainAdapter = new TrainListAdapter(Trainresult.this,trains,fm);
+                    resultList.setAdapter(trainAdapter);
+                    trainAdapter.notifyDataSetChanged();
+
+                    Log.i("AFTER", "<<------------- After SetAdapter-------------->>");
+
+                    menuLayout.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+
+                            om popupMenu = new om(Trainresult.this, v);
+                            popupMenu.a(Trainresult.this);
+                            popupMenu.a(R.menu.menu_filter_search);
+                            popupMenu.b();
+
+                        }
+                    });
+
+                    // Filtering uses the trimmed, lower-cased text. It is skipped until an adapter
+                    // exists, and its errors are ignored.
+                    filterInput.addTextChangedListener(new TextWatcher() {
+                        @Override
+                        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+                        }
+
+                        @Override
+                        public void onTextChanged(CharSequence s, int start, int before, int count) {
+                            try {
+                                String text = filterInput.getText().toString().trim().toLowerCase();
+                                if(trainAdapter!=null) {
+                                    trainAdapter.filter(text);
+                                }
+                            } catch (Exception e) {
+
+                            }
+                        }
+
+                        @Override
+                        public void afterTextChanged(Editable v) {
+
+                        }
+                    });
+
+                }
+            }
+            catch(Exception e ){
+
+            }
+            // The indicator is hidden on both the success and the failure path, and also after a
+            // swallowed exception.
+            loadingIndicator.setVisibility(View.GONE);
+
+        }
+    }
+
+    /**
+     * Sorts trains in place by the chosen field and hands the list to the adapter. It returns
+     * false for items it does not handle.
+     */
+    @Override
+    public boolean a(MenuItem item) {
+
+        switch (item.getItemId()) {
+            case R.id.action_speed:
+                Collections.sort(trains, new FieldComparator("speed"));
+                trainAdapter.replaceData(trains);
+                return true;
+            case R.id.action_distance:
+                Collections.sort(trains, new FieldComparator("distance"));
+                trainAdapter.replaceData(trains);
+                return true;
+            case R.id.action_time:
+                Collections.sort(trains, new FieldComparator("time"));
+                trainAdapter.replaceData(trains);
+                return true;
+            case R.id.action_departure:
+                Collections.sort(trains, new FieldComparator("departure"));
+                trainAdapter.replaceData(trains);
+                return true;
+            case R.id.action_arrival:
+                Collections.sort(trains, new FieldComparator("arrivel"));
+                trainAdapter.replaceData(trains);
+                return true;
+            default:
+                return false;
+        }
+    }
+
+    /**
+     * Orders trains by plain string comparison of one field, so "100" sorts before "95" and "9:30"
+     * after "10:15". A train missing the key throws a NullPointerException during the sort.
+     */
+    class FieldComparator implements Comparator<HashMap<String,String>> {
+        private final String key;
+
+        public FieldComparator( String key) {
+            this.key = key;
+        }
+
+        @SuppressWarnings("unchecked")
+        public int compare(HashMap<String,String> first, HashMap<String,String> second) {
+            int compare = first.get(key).compareTo(second.get(key));
+            return compare;
+        }
+    }
+
+    /**
+     * Opens "railway_app" lazily, only if onCreate has not already set prefs.
+     */
+    public SharedPreferences getPrefs() {
+        if (prefs == null) {
+            prefs = getSharedPreferences("railway_app", Context.MODE_PRIVATE);
+        }
+        return prefs;
+    }
+
+    public boolean isDataFetchingEnabled(){
+        return getPrefs().getBoolean(dataFetchingKey, true);
+    }
+
+    /**
+     * The fallback returns the raw value. UTF-8 is always supported on Java platforms, so the
+     * catch is not expected to run.
+     */
+    private static String encodeQueryValue(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+
+        // handle arrow click here
+        if (item.getItemId() == android.R.id.home) {
+            // Toolbar up arrow: closes the screen like Back does.
+            finish(); // close this activity and return to preview activity (if there is any)
+            return true;
+        }
+
+
+        return super.onOptionsItemSelected(item);
+    }
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+    }
+
+
+}

@@ -1,0 +1,46 @@
+package unnamed;
+
+import android.support.v4.app.Fragment;
+
+import com.fensabex.railways.pnr.AlarmHistory_Tab2;
+import com.fensabex.railways.pnr.AlarmSet_Tab1;
+
+/**
+ * Pager adapter for the two alarm tabs, set and history.
+ */
+public class AlarmPagerAdapter extends fu {
+
+	int pageCount = 0;
+
+	public AlarmPagerAdapter(fq fm, int pageCount) {
+		super(fm);
+		// Tab count comes from the caller; positions other than 0 and 1 get a null fragment.
+		this.pageCount = pageCount;
+	}
+
+	// Returns the fragment shown at the given tab position
+	@Override
+	public Fragment a(int position) {
+		Fragment ff = null;
+		switch (position) {
+		case 0:
+			ff = new AlarmSet_Tab1();
+			break;
+
+		case 1:
+			ff = new AlarmHistory_Tab2();
+			break;
+
+		default:
+			break;
+		}
+		return ff;
+	}
+
+	// Returns the number of tabs
+	@Override
+	public int b() {
+		return pageCount;
+	}
+
+}
