@@ -1,7 +1,7 @@
 /*
  * Applies one fixed sequence of AND, OR, AND-NOT and XOR operations to the fields of a CipherState
  * object that is shared with the caller. Each operator works on every bit position on its own. The
- * object is given once at construction, and each call to apply reads and overwrites its fields in
+ * object is given once at construction, and each call to transform reads and overwrites its fields in
  * place, so a result depends on what earlier calls left there. Many fields are scratch values,
  * overwritten soon after their last read. Others absorb a newly computed term by XOR, which folds
  * it into the value they already held.
@@ -14,14 +14,14 @@ package unnamed;
  */
 final class BitsliceRound2 implements BlockTransform {
    /**
-    * Set once in the constructor and never reassigned. apply returns nothing and changes this
+    * Set once in the constructor and never reassigned. transform returns nothing and changes this
     * object's fields directly, so callers read the results from the same object afterwards.
     */
    private final CipherState state;
 
    /**
     * Stores the reference as given. A null argument is not rejected here; the first field access
-    * inside apply would then throw NullPointerException.
+    * inside transform would then throw NullPointerException.
     */
    BitsliceRound2(CipherState cipherState) {
       state = cipherState;
@@ -29,7 +29,7 @@ final class BitsliceRound2 implements BlockTransform {
 
    // One pass of the bitsliced gate network over the shared state; the byte arrays are not touched here.
    @Override
-   public final void apply(byte[] input, byte[] output) {
+   public final void transform(byte[] input, byte[] output) {
          // Every statement below runs unconditionally and in this order, linked only through
          // shared fields. A field read before its first write in this method, such as D, T, ab or
          // aZ, brings in its value from before the call. With four-bit samples D = 1100 and T =
@@ -1170,7 +1170,7 @@ final class BitsliceRound2 implements BlockTransform {
          state.bo = state.N & state.F;
          state.W = state.N & state.F;
          // ap is the last value written. Like the other closing results, it stays in the shared
-         // state after apply returns.
+         // state after transform returns.
          state.ap = state.c | state.bk;
          state.ap = state.aT ^ state.ap;
     }

@@ -2,7 +2,7 @@
  * Runs one fixed Boolean circuit over the numbered word fields of a CipherState, using only AND,
  * AND-NOT, OR and XOR. Because no shift or arithmetic is involved, bit i of every result depends
  * only on bit i of the words it reads, so each bit position is an independent lane. The
- * constructor binds the transform to one state object, and apply then rewrites that object's
+ * constructor binds the transform to one state object, and transform then rewrites that object's
  * fields in place. Some fields get a computed value XORed into their previous content, while many
  * others are overwritten as scratch and later reused for unrelated intermediate values. Since
  * fields are read, overwritten and read again, the statements only produce their result in exactly
@@ -22,9 +22,9 @@ final class StatePermutation implements BlockTransform {
     private final CipherState state;
 
     /**
-     * Keeps the given reference itself, not a copy of its words. Changes made by apply are seen by
+     * Keeps the given reference itself, not a copy of its words. Changes made by transform are seen by
      * every other holder of the same CipherState, and what those holders write is what the next
-     * apply reads.
+     * transform reads.
      */
     StatePermutation(final CipherState state) {
         this.state = state;
@@ -38,7 +38,7 @@ final class StatePermutation implements BlockTransform {
      * as fixed inputs for the whole call.
      */
     @Override
-    public final void apply(final byte[] input, final byte[] output) {
+    public final void transform(final byte[] input, final byte[] output) {
         // These four steps form an XOR, AND-NOT, XOR chain: word83 becomes word140 ^ (word164 &
         // ~(word81 ^ word83)), and that value is XORed into word31. Low-nibble trace: word81=0110
         // and word83=0011 give 0101; with word164=1100, 1100 & 1010 = 1000; with word140=0001 the

@@ -34,9 +34,9 @@ public class RefundBookTicket extends BaseActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar ab = getSupportActionBar();
-        ab.a(true);
-        ab.b(true);
-        getSupportActionBar().a(getResources().getString(R.string.refund_title));
+        ab.setDisplayHomeAsUpEnabled(true);
+        ab.setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle(getResources().getString(R.string.refund_title));
         try {
             refundWebView = (WebView) findViewById(R.id.refund_webView);
             progressBar = (AVLoadingIndicatorView) findViewById(R.id.loading_indicator);

@@ -23,11 +23,11 @@ public class SeatMap extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.allwithlistview);
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-		a(toolbar);
-		ActionBar actionBar = g();
-		actionBar.a(true);
-		actionBar.b(true);	
-		g().a(getResources().getString(R.string.seatinfo));
+		setSupportActionBar(toolbar);
+		ActionBar actionBar = getSupportActionBar();
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setDisplayShowHomeEnabled(true);	
+		getSupportActionBar().setTitle(getResources().getString(R.string.seatinfo));
 		listView=(ListView)findViewById(R.id.listViewRoute);
 		loadingIndicator=(AVLoadingIndicatorView)findViewById(R.id.loadingindicator);
 		loadingIndicator.setVisibility(View.GONE);

@@ -1,0 +1,14 @@
+package customfonts;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+/** A TextView in the bold weight of the system sans-serif font. */
+public class MyTextView_Bold extends TextView {
+    public MyTextView_Bold(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setTypeface(Typeface.create("sans-serif", Typeface.BOLD));
+    }
+}
