@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.fensabex.railways.pnr.DialogFragmentSeatQuery;
 import com.fensabex.railways.pnr.LiveStatusResult;
 import com.fensabex.railways.pnr.R;
-import com.fensabex.railways.pnr.RouteResult;
+import com.fensabex.railways.pnr.TimeTable;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -297,9 +297,9 @@ public class TrainListAdapter extends BaseAdapter {
 						@Override
 						public void onClick(View v) {
 							Intent trainDetails = new Intent(activity,
-									RouteResult.class);
+									TimeTable.class);
 							// Stores the route key as name and code joined by "-" with no spaces,
-							// unlike the " - " used in the title. RouteResult gets no extras here,
+							// unlike the " - " used in the title. TimeTable gets no extras here,
 							// only this stored value.
 							prefs.edit().putString("traincode",data.get(position).get("stationname")+"-"+data.get(position).get("traincode")).commit();
 							System.out.println("tranin;;;;;;;;;;;;;;"+data.get(position).get("traincode"));
@@ -689,7 +689,7 @@ public class TrainListAdapter extends BaseAdapter {
 					@Override
 					public void onClick(View v) {
 						Intent trainDetails = new Intent(activity,
-								RouteResult.class);
+								TimeTable.class);
 						prefs.edit().putString("traincode",data.get(position).get("stationname")+"-"+data.get(position).get("traincode")).commit();
 						System.out.println("tranin;;;;;;;;;;;;;;"+data.get(position).get("traincode"));
 						activity.startActivity(trainDetails);
@@ -1051,7 +1051,7 @@ public class TrainListAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				Intent trainDetails = new Intent(activity,
-						RouteResult.class);
+						TimeTable.class);
 				prefs.edit().putString("traincode",data.get(position).get("stationname")+"-"+data.get(position).get("traincode")).commit();
 				System.out.println("tranin;;;;;;;;;;;;;;"+data.get(position).get("traincode"));
 				activity.startActivity(trainDetails);

@@ -127,11 +127,11 @@ public class CurrentSeatQueryResult extends BaseActivity {
     }
 
     /**
-     * Overwrites traincode with "name-code" before opening RouteResult. A later loadSeatStatus
+     * Overwrites traincode with "name-code" before opening TimeTable. A later loadSeatStatus
      * then reads this combined value as the train code.
      */
     public void route_data(View view) {
-        Intent intent = new Intent(this, RouteResult.class);
+        Intent intent = new Intent(this, TimeTable.class);
         prefs.edit().putString("traincode", prefs.getString("trainname", "").trim() + "-" + prefs.getString("traincode", "").trim()).commit();
         startActivity(intent);
     }

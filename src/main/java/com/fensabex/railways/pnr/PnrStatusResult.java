@@ -323,7 +323,7 @@ public class PnrStatusResult extends BaseActivity {
                     @Override
                     public void onClick(View v) {
                         System.out.println("Train number:::::::::" + trainName + "-" + trainNumber);
-                        Intent intent = new Intent(PnrStatusResult.this, RouteResult.class);
+                        Intent intent = new Intent(PnrStatusResult.this, TimeTable.class);
                         try {
                             // The route screen receives the train through the shared "traincode"
                             // preference, formatted as "name-number" with asterisks removed,

@@ -185,7 +185,7 @@ public class SeatQueryResult extends BaseActivity {
         // Overwrites "traincode" with "name-code". A later fetchSeats reads this same key as
         // trainNo.
         prefs.edit().putString("traincode", prefs.getString("trainname", "").trim() + "-" + prefs.getString("traincode", "").trim()).commit();
-        Intent rq = new Intent(SeatQueryResult.this, RouteResult.class);
+        Intent rq = new Intent(SeatQueryResult.this, TimeTable.class);
         startActivity(rq);
     }
 

@@ -367,7 +367,7 @@ public class StationStatusResult extends BaseActivity {
 			rowLayout.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					Intent i = new Intent(context, RouteResult.class);
+					Intent i = new Intent(context, TimeTable.class);
 					// "trainNumber" holds the number, a space, then the train name
 					String code = items.get(position).get("trainNumber").substring(0,items.get(position).get("trainNumber").indexOf(" "));
 					String trainName = items.get(position).get("trainNumber").substring(items.get(position).get("trainNumber").indexOf(" "), items.get(position).get("trainNumber").length()).trim();

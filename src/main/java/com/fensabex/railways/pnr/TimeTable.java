@@ -18,7 +18,9 @@ import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
+import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 import com.wang.avi.AVLoadingIndicatorView;
 
 import java.util.ArrayList;
@@ -29,9 +31,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.jsoup.nodes.Element;
 
-import unnamed.Response;
 import unnamed.ScheduleAdapter;
-import unnamed.StringRequest;
 
 public class TimeTable extends BaseActivity{
 
@@ -60,11 +60,11 @@ public class TimeTable extends BaseActivity{
         setContentView(R.layout.time_table_layout);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        ActionBar ab = g();
-        ab.a(true);
-        ab.b(true);
-        g().a(getResources().getString(R.string.station_timetable_label));
+        setSupportActionBar(toolbar);
+        ActionBar ab = getSupportActionBar();
+        ab.setDisplayHomeAsUpEnabled(true);
+        ab.setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle(getResources().getString(R.string.station_timetable_label));
 
 
         prefs = getSharedPreferences("com.greenEyeDevelopers.trainlocation", MODE_PRIVATE);

@@ -341,7 +341,7 @@ public class TrainCancelled_Fully extends Fragment {
             routeLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Intent intent = new Intent(o(), RouteResult.class);
+                    Intent intent = new Intent(o(), TimeTable.class);
                     // The text before the first space (the span text) is stored as trainName, and
                     // the text inside the parentheses is stored as trainCode. For "12345 (Some
                     // Exp)", the stored value is "Some Exp - 12345". A value with no space makes

@@ -327,10 +327,10 @@ public class TrainCancelled_partially extends Fragment {
             routeLayout1.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Intent intent = new Intent(o(), RouteResult.class);
+                    Intent intent = new Intent(o(), TimeTable.class);
                     // The train number and name are split on the first space as in the full list.
                     // For "12345 (Some Exp)", "Some Exp - 12345" is stored under "traincode"
-                    // before RouteResult starts.
+                    // before TimeTable starts.
                     String trainName = trains.get(position).get("trainno").substring(0, trains.get(position).get("trainno").indexOf(" ")).trim();
                     String trainCode = trains.get(position).get("trainno").substring(trains.get(position).get("trainno").indexOf(" ") + 1, trains.get(position).get("trainno").length()).replace("(", "").replace(")", "");
                     preferences.edit().putString("traincode", trainCode + " - " + trainName).commit();

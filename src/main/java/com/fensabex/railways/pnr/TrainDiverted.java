@@ -266,7 +266,7 @@ public class TrainDiverted extends BaseActivity {
 		AppController.getInstance().addToRequestQueue(strReq, "cancelled_obj_req");
 	}
 	/**
-	 * Binds each train map to diverted_list_item; tapping a row stores the train for RouteResult
+	 * Binds each train map to diverted_list_item; tapping a row stores the train for TimeTable
 	 * and opens it.
 	 */
 	public class DivertedAdapter extends BaseAdapter {
@@ -320,7 +320,7 @@ public class TrainDiverted extends BaseActivity {
 			itemLayout = (LinearLayout) view.findViewById(R.id.item_layout);
 			itemLayout.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
-					Intent intent = new Intent(TrainDiverted.this, RouteResult.class);
+					Intent intent = new Intent(TrainDiverted.this, TimeTable.class);
 					// Expects "trainno" as "NUMBER NAME" with at least one space. Without one,
 					// indexOf is -1 and substring(0,-1) throws. For "12345 [Some Exp]" this stores
 					// "Some Exp - 12345".

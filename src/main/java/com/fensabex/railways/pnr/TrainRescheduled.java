@@ -40,7 +40,7 @@ import unnamed.StringRequest;
 
 /**
  * Screen that downloads the list of rescheduled trains as HTML, parses its first bordered table
- * and shows one row per train; tapping a row stores that train's code and opens RouteResult.
+ * and shows one row per train; tapping a row stores that train's code and opens TimeTable.
  */
 public  class TrainRescheduled extends BaseActivity {
 
@@ -433,7 +433,7 @@ public  class TrainRescheduled extends BaseActivity {
 
                 @Override
                 public void onClick(View v) {
-                    Intent trainresult = new Intent(TrainRescheduled.this, RouteResult.class);
+                    Intent trainresult = new Intent(TrainRescheduled.this, TimeTable.class);
 
 
                     // For "12345 (NAME)" this takes "12345" as source and "NAME" as trainnumber,
