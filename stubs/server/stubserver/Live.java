@@ -21,10 +21,11 @@ final class Live {
      * {"titleString":"New Delhi (NDLS): 3 trains on 05-03-2025","scheduleData":[{"trainNumber":
      * "12951 MUMBAI RAJDHANI","scheduledTime":"08:32","delay":"15 min","estimatedTime":"08:47",
      * "platformNo":"3"}, ...]}: every train whose run calls at the station today, by time (arrival,
-     * or departure at its origin); estimated = scheduled + the train's delay. Unknown station: 404.
+     * or departure at its origin); estimated = scheduled + the train's delay. A station no train
+     * calls at: an empty list. CODE must be a station's code alone; anything else: 404.
      */
     static Reply station(Data d, String code) {
-        Data.Station st = d.station(code);
+        Data.Station st = code == null ? null : d.stations.get(code);
         if (st == null) return Reply.json(404, error("Station " + code + " not found"));
         LocalDate today = LocalDate.now();
         TreeMap<String, String> rows = new TreeMap<>();   // sorted by "HH:MM number"

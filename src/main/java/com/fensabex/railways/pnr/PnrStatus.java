@@ -31,12 +31,12 @@ public class PnrStatus extends BaseActivity {
         setContentView(R.layout.activity_pnr_status);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.action_toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
-        ActionBar actionBar = g();
-        actionBar.a(true);
-        actionBar.b(true);
-        g().a(getResources().getString(R.string.pnr_status)); //set Title of Toolbar
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle(getResources().getString(R.string.pnr_status)); //set Title of Toolbar
 
         prefs = getSharedPreferences(
         "com.greenEyeDevelopers.trainlocation", Context.MODE_PRIVATE);

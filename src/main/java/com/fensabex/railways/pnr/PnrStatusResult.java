@@ -94,9 +94,9 @@ public class PnrStatusResult extends BaseActivity {
         ActionBar ab = getSupportActionBar();
         // Both toolbar calls take true; they run on the support action bar set just above, which
         // would be null without setSupportActionBar.
-        ab.a(true);
-        ab.b(true);
-        getSupportActionBar().a(getResources().getString(R.string.pnr_status_label));
+        ab.setDisplayHomeAsUpEnabled(true);
+        ab.setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle(getResources().getString(R.string.pnr_status_label));
         contentLayout = (LinearLayout) findViewById(R.id.content_layout);
         trainText = (TextView) findViewById(R.id.train_label);
         boardingText = (TextView) findViewById(R.id.boarding_label);
@@ -284,13 +284,11 @@ public class PnrStatusResult extends BaseActivity {
             // either way.
             try {
                 loadingIndicator.setVisibility(View.GONE);
-                // No space comes before "from" and "on", so these words sit directly against the
-                // preceding label text.
                 shareMessage = "Hello,\n" +
                         "Please Find PNR Details:\n " + trainText.getText().toString()
-                        + "from " + boardingText.getText().toString()
+                        + " from " + boardingText.getText().toString()
                         + " To " + destinationText.getText().toString()
-                        + "on " + journeyDateText.getText().toString();
+                        + " on " + journeyDateText.getText().toString();
                 bookingSummary = "\n \nBooking: \n" + bookingStatusText.getText().toString()
                         + "\n \nCurrent: \n" + currentStatusText.getText().toString();
                 chartSummary = "\n \n" + chartStatusText.getText().toString();

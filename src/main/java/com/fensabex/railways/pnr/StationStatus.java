@@ -19,7 +19,7 @@ import java.util.List;
 
 import org.json.JSONArray;
 
-import unnamed.ColorCompat;
+import android.support.v4.content.ContextCompat;
 
 /**
  * Station picker for the live station board. The last entry is kept in preferences under "src4".
@@ -44,7 +44,7 @@ public class StationStatus extends BaseActivity {
 	        Window window = getWindow();
 	        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 	        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-	        window.setStatusBarColor(ColorCompat.getColor(this, R.color.transparent));
+	        window.setStatusBarColor(ContextCompat.getColor(this, R.color.transparent));
 	    }
 		
 		prefs = getSharedPreferences("com.greenEyeDevelopers.trainlocation",
@@ -52,9 +52,9 @@ public class StationStatus extends BaseActivity {
 		
 		final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
-		getSupportActionBar().a(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		
-		getSupportActionBar().a(getResources().getString(R.string.station_status));
+		getSupportActionBar().setTitle(getResources().getString(R.string.station_status));
 
 		stationInput = (AutoCompleteTextView) findViewById(R.id.station_input);
 		

@@ -31,16 +31,16 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import unnamed.ColorCompat;
-import unnamed.RequestCallbacks;
-import unnamed.TextRequest;
+import android.support.v4.content.ContextCompat;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 
 /**
  * Shows live arrivals and departures for the station passed in the "src" extra.
  */
 public class StationStatusResult extends BaseActivity {
 
-	private TextRequest request;
+	private StringRequest request;
 	LinearLayout rowLayout;
 	TextView titleView;
 	String titleString;
@@ -94,13 +94,13 @@ public class StationStatusResult extends BaseActivity {
 	        Window window = getWindow();
 	        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 	        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-	        window.setStatusBarColor(ColorCompat.getColor(this, R.color.transparent));
+	        window.setStatusBarColor(ContextCompat.getColor(this, R.color.transparent));
 	    }
 		
 		final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
-		getSupportActionBar().a(true);
-		getSupportActionBar().a(getResources().getString(R.string.live_station_board));
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setTitle(getResources().getString(R.string.live_station_board));
 
 		 loadingIndicator = (AVLoadingIndicatorView)findViewById(R.id.loadingIndicator);
 		 titleView = (TextView)findViewById(R.id.titleView);
@@ -160,18 +160,18 @@ public class StationStatusResult extends BaseActivity {
 	
 	private void requestSchedule(){
 		
-		// Takes the text two characters past the first "-", skipping "- ". For "New Delhi - NDLS"
-		// this gives "NDLS". Without a "-", indexOf gives -1 and the substring starts at index 1.
-		String url = "http://api.indianrails.in/livestation?station="+source.substring(source.indexOf("-")+2, source.length()).trim();
+		// Takes the text after the last "-", as the other screens do: "New Delhi - NDLS" and
+		// "Vasco-da-Gama - VSG" give "NDLS" and "VSG".
+		String url = "http://api.indianrails.in/livestation?station="+source.substring(source.lastIndexOf("-")+1, source.length()).trim();
 		System.out.println("HAHAHA: url:::::::::::::::::::::::::::"+url);
 		
 		loadingIndicator.setVisibility(View.VISIBLE);
 	
 		// Method 0 is a GET.
-		request = new TextRequest(0, url,
-				new RequestCallbacks.SuccessListener<String>() {
+		request = new StringRequest(0, url,
+				new Response.Listener<String>() {
 					@Override
-					public void onSuccess(String response){
+					public void onResponse(String response){
 						try {
 							
 							System.out.println("HAHAHA: response:::::::::::::::::::::::::::"+response);
@@ -236,9 +236,9 @@ public class StationStatusResult extends BaseActivity {
 						}
 
 					}
-				}, new RequestCallbacks.FailureListener() {
+				}, new Response.ErrorListener() {
 					@Override
-					public void onFailure(VolleyError error) {
+					public void onErrorResponse(VolleyError error) {
 						try {
 							
 							 new AlertDialog.Builder(StationStatusResult.this)
