@@ -11,6 +11,7 @@ import android.database.Cursor;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
 import android.view.MotionEvent;
 import android.view.View;
@@ -26,7 +27,6 @@ import java.util.List;
 
 import org.json.JSONArray;
 
-import unnamed.CompatAlertDialog;
 import unnamed.StationDatabase;
 
 /**
@@ -54,12 +54,12 @@ public class AddTrainDetails extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.add_train_details);
 		Toolbar toolbar = findViewById(R.id.toolbar);
-		a(toolbar);
+		setSupportActionBar(toolbar);
 
-		ActionBar actionBar = g();
-		actionBar.a(true);
-		actionBar.b(true);
-		g().a(getResources().getString(R.string.Irctc_details));
+		ActionBar actionBar = getSupportActionBar();
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setDisplayShowHomeEnabled(true);
+		getSupportActionBar().setTitle(getResources().getString(R.string.Irctc_details));
 		prefs = getSharedPreferences("com.greenEyeDevelopers.trainlocation",
 				Context.MODE_PRIVATE);
 
@@ -154,7 +154,7 @@ public class AddTrainDetails extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				CompatAlertDialog.Builder ab = new CompatAlertDialog.Builder(AddTrainDetails.this);
+				AlertDialog.Builder ab = new AlertDialog.Builder(AddTrainDetails.this);
 
 				ab.setTitle(getResources().getString(R.string.select_class));
 				ab.setItems(classNames, new DialogInterface.OnClickListener() {
@@ -180,7 +180,7 @@ public class AddTrainDetails extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				CompatAlertDialog.Builder ab = new CompatAlertDialog.Builder(AddTrainDetails.this);
+				AlertDialog.Builder ab = new AlertDialog.Builder(AddTrainDetails.this);
 
 				ab.setTitle(getResources().getString(R.string.select_quota));
 				ab.setItems(quotaNames, new DialogInterface.OnClickListener() {
@@ -280,14 +280,14 @@ public class AddTrainDetails extends BaseActivity {
 		day = calendar.get(Calendar.DAY_OF_MONTH);
 		dateView.setText(day + "-" + (month + 1) + "-" + year);
 
-		CompatAlertDialog.Builder builder;
+		AlertDialog.Builder builder;
 		// On API 21 and later the dialog uses the Material alert overlay theme. Older devices get
 		// the default theme.
 		if (Build.VERSION.SDK_INT >= 21) {
-			builder = new CompatAlertDialog.Builder(this,
+			builder = new AlertDialog.Builder(this,
 					android.R.style.ThemeOverlay_Material_Dialog_Alert);
 		} else {
-			builder = new CompatAlertDialog.Builder(this);
+			builder = new AlertDialog.Builder(this);
 		}
 
 		builder.setTitle(getResources().getString(R.string.alert_invalid_data_title))

@@ -191,7 +191,7 @@ public class SeatQueryResult extends BaseActivity {
 
     @SuppressLint("NewApi")
     public void fare_data(View v) {
-        startActivity(new Intent(SeatQueryResult.this, BookTicket.class));
+        startActivity(new Intent(SeatQueryResult.this, AddTrainDetails.class));
 
     }
 

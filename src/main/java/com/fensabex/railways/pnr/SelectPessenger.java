@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.AppCompatCheckBox;
 import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
@@ -22,9 +23,9 @@ import android.widget.TextView;
 import com.gc.materialdesign.views.Button;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
-import unnamed.AppAlertDialog;
 import unnamed.ObjectSerializer;
 
 /**
@@ -43,10 +44,10 @@ public class SelectPessenger extends BaseActivity {
 		final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 		ActionBar bar = getSupportActionBar();
-		bar.a(true);
-		bar.b(true);
+		bar.setDisplayHomeAsUpEnabled(true);
+		bar.setDisplayShowHomeEnabled(true);
 		
-		getSupportActionBar().a(getResources().getString(R.string.select_pessenger));
+		getSupportActionBar().setTitle(getResources().getString(R.string.select_pessenger));
 		prefs = getSharedPreferences("com.greenEyeDevelopers.trainlocation",
 				Context.MODE_PRIVATE);
 
@@ -59,6 +60,7 @@ public class SelectPessenger extends BaseActivity {
 			for (int i = 1; i <= size; i++)
 				junk.add((ArrayList<String>) ObjectSerializer
 						.deserialize(prefs.getString("passenger" + i, "")));
+			junk.removeAll(Collections.singleton(null));
 			// If any entry fails to deserialize, the catch below skips this line and the adapter
 			// stays null.
 			adapter = new PassengerAdapter(this, junk);
@@ -100,6 +102,7 @@ public class SelectPessenger extends BaseActivity {
 			for (int i = 1; i <= size; i++)
 				junk.add((ArrayList<String>) ObjectSerializer
 						.deserialize(prefs.getString("passenger" + i, "")));
+			junk.removeAll(Collections.singleton(null));
 			// A null adapter (onCreate failed) throws here and is swallowed by the catch.
 			adapter.setPassengers(junk);
 		} catch (Exception e) {
@@ -165,7 +168,7 @@ public class SelectPessenger extends BaseActivity {
 		}
 
 		/**
-		 * Rows are recycled, so the listener and texts must be reset for each position on every
+		 * Rows are recycled, so the tick, listener and texts are reset for each position on every
 		 * call.
 		 */
 		@Override
@@ -184,8 +187,10 @@ public class SelectPessenger extends BaseActivity {
 			TextView tv3 = (TextView) convertView
 					.findViewById(R.id.contact_no);
 			ImageView imgRemove = (ImageView) convertView.findViewById(R.id.img_remove);
-			((AppCompatCheckBox) convertView.findViewById(R.id.check))
-					.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+			AppCompatCheckBox check = (AppCompatCheckBox) convertView.findViewById(R.id.check);
+			check.setOnCheckedChangeListener(null);
+			check.setChecked(selected.contains(passengers.get(position)));
+			check.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 						@Override
 						public void onCheckedChanged(CompoundButton arg0,
 								boolean arg1) {
@@ -202,22 +207,21 @@ public class SelectPessenger extends BaseActivity {
 				@Override
 				@SuppressLint("ResourceType")
 				public void onClick(View arg0) {
-					AppAlertDialog.Builder builder;
+					AlertDialog.Builder builder;
 					// Material alert theme exists from API 21; older devices use the default
 					// dialog theme.
 					if (Build.VERSION.SDK_INT >= 21) {
-					    builder = new AppAlertDialog.Builder(SelectPessenger.this, android.R.style.Theme_Material_Dialog_Alert);
+					    builder = new AlertDialog.Builder(SelectPessenger.this, android.R.style.Theme_Material_Dialog_Alert);
 					} else {
-					    builder = new AppAlertDialog.Builder(SelectPessenger.this);
+					    builder = new AlertDialog.Builder(SelectPessenger.this);
 					}
 					builder.setTitle(getResources().getString(R.string.delete))
 					.setMessage(getResources().getString(R.string.removed_passenger))
 					.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface arg0, int arg1) {
-							// This builds an edit without calling apply or commit, and the
-							// in-memory list is left unchanged before the refresh.
-							prefs.edit().remove("passenger" + passengers.get(position).get(0));
+							prefs.edit().remove("passenger" + passengers.get(position).get(0)).commit();
+							selected.remove(passengers.remove(position));
 							notifyDataSetChanged();
 								arg0.dismiss();
 							}}).setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {

@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import com.google.android.gms.ads.formats.NativeAppInstallAdView;
 import com.google.android.gms.ads.formats.NativeContentAdView;
 import com.fensabex.railways.pnr.AlarmActivity;
-import com.fensabex.railways.pnr.BookTicket;
+import com.fensabex.railways.pnr.AddTrainDetails;
 import com.fensabex.railways.pnr.CoachLocator;
 import com.fensabex.railways.pnr.FindTrain;
 import com.fensabex.railways.pnr.LiveStatus;
@@ -418,7 +418,7 @@ public class FragmentLive extends Fragment {
         bookTicketCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                startActivity(new Intent(o().getApplicationContext(), BookTicket.class));
+                startActivity(new Intent(o().getApplicationContext(), AddTrainDetails.class));
                 showAd();
             }
         });
