@@ -1,6 +1,8 @@
 package unnamed;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.fensabex.railways.pnr.AlarmHistory_Tab2;
 import com.fensabex.railways.pnr.AlarmSet_Tab1;
@@ -8,11 +10,11 @@ import com.fensabex.railways.pnr.AlarmSet_Tab1;
 /**
  * Pager adapter for the two alarm tabs, set and history.
  */
-public class AlarmPagerAdapter extends fu {
+public class AlarmPagerAdapter extends FragmentPagerAdapter {
 
 	int pageCount = 0;
 
-	public AlarmPagerAdapter(fq fm, int pageCount) {
+	public AlarmPagerAdapter(FragmentManager fm, int pageCount) {
 		super(fm);
 		// Tab count comes from the caller; positions other than 0 and 1 get a null fragment.
 		this.pageCount = pageCount;
@@ -20,7 +22,7 @@ public class AlarmPagerAdapter extends fu {
 
 	// Returns the fragment shown at the given tab position
 	@Override
-	public Fragment a(int position) {
+	public Fragment getItem(int position) {
 		Fragment ff = null;
 		switch (position) {
 		case 0:
@@ -39,7 +41,7 @@ public class AlarmPagerAdapter extends fu {
 
 	// Returns the number of tabs
 	@Override
-	public int b() {
+	public int getCount() {
 		return pageCount;
 	}
 

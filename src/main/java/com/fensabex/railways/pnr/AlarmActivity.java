@@ -20,37 +20,37 @@ public class AlarmActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_geofencealarms_main);
         Toolbar toolbar = findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
-        ActionBar actionBar = g();
-        actionBar.a(true);
-        actionBar.b(true);
-        g().a(getResources().getString(R.string.geofencealarm));
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle(getResources().getString(R.string.geofencealarm));
 
         final TabLayout tabLayout = (TabLayout)findViewById(R.id.app_bar_tabs);
-        tabLayout.a(tabLayout.a().a(getResources().getString(R.string.action_setgeofencealarm)));
-        tabLayout.a(tabLayout.a().a(getResources().getString(R.string.action_saved_geofencealarm)));
+        tabLayout.addTab(tabLayout.newTab().setText(getResources().getString(R.string.action_setgeofencealarm)));
+        tabLayout.addTab(tabLayout.newTab().setText(getResources().getString(R.string.action_saved_geofencealarm)));
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         final ViewPager viewPager = (ViewPager) findViewById(R.id.pager);
         // The adapter is given the tab count, so the tabs must be added before this line.
-        final AlarmPagerAdapter adapter = new AlarmPagerAdapter(f(), tabLayout.getTabCount());
+        final AlarmPagerAdapter adapter = new AlarmPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount());
         viewPager.setAdapter(adapter);
         // This keeps the tab indicator in step with swiping, while the listener below keeps the
         // pager in step with tab taps.
-        viewPager.a(new TabLayout.g(tabLayout));
-        tabLayout.setOnTabSelectedListener(new TabLayout.c() {
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.f tab) {
-                viewPager.setCurrentItem(tab.c());
+            public void onTabSelected(TabLayout.Tab tab) {
+                viewPager.setCurrentItem(tab.getPosition());
             }
 
             @Override
-            public void b(TabLayout.f tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.f tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });

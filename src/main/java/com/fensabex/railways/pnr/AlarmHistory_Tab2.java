@@ -22,7 +22,7 @@ public class AlarmHistory_Tab2 extends Fragment {
         View rootView = inflater.inflate(R.layout.fragment_savedgeofencelocation, container, false);
         ListView lv = (ListView) rootView.findViewById(R.id.savedAlarmLocationList);
 
-        historyAdapter = new GeofenceAlarmAdapter(o(), new AlarmDatabaseHelper(o()).getAllAlarms());
+        historyAdapter = new GeofenceAlarmAdapter(getActivity(), new AlarmDatabaseHelper(getActivity()).getAllAlarms());
         lv.setAdapter(historyAdapter);
 
 
@@ -35,7 +35,7 @@ public class AlarmHistory_Tab2 extends Fragment {
         // This can run before onCreateView, and historyAdapter would be null then.
         if (isVisibleToUser) {
             // Reload the saved alarms
-            historyAdapter.updateAlarms(new AlarmDatabaseHelper(o()).getAllAlarms());
+            historyAdapter.updateAlarms(new AlarmDatabaseHelper(getActivity()).getAllAlarms());
             System.out.println("--:Fragment Visible:--");
         }
     }

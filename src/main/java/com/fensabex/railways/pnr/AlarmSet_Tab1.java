@@ -22,9 +22,16 @@ import android.widget.SeekBar;
 
 import com.gc.materialdesign.views.ButtonRectangle;
 import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GooglePlayServicesUtil;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.location.Geofence;
 import com.google.android.gms.location.GeofencingRequest;
+import com.google.android.gms.location.LocationListener;
 import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationServices;
 
 import customfonts.MyTextView_Bold;
 
@@ -35,22 +42,15 @@ import java.util.UUID;
 import org.json.JSONException;
 
 import unnamed.AlarmDatabaseHelper;
-import unnamed.ApiClient;
-import unnamed.GeofenceEntry;
-import unnamed.LocationApis;
-import unnamed.LocationUpdateListener;
-import unnamed.PlayServicesUtil;
-import unnamed.ResultCallback;
-import unnamed.ServiceApi;
 import unnamed.StationDatabase;
 
 /**
  * Lets the user pick a station and a radius, registers a geofence around that station, and saves
  * the alarm locally once registration succeeds.
  */
-public class AlarmSet_Tab1 extends Fragment implements LocationUpdateListener {
+public class AlarmSet_Tab1 extends Fragment implements LocationListener {
 
-    ApiClient apiClient;
+    GoogleApiClient apiClient;
     LocationRequest locationRequest;
     AutoCompleteTextView stationInput;
     MyTextView_Bold distanceText;
@@ -63,7 +63,7 @@ public class AlarmSet_Tab1 extends Fragment implements LocationUpdateListener {
     List<String> stationLongitudes = new ArrayList<String>();
 
 
-    private ApiClient.ConnectionCallbacks connectionCallbacks = new ApiClient.ConnectionCallbacks()
+    private GoogleApiClient.ConnectionCallbacks connectionCallbacks = new GoogleApiClient.ConnectionCallbacks()
     {
         @SuppressLint({"MissingPermission", "WrongConstant"})
         @Override
@@ -72,9 +72,9 @@ public class AlarmSet_Tab1 extends Fragment implements LocationUpdateListener {
             System.out.println("onConnected");
 
             // The last known location is returned at once, location updates arrive asynchronously
-            Location lastLocation = LocationApis.FUSED_LOCATION.getLastLocation(apiClient);
+            Location lastLocation = LocationServices.FusedLocationApi.getLastLocation(apiClient);
             if(lastLocation ==null){
-                LocationApis.FUSED_LOCATION.requestLocationUpdates(apiClient, locationRequest, AlarmSet_Tab1.this);
+                LocationServices.FusedLocationApi.requestLocationUpdates(apiClient, locationRequest, AlarmSet_Tab1.this);
             }else{
                 latitude=lastLocation.getLatitude();
                 longitude=lastLocation.getLongitude();
@@ -82,7 +82,7 @@ public class AlarmSet_Tab1 extends Fragment implements LocationUpdateListener {
 
             try {
                 //Link to the intent that would be fired when the transition is encountered
-                Intent intent  = new Intent(o(), GeofenceTransitionsIntentService.class);
+                Intent intent  = new Intent(getActivity(), GeofenceTransitionsIntentService.class);
 
                 intent.putExtra("station", stationInput.getText().toString().trim());
 
@@ -93,17 +93,16 @@ public class AlarmSet_Tab1 extends Fragment implements LocationUpdateListener {
                 intent.putExtra("stationLat", String.valueOf(stationLat));
                 intent.putExtra("stationLong", String.valueOf(stationLong));
 
-                // Request code 0 together with FLAG_UPDATE_CURRENT reuses a single PendingIntent,
-                // so each new alarm replaces the extras (station, kms, uuid and coordinates) seen
-                // by every earlier fence.
-                geofencePendingIntent = PendingIntent.getService(o(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                // A request code of its own per alarm keeps a PendingIntent per fence, so a new
+                // alarm leaves the extras (station, kms, uuid and coordinates) of earlier fences.
+                geofencePendingIntent = PendingIntent.getService(getActivity(), geofenceId.hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
                 // Register the geofences with the connected client, the geofencing request
                 // and the pending intent
-                LocationApis.GEOFENCING.addGeofences(apiClient, buildGeofencingRequest(), geofencePendingIntent).setResultCallback(new ResultCallback<Status>() {
+                LocationServices.GeofencingApi.addGeofences(apiClient, buildGeofencingRequest(), geofencePendingIntent).setResultCallback(new ResultCallback<Status>() {
                     @Override
                     public void onResult(Status status) {
-                        if (status.d()) {
+                        if (status.isSuccess()) {
 
                             // Geofences added successfully, now save it to local storage
                             System.out.println("Saving Geofence");
@@ -113,7 +112,7 @@ public class AlarmSet_Tab1 extends Fragment implements LocationUpdateListener {
                                 // geofenceId is still set at this point. It is cleared only after
                                 // the row is saved, so the stored alarm carries the same id the
                                 // fence was registered with.
-                                isAdded = new AlarmDatabaseHelper(o()).insertAlarm(geofenceId, stationInput.getText().toString().trim(), String.valueOf(kms), String.valueOf(stationLat), String.valueOf(stationLong));
+                                isAdded = new AlarmDatabaseHelper(getActivity()).insertAlarm(geofenceId, stationInput.getText().toString().trim(), String.valueOf(kms), String.valueOf(stationLat), String.valueOf(stationLong));
                             } catch (JSONException e1) {
                                 e1.printStackTrace();
                             }
@@ -135,7 +134,7 @@ public class AlarmSet_Tab1 extends Fragment implements LocationUpdateListener {
                             }
                         } else {
                             // Registering failed
-                            System.out.println("Registering Geofence failed: " + status.b() + " : " + status.e());
+                            System.out.println("Registering Geofence failed: " + status.getStatusCode() + " : " + status.getStatusMessage());
                         }
                     }
                 });
@@ -154,22 +153,22 @@ public class AlarmSet_Tab1 extends Fragment implements LocationUpdateListener {
         }
     };
 
-    private ApiClient.OnConnectionFailedListener connectionFailedListener = new ApiClient.OnConnectionFailedListener()
+    private GoogleApiClient.OnConnectionFailedListener connectionFailedListener = new GoogleApiClient.OnConnectionFailedListener()
     {
         @Override
         public void onConnectionFailed(ConnectionResult connectionResult)
         {
             System.out.println("onConnectionFailed");
 
-            final AlertDialog.Builder builder = new AlertDialog.Builder(o());
-            builder.setTitle(p().getString(R.string.locationdialog_title) );
-            builder.setMessage(p().getString(R.string.locationdialog_error));
+            final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+            builder.setTitle(getResources().getString(R.string.locationdialog_title) );
+            builder.setMessage(getResources().getString(R.string.locationdialog_error));
             builder.setCancelable(true);
             builder.setPositiveButton("Go Back", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
-                    o().finish();
+                    getActivity().finish();
                 }
             });
             builder.show();
@@ -181,7 +180,7 @@ public class AlarmSet_Tab1 extends Fragment implements LocationUpdateListener {
      * stationLong come from the chosen station. kms is the radius taken from the seek bar.
      */
     double latitude=0,longitude=0;
-    private List<GeofenceEntry> geofenceList = new ArrayList<GeofenceEntry>();
+    private List<Geofence> geofenceList = new ArrayList<Geofence>();
     List<String> stationNames = new ArrayList<String>();
 
     double stationLat=0,stationLong=0;
@@ -193,8 +192,8 @@ public class AlarmSet_Tab1 extends Fragment implements LocationUpdateListener {
         View rootView = inflater.inflate(R.layout.fragment_geofencelocation, container, false);
         // Everything on this screen depends on Play Services. Without it the user is only shown a
         // dialog that closes the activity.
-        if (PlayServicesUtil.checkAvailability(o()) == ConnectionResult.SUCCESS) { // check if google play services is available or not
-            prefs = o().getSharedPreferences(
+        if (GooglePlayServicesUtil.isGooglePlayServicesAvailable(getActivity()) == ConnectionResult.SUCCESS) { // check if google play services is available or not
+            prefs = getActivity().getSharedPreferences(
                     "com.greenEyeDevelopers.trainlocation", Context.MODE_PRIVATE);
 
             //initialising widgets
@@ -219,7 +218,7 @@ public class AlarmSet_Tab1 extends Fragment implements LocationUpdateListener {
 
 
             try {
-                StationDatabase mySQLiteHelper = new StationDatabase(o());
+                StationDatabase mySQLiteHelper = new StationDatabase(getActivity());
                 mySQLiteHelper.createDatabase();
                 mySQLiteHelper.openDatabase();
                 ArrayList<ArrayList<String>> table = mySQLiteHelper.getStationTable();
@@ -237,7 +236,7 @@ public class AlarmSet_Tab1 extends Fragment implements LocationUpdateListener {
                 }
                 mySQLiteHelper.close();
 
-                ArrayAdapter adapter = new ArrayAdapter<String>(o(),
+                ArrayAdapter adapter = new ArrayAdapter<String>(getActivity(),
                         android.R.layout.simple_dropdown_item_1line, stationNames);
                 stationInput.setThreshold(1);
                 stationInput.setAdapter(adapter);
@@ -256,18 +255,18 @@ public class AlarmSet_Tab1 extends Fragment implements LocationUpdateListener {
             if (distanceSeekBar
                     .getProgress() > 1) {
                 distanceText
-                        .setText(p().getString(
+                        .setText(getResources().getString(
                                 R.string.geofence_distancetext)
                                 + " "
                                 + distanceSeekBar.getProgress()
-                                + " " + p().getString(R.string.geofence_kms));
+                                + " " + getResources().getString(R.string.geofence_kms));
             } else {
                 distanceText
-                        .setText(p().getString(
+                        .setText(getResources().getString(
                                 R.string.geofence_distancetext)
                                 + " " + distanceSeekBar.getProgress()
                                 + " "
-                                + p().getString(
+                                + getResources().getString(
                                 R.string.geofence_kmnorm));
 
             }
@@ -280,24 +279,24 @@ public class AlarmSet_Tab1 extends Fragment implements LocationUpdateListener {
                                                       int progressChanged, boolean fromUser) {
                             if (progressChanged > 1) {
                                 distanceText
-                                        .setText(p()
+                                        .setText(getResources()
                                                 .getString(
                                                         R.string.geofence_distancetext)
                                                 + " "
                                                 + progressChanged
                                                 + " "
-                                                + p()
+                                                + getResources()
                                                 .getString(
                                                         R.string.geofence_kms));
                             } else {
                                 distanceText
-                                        .setText(p()
+                                        .setText(getResources()
                                                 .getString(
                                                         R.string.geofence_distancetext)
                                                 + " "
                                                 + progressChanged
                                                 + " "
-                                                + p()
+                                                + getResources()
                                                 .getString(
                                                         R.string.geofence_kmnorm));
 
@@ -318,10 +317,10 @@ public class AlarmSet_Tab1 extends Fragment implements LocationUpdateListener {
 
             // The location request asks for high accuracy with both of its interval settings at
             // 1000 ms.
-            locationRequest = LocationRequest.a()
-                    .a(LocationRequest.PRIORITY_HIGH_ACCURACY)
-                    .a(1000L)
-                    .b(1000L);
+            locationRequest = LocationRequest.create()
+                    .setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY)
+                    .setInterval(1000L)
+                    .setFastestInterval(1000L);
 
             addFenceButton = (ButtonRectangle) rootView.findViewById(R.id.ga_btn_addfence);
             addFenceButton.setOnClickListener(new View.OnClickListener() {
@@ -332,7 +331,7 @@ public class AlarmSet_Tab1 extends Fragment implements LocationUpdateListener {
                     // station name, which guarantees that indexOf finds its coordinates below.
                     if ((!stationInput.getText().toString().trim().isEmpty() && stationInput.getText().toString().trim().length() >= 3)
                             && stationNames.indexOf(stationInput.getText().toString().trim()) >= 0) {
-                        LocationManager locationManager = (LocationManager) o().getSystemService(Context.LOCATION_SERVICE);
+                        LocationManager locationManager = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
                         boolean gps_enabled = false;
                         boolean network_enabled = false;
                         try {
@@ -346,15 +345,15 @@ public class AlarmSet_Tab1 extends Fragment implements LocationUpdateListener {
                         if (!gps_enabled && !network_enabled) {
 
                             // notify user
-                            final AlertDialog.Builder dialog = new AlertDialog.Builder(o());
-                            dialog.setTitle(p().getString(R.string.geofence_gps_available_newAPI_title) );
-                            dialog.setMessage(p().getString(R.string.geofence_gps_available_newAPI));
+                            final AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
+                            dialog.setTitle(getResources().getString(R.string.geofence_gps_available_newAPI_title) );
+                            dialog.setMessage(getResources().getString(R.string.geofence_gps_available_newAPI));
                             dialog.setCancelable(true);
                             dialog.setPositiveButton("Open Location Settings", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface paramDialogInterface, int paramInt) {
                                     Intent myIntent = new Intent( Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-                                    o().startActivity(myIntent);
+                                    getActivity().startActivity(myIntent);
                                 }
                             });
 
@@ -375,8 +374,8 @@ public class AlarmSet_Tab1 extends Fragment implements LocationUpdateListener {
                                 // A new client is built on every tap. Registration and saving
                                 // happen in onConnected, using whatever is in the form at that
                                 // moment.
-                                apiClient = new ApiClient.Builder(o())
-                                        .addApi((ServiceApi) LocationApis.API)
+                                apiClient = new GoogleApiClient.Builder(getActivity())
+                                        .addApi((Api) LocationServices.API)
                                         .addConnectionCallbacks(connectionCallbacks)
                                         .addOnConnectionFailedListener(connectionFailedListener)
                                         .build();
@@ -392,15 +391,15 @@ public class AlarmSet_Tab1 extends Fragment implements LocationUpdateListener {
 
 
         } else {       // Inform the user that google play services is not installed / enabled on the device
-            final AlertDialog.Builder builder = new AlertDialog.Builder(o());
-            builder.setTitle(p().getString(R.string.googleplayservices_title) );
-            builder.setMessage(p().getString(R.string.googleplayservices_error_message));
+            final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+            builder.setTitle(getResources().getString(R.string.googleplayservices_title) );
+            builder.setMessage(getResources().getString(R.string.googleplayservices_error_message));
             builder.setCancelable(true);
             builder.setPositiveButton("Go Back", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
-                    o().finish();
+                    getActivity().finish();
                 }
             });
             builder.show();
@@ -411,12 +410,13 @@ public class AlarmSet_Tab1 extends Fragment implements LocationUpdateListener {
 
     /**
      * Creates a new id and appends a circular fence with no expiry. Transition type 3 combines
-     * enter (1) and exit (2). The list is never cleared, so earlier fences are sent again with
-     * each request.
+     * enter (1) and exit (2). The list holds only this fence, so earlier (or deleted) fences are
+     * not sent again.
      */
     public void addGeofence(double lat, double lon, int kms) {
         geofenceId = UUID.randomUUID().toString();
-        geofenceList.add(new GeofenceEntry.Builder()
+        geofenceList.clear();
+        geofenceList.add(new Geofence.Builder()
 
                 // Set the request ID of the geofence. This is a string to identify this
                 // geofence.
@@ -444,17 +444,17 @@ public class AlarmSet_Tab1 extends Fragment implements LocationUpdateListener {
 
     // Create a GeofencingRequest object using a GeofencingRequest.Builder.
     private GeofencingRequest buildGeofencingRequest() {
-        GeofencingRequest.a builder = new GeofencingRequest.a();
+        GeofencingRequest.Builder builder = new GeofencingRequest.Builder();
 
         // The INITIAL_TRIGGER_ENTER flag indicates that geofencing service should trigger a GEOFENCE_TRANSITION_ENTER notification
         // when the geofence is added and if the device is already inside that geofence.
-        builder.a(GeofencingRequest.INITIAL_TRIGGER_ENTER);
+        builder.setInitialTrigger(GeofencingRequest.INITIAL_TRIGGER_ENTER);
 
         // Add the geofences to be monitored by geofencing service.
-        builder.a(geofenceList);
+        builder.addGeofences(geofenceList);
 
         // Return a GeofencingRequest.
-        return builder.a();
+        return builder.build();
     }
 
 }

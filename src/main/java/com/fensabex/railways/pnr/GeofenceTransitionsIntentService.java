@@ -10,16 +10,17 @@ import android.location.Location;
 import android.net.Uri;
 import android.os.Bundle;
 
+import android.support.v4.app.NotificationCompat;
+
 import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.location.GeofencingEvent;
+import com.google.android.gms.location.LocationListener;
 import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationServices;
 
 import unnamed.AlarmDatabaseHelper;
-import unnamed.Api;
-import unnamed.GeofencingEvent;
-import unnamed.GoogleApiClient;
-import unnamed.LocationListener;
-import unnamed.LocationServices;
-import unnamed.NotificationCompat;
 
 /**
  * Listener for geofence transition changes.
@@ -97,7 +98,7 @@ public class GeofenceTransitionsIntentService extends IntentService implements L
         System.out.println("GFTIS:- onHandleIntent");
         GeofencingEvent geofencingEvent = GeofencingEvent.fromIntent(intent);
         if (geofencingEvent.hasError()) {
-            System.out.println("GFTIS:- Goefencing Error " + geofencingEvent.b());
+            System.out.println("GFTIS:- Goefencing Error " + geofencingEvent.getErrorCode());
             return;
         }
         // The intent must carry "stationLat" and "stationLong" as decimal strings. A missing or
@@ -106,15 +107,15 @@ public class GeofenceTransitionsIntentService extends IntentService implements L
         destLongitude = Double.parseDouble(intent.getStringExtra("stationLong"));
         stationName = intent.getStringExtra("station");
         geofenceId = intent.getStringExtra("uuid");
-        locationRequest = LocationRequest.create().a(LocationRequest.PRIORITY_HIGH_ACCURACY).a((long) 1000).b((long) 1000);
+        locationRequest = LocationRequest.create().setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY).setInterval((long) 1000).setFastestInterval((long) 1000);
 
-        int geofenceTransition = geofencingEvent.c();
+        int geofenceTransition = geofencingEvent.getGeofenceTransition();
         System.out.println("GFTIS:- geofenceTransition = " + geofenceTransition + " Enter : 1" + "Exit : 2");
         // Values 1 and 4 lead to connecting and measuring the distance, and 2 leads to an exit
         // notice. Any other value posts an "Error" notification.
         if (geofenceTransition == 1 || geofenceTransition == 4) {
             googleApiClient = new GoogleApiClient.Builder(this).addApi((Api) LocationServices.API).addConnectionCallbacks(connectionCallbacks).addOnConnectionFailedListener(connectionFailedListener).build();
-            googleApiClient.b();
+            googleApiClient.connect();
 
         } else if (geofenceTransition == 2) {
             System.out.println("GFTIS:- Showing Notification...");
@@ -144,16 +145,16 @@ public class GeofenceTransitionsIntentService extends IntentService implements L
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         Notification mNotification = new NotificationCompat.Builder(this)
-                .a(2131623936)
-                .a("Indian Railway")
-                .b(notificationTitle)
-                .a(pendingIntent)
-                .a(new NotificationCompat.b().a(notificationText))
-                .b(1)
+                .setSmallIcon(2131623936)
+                .setContentTitle("Indian Railway")
+                .setContentText(notificationTitle)
+                .setContentIntent(pendingIntent)
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(notificationText))
+                .setPriority(1)
                 .setVibrate(new long[]{1000, 1000, 1000, 1000, 1000, 1000, 1000, 1000, 1000, 1000})
                 .setSound(Uri.parse("android.resource://" + getPackageName() + "/2131689472"))
-                .b(true)
-                .b();
+                .setAutoCancel(true)
+                .build();
         mNotificationManager.notify(0, mNotification);
     }
 
