@@ -14,16 +14,16 @@ import android.support.v7.widget.Toolbar;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 
 import java.util.ArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import unnamed.Response;
 import unnamed.StringListAdapter;
-import unnamed.StringRequest;
 
 /**
  * Screen that shows the coach order for the train number passed in the intent, and its first and
@@ -49,9 +49,9 @@ public class CoachLocatorDetails extends BaseActivity {
         coachName = getIntent().getStringExtra("coach_name");
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         ActionBar actionBar = getSupportActionBar();
-        actionBar.a(true);
-        actionBar.b(true);
-        getSupportActionBar().a(trainNumber);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle(trainNumber);
         // Created once per activity; the task shows it before the request and hides it in every
         // result path.
         progressDialog = new ProgressDialog(this);

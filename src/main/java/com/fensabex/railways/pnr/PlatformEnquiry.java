@@ -22,7 +22,9 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,8 +35,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import unnamed.StationDatabase;
-import unnamed.px;
-import unnamed.qm;
 
 /**
  * Screen that looks up a train's schedule from the entered text and shows the expected platform
@@ -64,12 +64,12 @@ public class PlatformEnquiry extends BaseActivity {
         setContentView(R.layout.activity_platform_enquiry);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.action_toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
-        ActionBar actionBar = g();
-        actionBar.a(true);
-        actionBar.b(true);
-        g().a(getResources().getString(R.string.platform_info)); //set Title of Toolbar
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle(getResources().getString(R.string.platform_info)); //set Title of Toolbar
 
         progressDialog = new ProgressDialog(PlatformEnquiry.this);
         prefs = getSharedPreferences(
@@ -258,12 +258,12 @@ public class PlatformEnquiry extends BaseActivity {
                 // The request is added from a background thread. The listener callbacks then touch
                 // views directly, which assumes the queue delivers them on the main thread.
                 AppController.getInstance().addToRequestQueue(
-                        new qm(0,
+                        new StringRequest(0,
                                 "http://railinfo.example/api/newtrainschedule?trainNum=" + trainNumber,
-                                new px.b<String>() {
+                                new Response.Listener<String>() {
 
                                     @Override
-                                    public void a(String response) {
+                                    public void onResponse(String response) {
                                         //process the response
                                         try {
                                             //parsing JSON
@@ -373,9 +373,9 @@ public class PlatformEnquiry extends BaseActivity {
                                         }
                                     }
                                 },
-                                new px.a() {
+                                new Response.ErrorListener() {
                                     @Override
-                                    public void a(VolleyError error) {
+                                    public void onErrorResponse(VolleyError error) {
                                         //process the error
                                         hideProgress();
                                         try {

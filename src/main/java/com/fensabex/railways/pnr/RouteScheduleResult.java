@@ -70,11 +70,11 @@ public class RouteScheduleResult extends BaseActivity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.allwithlistview);
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-		a(toolbar);
-		ActionBar actionBar = g();
-		actionBar.a(true);
-		actionBar.b(true);	
-		g().a(getResources().getString(R.string.route));
+		setSupportActionBar(toolbar);
+		ActionBar actionBar = getSupportActionBar();
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setDisplayShowHomeEnabled(true);	
+		getSupportActionBar().setTitle(getResources().getString(R.string.route));
 		routeLayout=(LinearLayout)findViewById(R.id.layoutRoute);
         routeListView=(ListView)findViewById(R.id.listViewRoute);
         loadingIndicator = (AVLoadingIndicatorView)findViewById(R.id.loadingindicator);
@@ -113,7 +113,7 @@ public class RouteScheduleResult extends BaseActivity{
 					    .header("Host", "www.indianrail.gov.in")
 					    .header("User-Agent","Mozilla/5.0 (Windows; U; Windows NT 5.2) Gecko/2008070208 Firefox/13.0.1")
 					    .header("Accept","text/html,application/xhtml+xml,application/xml;q=0.9,*/*;q=0.8")
-					    .header("Accept-Lang_Theme","en-us,en;q=0.5")
+					    .header("Accept-Language","en-us,en;q=0.5")
 					    .header("Accept-Encoding","gzip, deflate")
 					    .header("Connection","keep-alive")
 					    .header("Content-Type","application/x-www-form-urlencoded")

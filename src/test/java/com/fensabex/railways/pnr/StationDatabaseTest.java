@@ -27,7 +27,7 @@ public class StationDatabaseTest {
         do {
             trains.add(cursor.getString(4));
         } while (cursor.moveToNext());
-        assertEquals(6, trains.size());
+        assertEquals(7, trains.size());
         assertTrue(trains.contains("MUMBAI RAJDHANI - 12951"));
         ArrayList<ArrayList<String>> stations = db.getStationTable();
         assertEquals(8, stations.size());

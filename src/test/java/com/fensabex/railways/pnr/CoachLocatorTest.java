@@ -1,0 +1,57 @@
+package com.fensabex.railways.pnr;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.AutoCompleteTextView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class CoachLocatorTest {
+    @BeforeClass
+    public static void server() {
+        Screens.startServer();
+    }
+
+    private CoachLocatorDetails open(String train) {
+        CoachLocator picker = Robolectric.buildActivity(CoachLocator.class).setup().get();
+        ((AutoCompleteTextView) picker.findViewById(R.id.trainname)).setText(train);
+        picker.findViewById(R.id.submit).performClick();
+        return Screens.follow(picker, CoachLocatorDetails.class);
+    }
+
+    private static String text(CoachLocatorDetails details, int id) {
+        return ((TextView) details.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void pickedTrainListsItsCoachesInOrder() {
+        CoachLocatorDetails details = open("NDLS MMCT RAJDHANI - 12952");
+        ListView coaches = details.findViewById(R.id.coach_position_list);
+        Screens.waitUntil(() -> coaches.getAdapter() != null);
+        StringBuilder order = new StringBuilder();
+        for (int i = 0; i < coaches.getAdapter().getCount(); i++) {
+            order.append(((TextView) coaches.getAdapter().getView(i, null, coaches).findViewById(R.id.screenRow_label)).getText()).append(' ');
+        }
+        assertEquals("ENG SLR B8 B7 B6 B5 B4 B3 B2 B1 PC A4 A3 A2 A1 H1 SLR ", order.toString());
+        assertEquals("NDLS MMCT RAJDHANI", text(details, R.id.coach_position_nametv));
+        assertEquals("New Delhi (NDLS)", text(details, R.id.source_station));
+        assertEquals("Mumbai Central (MMCT)", text(details, R.id.destination_station));
+    }
+
+    @Test
+    public void trainWithoutCoachOrderShowsTheNoDataDialog() {
+        CoachLocatorDetails details = open("COROMANDEL EXP - 12841");
+        String noData = details.getString(R.string.no_data_found_head);
+        Screens.waitUntil(() -> noData.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
+        assertEquals(0, ((ListView) details.findViewById(R.id.coach_position_list)).getCount());
+    }
+}
