@@ -28,6 +28,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.jsoup.Jsoup;
@@ -35,8 +36,8 @@ import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
 import org.jsoup.select.Elements;
 
-import unnamed.px;
-import unnamed.qm;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 
 public class TrainCancelled_Fully extends Fragment {
     ListView trainList;
@@ -53,14 +54,13 @@ public class TrainCancelled_Fully extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View vv = inflater.inflate(R.layout.runningtrainslist_screen, container, false);
 
-        // The pattern uses the default locale, so the month abbreviation sent as excpDate follows
-        // the device language.
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MMM-yyyy");
+        // English month abbreviation for excpDate whatever the device language.
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MMM-yyyy", Locale.US);
         currentDate = simpleDateFormat.format(new Date());
         loadingIndicator = (AVLoadingIndicatorView) vv.findViewById(R.id.loadingIndicator);
         headerText = (TextView) vv.findViewById(R.id.headerText);
         trainList = (ListView) vv.findViewById(R.id.trainListView);
-        preferences = o().getSharedPreferences("com.greenEyeDevelopers.trainlocation", Context.MODE_PRIVATE);
+        preferences = getActivity().getSharedPreferences("com.greenEyeDevelopers.trainlocation", Context.MODE_PRIVATE);
         trains = new ArrayList<HashMap<String, String>>();
         // The fetch starts while the view is still being created. The callbacks later touch the
         // views found above, so those lookups must come first.
@@ -71,10 +71,10 @@ public class TrainCancelled_Fully extends Fragment {
 
     @SuppressLint("NewApi")
     public void fetchIfOnline() {
-        if (isNetworkAvailable(o())) {
+        if (isNetworkAvailable(getActivity())) {
             fetchCancelledTrains();
         } else {
-            AlertDialog.Builder builder = new AlertDialog.Builder(o());
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setMessage("Unable to reach network\n\n" + "please connect your device to internet?")
                     .setCancelable(false).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                 @Override
@@ -85,7 +85,7 @@ public class TrainCancelled_Fully extends Fragment {
                 @Override
                 public void onClick(DialogInterface dialog, int id) {
                     // Picking "No" finishes the host, not just this fragment.
-                    o().finish();
+                    getActivity().finish();
                 }
             });
             AlertDialog alert = builder.create();
@@ -124,9 +124,9 @@ public class TrainCancelled_Fully extends Fragment {
 
     public void fetchCancelledTrains() {
         loadingIndicator.setVisibility(View.VISIBLE);
-        qm strReq = new qm(1, "https://enquiry.indianrail.gov.in/mntes/q?opt=MainMenu&subOpt=excep&excpType=EC", new px.b<String>() {
+        StringRequest strReq = new StringRequest(1, "https://enquiry.indianrail.gov.in/mntes/q?opt=MainMenu&subOpt=excep&excpType=EC", new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 try {
                     Document document = Jsoup.parse(response.toString());
                     Elements table = document.select("table.table-bordered.table-condensed.table-striped");
@@ -187,7 +187,7 @@ public class TrainCancelled_Fully extends Fragment {
                     headerText.setText(title);
                     // An application context is passed here, not the host, so the adapter's
                     // inflater and preferences do not hold the screen itself.
-                    FullyCancelledTrainAdapter trainAdapter = new FullyCancelledTrainAdapter(o().getApplicationContext(), trains);
+                    FullyCancelledTrainAdapter trainAdapter = new FullyCancelledTrainAdapter(getActivity().getApplicationContext(), trains);
                     trainList.setAdapter(trainAdapter);
                     // A fresh adapter is set on every successful response. Rows are appended to
                     // the same trains list, so each retry that succeeds adds its rows after any
@@ -199,14 +199,14 @@ public class TrainCancelled_Fully extends Fragment {
                     // Showing a dialog can itself throw if the fragment is no longer attached. The
                     // inner catch swallows that, so no dialog appears.
                     try {
-                        AlertDialog.Builder dialog1 = new AlertDialog.Builder(o());
+                        AlertDialog.Builder dialog1 = new AlertDialog.Builder(getActivity());
                         // The title differs from the error-listener dialog's title, so the two
                         // failure paths can be told apart on screen.
                         dialog1.setTitle("Server Error Catched").setMessage("Server is not responding. Please try again later.").setIcon(2131230816)
                                 .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
-                                        o().finish();
+                                        getActivity().finish();
                                     }
                                 })
                                 .setPositiveButton("Retry", new DialogInterface.OnClickListener() {
@@ -222,19 +222,19 @@ public class TrainCancelled_Fully extends Fragment {
                     }
                 }
             }
-        }, new px.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(VolleyError error) {
+            public void onErrorResponse(VolleyError error) {
                 // Everything here, including the preference write, is inside one try. A failure
                 // while building the dialog also skips the retry counter and the preference
                 // update.
                 try {
-                    AlertDialog.Builder dialog = new AlertDialog.Builder(o());
+                    AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
                     dialog.setTitle("Server Error Response").setMessage("Server is not responding. Please try again later.").setIcon(2131230816)
                             .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    o().finish();
+                                    getActivity().finish();
                                 }
                             })
                             .setPositiveButton("Retry", new DialogInterface.OnClickListener() {
@@ -262,7 +262,7 @@ public class TrainCancelled_Fully extends Fragment {
             }
         }) {
             @Override
-            protected Map<String, String> l() throws AuthFailureError {
+            protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("cancelType", "EC");
                 params.put("excpDate", currentDate);
@@ -341,7 +341,7 @@ public class TrainCancelled_Fully extends Fragment {
             routeLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Intent intent = new Intent(o(), TimeTable.class);
+                    Intent intent = new Intent(getActivity(), TimeTable.class);
                     // The text before the first space (the span text) is stored as trainName, and
                     // the text inside the parentheses is stored as trainCode. For "12345 (Some
                     // Exp)", the stored value is "Some Exp - 12345". A value with no space makes
@@ -363,30 +363,5 @@ public class TrainCancelled_Fully extends Fragment {
             startTime.setText(trains.get(position).get("starttime"));
             return vi;
         }
-    }
-
-    @Override
-    public void A() {
-        super.A();
-    }
-
-    @Override
-    public void y() {
-        super.y();
-    }
-
-    @Override
-    public void g() {
-        super.g();
-    }
-
-    @Override
-    public void h() {
-        super.h();
-    }
-
-    @Override
-    public void z() {
-        super.z();
     }
 }

@@ -28,6 +28,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.jsoup.Jsoup;
@@ -35,8 +36,8 @@ import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
 import org.jsoup.select.Elements;
 
-import unnamed.px;
-import unnamed.qm;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 
 public class TrainCancelled_partially extends Fragment {
     ListView trainList;
@@ -51,14 +52,14 @@ public class TrainCancelled_partially extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View vv = inflater.inflate(R.layout.runningtrainslist_screen, container, false);
-        // The default locale decides the month abbreviation sent to the server.
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MMM-yyyy");
+        // English month abbreviation for the server whatever the device language.
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MMM-yyyy", Locale.US);
         currentDate = simpleDateFormat.format(new Date());
         System.out.println("Date: " + currentDate);
         loadingIndicator = (AVLoadingIndicatorView) vv.findViewById(R.id.loadingIndicator);
         headerText = (TextView) vv.findViewById(R.id.headerText);
         trainList = (ListView) vv.findViewById(R.id.trainListView);
-        preferences = o().getSharedPreferences("com.greenEyeDevelopers.trainlocation", Context.MODE_PRIVATE);
+        preferences = getActivity().getSharedPreferences("com.greenEyeDevelopers.trainlocation", Context.MODE_PRIVATE);
         trains = new ArrayList<HashMap<String, String>>();
         fetchIfOnline();
 
@@ -67,10 +68,10 @@ public class TrainCancelled_partially extends Fragment {
 
     @SuppressLint("NewApi")
     public void fetchIfOnline() {
-        if (isNetworkAvailable(o())) {
+        if (isNetworkAvailable(getActivity())) {
             fetchCancelledTrains();
         } else {
-            AlertDialog.Builder builder = new AlertDialog.Builder(o());
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setMessage("Unable to reach network\n\n" + "please connect your device to internet?")
                     .setCancelable(false).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                 @Override
@@ -80,7 +81,7 @@ public class TrainCancelled_partially extends Fragment {
             }).setNegativeButton("No", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int id) {
-                    o().finish();
+                    getActivity().finish();
                 }
             });
             AlertDialog alert = builder.create();
@@ -121,9 +122,9 @@ public class TrainCancelled_partially extends Fragment {
         loadingIndicator.setVisibility(View.VISIBLE);
         // Unlike the full-cancellation list, this request uses opt=ExcpTrains. Its form fields
         // send the "EPC" type.
-        qm strReq = new qm(1, "https://enquiry.indianrail.gov.in/mntes/q?opt=ExcpTrains&subOpt=show", new px.b<String>() {
+        StringRequest strReq = new StringRequest(1, "https://enquiry.indianrail.gov.in/mntes/q?opt=ExcpTrains&subOpt=show", new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 try {
                     Document document = Jsoup.parse(response.toString());
                     Elements table = document.select("table.table-bordered.table-condensed.table-striped");
@@ -180,18 +181,18 @@ public class TrainCancelled_partially extends Fragment {
                     headerText.setText(title);
                     // The list is rebuilt on an application context, and each successful retry
                     // appends to the existing trains list.
-                    PartiallyCancelledTrainAdapter trainAdapter = new PartiallyCancelledTrainAdapter(o().getApplicationContext(), trains);
+                    PartiallyCancelledTrainAdapter trainAdapter = new PartiallyCancelledTrainAdapter(getActivity().getApplicationContext(), trains);
                     trainList.setAdapter(trainAdapter);
                     trainAdapter.notifyDataSetChanged();
                     loadingIndicator.setVisibility(View.GONE);
                 } catch (Exception e) {
                     try {
-                        AlertDialog.Builder dialog1 = new AlertDialog.Builder(o());
+                        AlertDialog.Builder dialog1 = new AlertDialog.Builder(getActivity());
                         dialog1.setTitle("Server Error").setMessage("Server is not responding. Please try again later.").setIcon(2131230816)
                                 .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
-                                        o().finish();
+                                        getActivity().finish();
                                     }
                                 })
                                 .setPositiveButton("Retry", new DialogInterface.OnClickListener() {
@@ -207,19 +208,19 @@ public class TrainCancelled_partially extends Fragment {
                     }
                 }
             }
-        }, new px.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(VolleyError error) {
+            public void onErrorResponse(VolleyError error) {
                 try {
                     // The indicator is hidden before the dialog is built, so it goes away even if
                     // showing the dialog throws.
                     loadingIndicator.setVisibility(View.GONE);
-                    AlertDialog.Builder dialog = new AlertDialog.Builder(o());
+                    AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
                     dialog.setTitle("Server Error").setMessage("Server is not responding. Please try again later.").setIcon(2131230816)
                             .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    o().finish();
+                                    getActivity().finish();
                                 }
                             })
                             .setPositiveButton("Retry", new DialogInterface.OnClickListener() {
@@ -244,7 +245,7 @@ public class TrainCancelled_partially extends Fragment {
             }
         }) {
             @Override
-            protected Map<String, String> l() throws AuthFailureError {
+            protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("cancelType", "EPC");
                 params.put("excpDate", currentDate);
@@ -327,7 +328,7 @@ public class TrainCancelled_partially extends Fragment {
             routeLayout1.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Intent intent = new Intent(o(), TimeTable.class);
+                    Intent intent = new Intent(getActivity(), TimeTable.class);
                     // The train number and name are split on the first space as in the full list.
                     // For "12345 (Some Exp)", "Some Exp - 12345" is stored under "traincode"
                     // before TimeTable starts.
@@ -341,30 +342,5 @@ public class TrainCancelled_partially extends Fragment {
 
             return vi;
         }
-    }
-
-    @Override
-    public void A() {
-        super.A();
-    }
-
-    @Override
-    public void y() {
-        super.y();
-    }
-
-    @Override
-    public void g() {
-        super.g();
-    }
-
-    @Override
-    public void h() {
-        super.h();
-    }
-
-    @Override
-    public void z() {
-        super.z();
     }
 }

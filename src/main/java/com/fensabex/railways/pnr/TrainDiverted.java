@@ -35,9 +35,9 @@ import org.jsoup.Jsoup;
 import org.jsoup.nodes.Element;
 import org.jsoup.select.Elements;
 
-import unnamed.ColorCompat;
-import unnamed.Response;
-import unnamed.StringRequest;
+import android.support.v4.content.ContextCompat;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 
 /**
  * Lists trains the enquiry page reports as diverted, scraped from its HTML table into maps that
@@ -77,12 +77,12 @@ public class TrainDiverted extends BaseActivity {
 			Window window = this.getWindow();
 			window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-			window.setStatusBarColor(ColorCompat.getColor(this, R.color.dark_eval_yellow));
+			window.setStatusBarColor(ContextCompat.getColor(this, R.color.dark_eval_yellow));
 		}
 		Toolbar toolbar = (Toolbar) findViewById(R.id.plain_toolbar);
-		a(toolbar);
-		g().a(true);
-		g().a(getResources().getString(R.string.divertedheader));
+		setSupportActionBar(toolbar);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setTitle(getResources().getString(R.string.divertedheader));
 		loadingIndicator = (AVLoadingIndicatorView) findViewById(R.id.loading_indicator);
 		headerView=(TextView)findViewById(R.id.header);
 		listView = (ListView) findViewById(R.id.gridview);
@@ -171,13 +171,14 @@ public class TrainDiverted extends BaseActivity {
 						int td_index = 0;
 						while (colsIterator.hasNext()) {
 							Element col = colsIterator.next();
-							// Column 1 is skipped. Column 0 needs at least one span and two font
+							// Column 1 is skipped. Column 0 needs a span (number), an anchor (name,
+							// shown as "12345 [NAME]" for the row tap to split) and two font
 							// tags, with the second holding "SRC-DST". A route without '-' makes
 							// split return one element and index 1 throws, which aborts the whole
 							// list.
 							switch (td_index) {
 								case 0:
-									trainNo = col.select("span").get(0).text();
+									trainNo = col.select("span").get(0).text() + " [" + col.select("a").get(0).text() + "]";
 									String[] split_src_dest = col.select("font").get(1).text().split("-");
 									source = split_src_dest[0];
 									destination = split_src_dest[1];

@@ -34,9 +34,9 @@ import java.util.Map;
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Element;
 
-import unnamed.ContextCompat;
-import unnamed.Response;
-import unnamed.StringRequest;
+import android.support.v4.content.ContextCompat;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 
 /**
  * Screen that downloads the list of rescheduled trains as HTML, parses its first bordered table
@@ -78,8 +78,8 @@ public  class TrainRescheduled extends BaseActivity {
         }
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(true);
-        getSupportActionBar().a(getResources().getString(R.string.action_trainrescheduled));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(getResources().getString(R.string.action_trainrescheduled));
 
         loadingIndicator = (AVLoadingIndicatorView) findViewById(R.id.avi_eta);
 

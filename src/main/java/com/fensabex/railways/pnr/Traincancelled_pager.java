@@ -10,7 +10,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.Window;
 import android.view.WindowManager;
 
-import unnamed.ContextCompat;
+import android.support.v4.content.ContextCompat;
 import unnamed.TabFragmentAdapter;
 
 /**
@@ -47,37 +47,37 @@ public class Traincancelled_pager extends BaseActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
-        actionBar.a(true);
-        actionBar.b(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowHomeEnabled(true);
         ActionBar ab = getSupportActionBar();
-        ab.a(getResources().getString(R.string.action_traincancellation));
+        ab.setTitle(getResources().getString(R.string.action_traincancellation));
 
         viewPager = (ViewPager) findViewById(R.id.viewpager);
         // The adapter must be set before setupWithViewPager below so the two tabs are created from
         // its titles.
         setupPager(viewPager);
         // Update the tab icons while the pager scrolls.
-        viewPager.a(new ViewPager.e() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void a(int position, float offset, int offsetPixels) {
+            public void onPageScrolled(int position, float offset, int offsetPixels) {
                 // Position is the page being scrolled from, so icons switch once a swipe leaves a
                 // page; only positions 0 and 1 are handled.
                 if (position == 0) {
-                    tabLayout.a(1).c(inactiveColors[1]);
-                    tabLayout.a(0).c(activeColors[0]);
+                    tabLayout.getTabAt(1).setIcon(inactiveColors[1]);
+                    tabLayout.getTabAt(0).setIcon(activeColors[0]);
 
                 } else if (position == 1) {
-                    tabLayout.a(1).c(activeColors[1]);
-                    tabLayout.a(0).c(inactiveColors[0]);
+                    tabLayout.getTabAt(1).setIcon(activeColors[1]);
+                    tabLayout.getTabAt(0).setIcon(inactiveColors[0]);
                 }
             }
 
             @Override
-            public void a(int state) {
+            public void onPageSelected(int state) {
             }
         });
         // The scroll listener reads tabLayout, which is assigned only here; a scroll event before
@@ -100,8 +100,8 @@ public class Traincancelled_pager extends BaseActivity {
     }
 
     private void resetTabColors() {
-        tabLayout.a(0).c(activeColors[0]);
-        tabLayout.a(1).c(inactiveColors[1]);
+        tabLayout.getTabAt(0).setIcon(activeColors[0]);
+        tabLayout.getTabAt(1).setIcon(inactiveColors[1]);
 
     }
 }

@@ -1,0 +1,41 @@
+package unnamed;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Pager adapter for tabs added one by one, each a fragment with its tab title.
+ */
+public class TabFragmentAdapter extends FragmentPagerAdapter {
+
+	private final List<Fragment> fragments = new ArrayList<Fragment>();
+	private final List<String> titles = new ArrayList<String>();
+
+	public TabFragmentAdapter(FragmentManager fm) {
+		super(fm);
+	}
+
+	public void addFragment(Fragment fragment, String title) {
+		fragments.add(fragment);
+		titles.add(title);
+	}
+
+	@Override
+	public Fragment getItem(int position) {
+		return fragments.get(position);
+	}
+
+	@Override
+	public int getCount() {
+		return fragments.size();
+	}
+
+	@Override
+	public CharSequence getPageTitle(int position) {
+		return titles.get(position);
+	}
+}
