@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -35,7 +36,7 @@ public class TrainListAdapter extends BaseAdapter {
 	 * Static, so every adapter shares one inflater and the last constructor to run replaces it.
 	 */
 	private static LayoutInflater inflater = null;
-	public FragmentHost fragmentManager;
+	public FragmentManager fragmentManager;
 	/**
 	 * True until the first filter call, which takes the snapshot held in allData.
 	 */
@@ -69,7 +70,7 @@ public class TrainListAdapter extends BaseAdapter {
 	 * the later fields unset.
 	 */
 	public TrainListAdapter(Activity a, List<HashMap<String, String>> data,
-			FragmentHost fragmentManager) {
+			FragmentManager fragmentManager) {
 		try {
 			activity = a;
 			this.data.addAll(data);
@@ -1058,9 +1059,10 @@ public class TrainListAdapter extends BaseAdapter {
 			}
 		});
 
-		// Rows with no classes lose both query buttons. Because a recycled view is never made
-		// visible again here, a button hidden once stays hidden when the view is reused for a row
-		// that does have classes.
+		// Rows with no classes lose both query buttons. A recycled view is shown again first, so
+		// a button hidden once comes back when the view is reused for a row that has classes.
+		mFareTrack.setVisibility(View.VISIBLE);
+		mAvlbltyTracker.setVisibility(View.VISIBLE);
 		if (data.get(position).get("class").trim().length() == 0) {
 			mFareTrack.setVisibility(View.GONE);
 			mAvlbltyTracker.setVisibility(View.GONE);
@@ -1290,13 +1292,13 @@ public class TrainListAdapter extends BaseAdapter {
 			tracktraindetailsLayout.setVisibility(View.GONE);
 		}
 
-		// The same index-to-class mapping as in the new-row path. A fares list shorter than 8
-		// throws here, and this path has no catch.
-		String value25 = holder.fares.get(7);
-		String valueCC1 = holder.fares.get(3);
-		String valueSL1 = holder.fares.get(4);
-		String value31A = holder.fares.get(5);
-		String value31E = holder.fares.get(6);
+		// Fares come in the order of the classes flags: 1A, 2A, 3A, 3E, CC, SL, FC, 2S. A fares
+		// list shorter than 8 throws here, and this path has no catch.
+		String value25 = holder.fares.get(6);
+		String valueCC1 = holder.fares.get(4);
+		String valueSL1 = holder.fares.get(5);
+		String value31A = holder.fares.get(3);
+		String value31E = holder.fares.get(7);
 		
 		val1A.setText(holder.fares.get(0));
 		val2A.setText(holder.fares.get(1));

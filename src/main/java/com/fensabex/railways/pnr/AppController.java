@@ -6,9 +6,11 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.Volley;
+import com.androidnetworking.AndroidNetworking;
 
 /**
- * The application: holds the one Volley request queue that every screen sends its calls through.
+ * The application: holds the one Volley request queue that every screen sends its calls through,
+ * and starts the networking library that TrainFareDetails uses.
  */
 public class AppController extends Application {
     private static AppController instance;
@@ -18,6 +20,7 @@ public class AppController extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        AndroidNetworking.initialize(this);
     }
 
     public static synchronized AppController getInstance() {

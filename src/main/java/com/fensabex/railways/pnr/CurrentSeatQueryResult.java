@@ -30,9 +30,9 @@ import java.util.Set;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import unnamed.DefaultRetryPolicy;
-import unnamed.Response;
-import unnamed.StringRequest;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 
 /**
  * Shows seat availability for the train, class, quota and date stored in shared preferences, and
@@ -90,9 +90,9 @@ public class CurrentSeatQueryResult extends BaseActivity {
         setContentView(R.layout.activity_seat_query_result);
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         ActionBar actionBar = getSupportActionBar();
-        actionBar.a(true);
-        actionBar.b(true);
-        getSupportActionBar().a(getResources().getString(R.string.action_seat_query_result));
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle(getResources().getString(R.string.action_seat_query_result));
         appContext = this;
         trainNameView = (TextView) findViewById(R.id.train_name);
         journeyDateView = (TextView) findViewById(R.id.train_date);
@@ -128,11 +128,12 @@ public class CurrentSeatQueryResult extends BaseActivity {
 
     /**
      * Overwrites traincode with "name-code" before opening TimeTable. A later loadSeatStatus
-     * then reads this combined value as the train code.
+     * takes the number after its last "-" as the train code, and so does a second tap here.
      */
     public void route_data(View view) {
         Intent intent = new Intent(this, TimeTable.class);
-        prefs.edit().putString("traincode", prefs.getString("trainname", "").trim() + "-" + prefs.getString("traincode", "").trim()).commit();
+        String trainCode = prefs.getString("traincode", "").trim();
+        prefs.edit().putString("traincode", prefs.getString("trainname", "").trim() + "-" + trainCode.substring(trainCode.lastIndexOf("-") + 1).trim()).commit();
         startActivity(intent);
     }
 
@@ -190,7 +191,7 @@ public class CurrentSeatQueryResult extends BaseActivity {
      */
     public void loadSeatStatus() {
         final String quota, class_option,journey_date, trainCode, destinationCode, url,destination_name,src_code;
-        trainCode = prefs.getString("traincode", "").trim();
+        trainCode = prefs.getString("traincode", "").substring(prefs.getString("traincode", "").lastIndexOf("-") + 1).trim();
         String trainName = prefs.getString("trainname", "").trim().replace(" ", "%20");
         // Gives day-month-year, e.g. "05-03-" followed by the year.
         journey_date = day.trim() + "-" + month.trim() + "-" + year.trim();
@@ -269,7 +270,7 @@ public class CurrentSeatQueryResult extends BaseActivity {
                             currentStatusView.setText(obj.getString("CurrentStatus"));
                             predictionView.setText(obj.getString("Prediction"));
                             travelClassView.setText(obj.getString("TravelClass"));
-                            trainNameView.setText(prefs.getString("traincode", "").trim() + " - " + prefs.getString("trainname", "").trim());
+                            trainNameView.setText(trainCode + " - " + prefs.getString("trainname", "").trim());
                             journeyDateView.setText(journey_date);
                             fareSourceView.setText(prefs.getString("fare_source_name", "").trim());
                             destinationNameView.setText(destination_name);

@@ -94,7 +94,7 @@ public class DialogFragmentFareQuery extends DialogFragment {
 
                 @Override
                 public void onClick(View v) {
-                    c();
+                    dismiss();
                 }
             });
 

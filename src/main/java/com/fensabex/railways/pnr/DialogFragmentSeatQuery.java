@@ -42,7 +42,7 @@ public class DialogFragmentSeatQuery extends DialogFragment {
         appContext = context;
         Bundle args = new Bundle();
         args.putStringArrayList("cl_array", classNames);
-        frag.g(args);
+        frag.setArguments(args);
         return frag;
     }
 
@@ -76,7 +76,7 @@ public class DialogFragmentSeatQuery extends DialogFragment {
 
                 @Override
                 public void onClick(View v) {
-                    c();
+                    dismiss();
                 }
             });
 
@@ -90,10 +90,10 @@ public class DialogFragmentSeatQuery extends DialogFragment {
                     // Only a stored "tag" of "seat" leads to SeatQueryResult, which alone receives
                     // the class list. Any other value, or no value, opens CurrentSeatQueryResult.
                     if (prefs.getString("tag", "").equals("seat")) {
-                        intent = new Intent(o(), SeatQueryResult.class);
+                        intent = new Intent(getActivity(), SeatQueryResult.class);
                         intent.putStringArrayListExtra("class_array", classNames);
                     } else {
-                        intent = new Intent(o(), CurrentSeatQueryResult.class);
+                        intent = new Intent(getActivity(), CurrentSeatQueryResult.class);
                     }
 
 
@@ -124,7 +124,7 @@ public class DialogFragmentSeatQuery extends DialogFragment {
 
                     prefs.edit().putString("quata", quotaNames[quotaSpinner.getSelectedItemPosition()]).commit();
                     startActivity(intent);
-                    c();
+                    dismiss();
                 }
             });
         } catch (Exception e) {

@@ -56,7 +56,7 @@ public class DialogFragmentSeatQueryWithClass extends DialogFragment {
                 @Override
                 public void onClick(View v) {
 
-                    c();
+                    dismiss();
                 }
             });
 
@@ -69,16 +69,16 @@ public class DialogFragmentSeatQueryWithClass extends DialogFragment {
                     // Routing works as in DialogFragmentSeatQuery, but no class is written here,
                     // so any earlier "classopt" stays in preferences.
                     if (prefs.getString("tag", "").equals("seat")) {
-                        intent = new Intent(o(), SeatQueryResult.class);
+                        intent = new Intent(getActivity(), SeatQueryResult.class);
                     } else {
-                        intent = new Intent(o(), CurrentSeatQueryResult.class);
+                        intent = new Intent(getActivity(), CurrentSeatQueryResult.class);
                     }
                     // The selected position indexes quotalist, so the spinner's entries must share
                     // its order. The value is committed synchronously before the result screen
                     // starts.
                     prefs.edit().putString("quata", quotaNames[quotaSpinner.getSelectedItemPosition()]).commit();
                     startActivity(intent);
-                    c();
+                    dismiss();
                 }
             });
         } catch (Exception e) {

@@ -49,9 +49,9 @@ public class FindTrain extends BaseActivity implements View.OnClickListener {
         setSupportActionBar(toolbar);
 
         ActionBar actionBar = getSupportActionBar();
-        actionBar.a(true);
-        actionBar.b(true);
-        getSupportActionBar().a(getResources().getString(R.string.traintitle));
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle(getResources().getString(R.string.traintitle));
         prefs = getSharedPreferences("com.greenEyeDevelopers.trainlocation", Context.MODE_PRIVATE);
         sourceText = (AutoCompleteTextView) findViewById(R.id.sourceStation);
         // Restores the stations from the last submit that passed validation.

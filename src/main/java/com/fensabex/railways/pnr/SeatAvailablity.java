@@ -54,11 +54,11 @@ public class SeatAvailablity extends BaseActivity implements View.OnClickListene
         super.onCreate(savedInstanceState);     
         setContentView(R.layout.seatquery);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-		a(toolbar);
-		ActionBar actionBar = g();
-		actionBar.a(true);
-		actionBar.b(true);	
-		g().a(getResources().getString(R.string.seatava));
+		setSupportActionBar(toolbar);
+		ActionBar actionBar = getSupportActionBar();
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setDisplayShowHomeEnabled(true);	
+		getSupportActionBar().setTitle(getResources().getString(R.string.seatava));
         prefs=getSharedPreferences("com.greenEyeDevelopers.trainlocation", 0);
         trainField=(AutoCompleteTextView)findViewById(R.id.TrainNoorNameeditText);
 	    // Touching down on the right compound drawable clears the field and consumes the touch;

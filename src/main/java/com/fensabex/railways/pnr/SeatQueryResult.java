@@ -25,7 +25,10 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 import com.gc.materialdesign.views.ButtonRectangle;
 import com.wang.avi.AVLoadingIndicatorView;
 
@@ -41,10 +44,6 @@ import java.util.Set;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-
-import unnamed.pq;
-import unnamed.px;
-import unnamed.qm;
 
 public class SeatQueryResult extends BaseActivity {
 
@@ -82,12 +81,12 @@ public class SeatQueryResult extends BaseActivity {
         setContentView(R.layout.activity_pnr_waiting);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        a(toolbar);
-        ActionBar ab = g();
-        ab.a(R.drawable.arrow_back);
-        ab.a(true);
-        ab.b(true);
-        g().a(getResources().getString(R.string.seat_avail));
+        setSupportActionBar(toolbar);
+        ActionBar ab = getSupportActionBar();
+        ab.setHomeAsUpIndicator(R.drawable.arrow_back);
+        ab.setDisplayHomeAsUpEnabled(true);
+        ab.setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle(getResources().getString(R.string.seat_avail));
 
         dateSet = new LinkedHashSet<>();
 
@@ -182,9 +181,10 @@ public class SeatQueryResult extends BaseActivity {
     }
 
     public void route_data(View v) {
-        // Overwrites "traincode" with "name-code". A later fetchSeats reads this same key as
-        // trainNo.
-        prefs.edit().putString("traincode", prefs.getString("trainname", "").trim() + "-" + prefs.getString("traincode", "").trim()).commit();
+        // Overwrites "traincode" with "name-code", the form TimeTable reads. A later fetchSeats
+        // takes the number after its last "-" as trainNo, and so does a second tap here.
+        String trainCode = prefs.getString("traincode", "").trim();
+        prefs.edit().putString("traincode", prefs.getString("trainname", "").trim() + "-" + trainCode.substring(trainCode.lastIndexOf("-") + 1).trim()).commit();
         Intent rq = new Intent(SeatQueryResult.this, TimeTable.class);
         startActivity(rq);
     }
@@ -202,7 +202,9 @@ public class SeatQueryResult extends BaseActivity {
         String year;
         try {
 
+            // The last date shown becomes the first date of the next page.
             for (String str : dateSet) {
+                date = str;
             }
             String[] parts = date.split("-");
 
@@ -460,15 +462,15 @@ public class SeatQueryResult extends BaseActivity {
 
                     //SEAT QUERY
 
-                    String url_seat_query = "http://api.indianrails.in/seat?trainNo=" + prefs.getString("traincode", "12963") + "&dt=" + day.trim() + "-" + month.trim() + "-" + prefs.getString("year", "").trim() + "&sourceStation=" + srcCode.substring(srcCode.indexOf("-") + 1, srcCode.length()).trim() + "&destinationStation=" + destName.substring(destName.indexOf("-") + 2, destName.length()).trim() + "&class=" + classCode + "&quota=" + quota;
+                    String url_seat_query = "http://api.indianrails.in/seat?trainNo=" + prefs.getString("traincode", "12963").substring(prefs.getString("traincode", "12963").lastIndexOf("-") + 1).trim() + "&dt=" + day.trim() + "-" + month.trim() + "-" + prefs.getString("year", "").trim() + "&sourceStation=" + srcCode.substring(srcCode.indexOf("-") + 1, srcCode.length()).trim() + "&destinationStation=" + destName.substring(destName.indexOf("-") + 2, destName.length()).trim() + "&class=" + classCode + "&quota=" + quota;
 
                     System.out.println("DATA--=: url::: Seat::" + url_seat_query);
                     Log.e("DATA--=:", " url::: Seat::" + url_seat_query);
-                    qm strReq = new qm(0,
-                            url_seat_query, new px.b<String>() {
+                    StringRequest strReq = new StringRequest(0,
+                            url_seat_query, new Response.Listener<String>() {
 
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
 
                             try {
                                 String trainnumber, date, start, end;
@@ -586,10 +588,10 @@ public class SeatQueryResult extends BaseActivity {
                             }
                         }
 
-                    }, new px.a() {
+                    }, new Response.ErrorListener() {
 
                         @Override
-                        public void a(VolleyError error) {
+                        public void onErrorResponse(VolleyError error) {
                             try {
                                 new AlertDialog.Builder(SeatQueryResult.this).setTitle(getResources().getString(R.string.label_request_failed)).setMessage(getResources().getString(R.string.label_netwok_compromise_try_again)).setIcon(R.drawable.errorred)
                                         .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
@@ -609,7 +611,7 @@ public class SeatQueryResult extends BaseActivity {
                             loadingIndicator.setVisibility(View.GONE);
                         }
                     });
-                    strReq.a(new pq(
+                    strReq.setRetryPolicy(new DefaultRetryPolicy(
                             20000,
                             1,
                             1.0f));

@@ -63,11 +63,11 @@ public class TrainFare extends BaseActivity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.fareform);
 		Toolbar toolbar = (Toolbar) findViewById(R.id.plain_toolbar);
-		a(toolbar);
-		ActionBar actionbar = g();
-		actionbar.a(true);
-		actionbar.b(true);
-		g().a(getResources().getString(R.string.trainfarepage));
+		setSupportActionBar(toolbar);
+		ActionBar actionbar = getSupportActionBar();
+		actionbar.setDisplayHomeAsUpEnabled(true);
+		actionbar.setDisplayShowHomeEnabled(true);
+		getSupportActionBar().setTitle(getResources().getString(R.string.trainfarepage));
 		prefs = getSharedPreferences("com.greenEyeDevelopers.trainlocation", MODE_PRIVATE);
 		trainField = (AutoCompleteTextView) findViewById(R.id.trainField);
 		trainField.setOnTouchListener(new View.OnTouchListener() {

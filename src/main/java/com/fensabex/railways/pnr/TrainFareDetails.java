@@ -83,9 +83,9 @@ public class TrainFareDetails extends BaseActivity {
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
-        actionBar.a(true);
-        actionBar.b(true);
-        getSupportActionBar().a(getResources().getString(R.string.menu_fares));
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle(getResources().getString(R.string.menu_fares));
 
         sourceNameView=findViewById(R.id.sourceNameView);
         destinationNameView=findViewById(R.id.destinationNameView);

@@ -11,8 +11,10 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.design.widget.TextInputEditText;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.PopupMenu;
 import android.support.v7.widget.Toolbar;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -45,15 +47,14 @@ import org.json.JSONObject;
 
 import unnamed.HttpFetcher;
 import unnamed.TrainListAdapter;
-import unnamed.fq;
-import unnamed.om;
 
 /**
  * Screen that lists trains between two stations. It fetches them in the background, marks running
- * days and classes per train, and lets the user filter and sort the list. It implements om.b so
- * the popup menu built in showResults reports clicks to a(MenuItem).
+ * days and classes per train, and lets the user filter and sort the list. It implements
+ * PopupMenu.OnMenuItemClickListener so the popup menu built in showResults reports clicks to
+ * onMenuItemClick(MenuItem).
  */
-public class Trainresult extends AppCompatActivity implements om.b {
+public class Trainresult extends AppCompatActivity implements PopupMenu.OnMenuItemClickListener {
 
     LinearLayout resultsContainer;
     View rootView;
@@ -65,8 +66,8 @@ public class Trainresult extends AppCompatActivity implements om.b {
     String fromStation, toStation;
     /**
      * One map per train, filled on the worker thread and read by the adapter and the sort
-     * comparator. It is created only in onCreate, so every run of TrainSearchTask (including a
-     * retry) appends to the same list.
+     * comparator. It is created in onCreate and emptied before every run of TrainSearchTask
+     * (including a retry).
      */
     List<HashMap<String, String>> trains;
     ListView resultList;
@@ -114,10 +115,10 @@ public class Trainresult extends AppCompatActivity implements om.b {
 
         rootView = findViewById(android.R.id.content);
         final ActionBar ab = getSupportActionBar();
-        ab.a(true);
+        ab.setDisplayHomeAsUpEnabled(true);
 
-        ab.b(true);
-        getSupportActionBar().a(getResources().getString(R.string.title_activity_scheduled));
+        ab.setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle(getResources().getString(R.string.title_activity_scheduled));
 
         fromStationView = findViewById(R.id.txt_from_station);
         toStationView = findViewById(R.id.txt_to_station);
@@ -251,6 +252,7 @@ public class Trainresult extends AppCompatActivity implements om.b {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            trains.clear();
             loadingIndicator.setVisibility(View.VISIBLE);
 
         }
@@ -258,7 +260,7 @@ public class Trainresult extends AppCompatActivity implements om.b {
         protected String fetchTrains(String... params){
 
             // When the flag is off, nothing is fetched and failed stays false. showResults then
-            // binds whatever trains already holds.
+            // binds the empty list.
             if (isDataFetchingEnabled()) {
                 String json=null;
                 String url = null;
@@ -456,10 +458,10 @@ public class Trainresult extends AppCompatActivity implements om.b {
 
 
 
-                            // The stored month is passed to GregorianCalendar as-is. maxDay is the
-                            // length of the month that calendar lands in, and it is the day at
-                            // which boardingDateDays wraps below.
-                            Calendar calendar = new GregorianCalendar(Integer.parseInt(prefs.getString("year","")), Integer.parseInt(prefs.getString("month","")), Integer.parseInt(prefs.getString("day","")));
+                            // The stored month is 1-based and GregorianCalendar takes it 0-based.
+                            // maxDay is the length of that month, and it is the day at which
+                            // boardingDateDays wraps below.
+                            Calendar calendar = new GregorianCalendar(Integer.parseInt(prefs.getString("year","")), Integer.parseInt(prefs.getString("month","")) - 1, Integer.parseInt(prefs.getString("day","")));
                             SimpleDateFormat simpleDateformat = new SimpleDateFormat("E", Locale.US); // the day of the week abbreviated
                             // Today's weekday is taken from the device clock, not from the stored
                             // date. vp maps it to the rd1 index, Monday 0 to Sunday 6, and
@@ -687,11 +689,11 @@ public class Trainresult extends AppCompatActivity implements om.b {
                             }
 
                             // With no picked date, if the train does not run today, the boarding
-                            // day is pushed forward once for every weekday from tomorrow to
-                            // Sunday. For example, today is Wednesday (vp = 2), day is 10 and rd
-                            // is "1000001": four steps give 14, and Sunday sets addFlag. Each step
-                            // wraps to day 1 of the next month past maxDay, so 29 with maxDay 30
-                            // steps to 30, 1, 2, 3.
+                            // day is pushed forward one day at a time from tomorrow, stopping at
+                            // the first day the train runs. For example, today is Wednesday (vp =
+                            // 2), day is 10 and rd is "1001001": one step gives 11 (Thursday). Each
+                            // step wraps to day 1 of the next month past maxDay, so 29 with maxDay
+                            // 30 steps to 30, 1, 2, 3.
                             if(getIntent().getStringExtra("day").equals("ZZ")) {
                                 if (rd1[vp].equalsIgnoreCase("0")) {
                                     for (int out = vp + 1; out <= 6; out++) {
@@ -704,6 +706,7 @@ public class Trainresult extends AppCompatActivity implements om.b {
                                                 boardingMonth++;
                                             }
                                             addFlag = true;
+                                            break;
                                         } else {
                                             System.out.println("1st else");
                                             boardingDateDays++;
@@ -714,7 +717,7 @@ public class Trainresult extends AppCompatActivity implements om.b {
                                         }
                                     }
                                     // If no later day this week runs, the date is pushed forward
-                                    // once more for each day from Monday up to today.
+                                    // on from Monday up to the first day that runs.
                                     if (!addFlag) {
                                         for (int out = 0; out < vp; out++) {
                                             if (rd1[out].equalsIgnoreCase("1")) {
@@ -724,6 +727,7 @@ public class Trainresult extends AppCompatActivity implements om.b {
                                                     boardingDateDays = 1;
                                                     boardingMonth++;
                                                 }
+                                                break;
                                             } else {
                                                 System.out.println("2st if");
                                                 boardingDateDays++;
@@ -789,8 +793,7 @@ public class Trainresult extends AppCompatActivity implements om.b {
             // Forwards to AsyncTask's own onPostExecute before the UI work.
             super.onPostExecute(result);
             try {
-                // Retry starts a fresh check and task. trains is not cleared, so entries from
-                // earlier runs stay in it.
+                // Retry starts a fresh check and task, which empties trains first.
                 if (failed) {
 
                     // Handle if error fetching Data.
@@ -811,7 +814,7 @@ public class Trainresult extends AppCompatActivity implements om.b {
 
                 } else {
 
-                    fq fm = f();
+                    FragmentManager fm = getSupportFragmentManager();
                     trainAdapter = new TrainListAdapter(Trainresult.this,trains,fm);
                     resultList.setAdapter(trainAdapter);
                     trainAdapter.notifyDataSetChanged();
@@ -822,10 +825,10 @@ public class Trainresult extends AppCompatActivity implements om.b {
                         @Override
                         public void onClick(View v) {
 
-                            om popupMenu = new om(Trainresult.this, v);
-                            popupMenu.a(Trainresult.this);
-                            popupMenu.a(R.menu.menu_filter_search);
-                            popupMenu.b();
+                            PopupMenu popupMenu = new PopupMenu(Trainresult.this, v);
+                            popupMenu.setOnMenuItemClickListener(Trainresult.this);
+                            popupMenu.inflate(R.menu.menu_filter_search);
+                            popupMenu.show();
 
                         }
                     });
@@ -873,7 +876,7 @@ public class Trainresult extends AppCompatActivity implements om.b {
      * false for items it does not handle.
      */
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onMenuItemClick(MenuItem item) {
 
         switch (item.getItemId()) {
             case R.id.action_speed:
@@ -902,8 +905,9 @@ public class Trainresult extends AppCompatActivity implements om.b {
     }
 
     /**
-     * Orders trains by plain string comparison of one field, so "100" sorts before "95" and "9:30"
-     * after "10:15". A train missing the key throws a NullPointerException during the sort.
+     * Orders trains by one field: departure and arrival ("HH:MM") as text, the others (speed,
+     * distance, time) as numbers, so "95" sorts before "100". A train missing the key throws a
+     * NullPointerException during the sort.
      */
     class FieldComparator implements Comparator<HashMap<String,String>> {
         private final String key;
@@ -914,7 +918,8 @@ public class Trainresult extends AppCompatActivity implements om.b {
 
         @SuppressWarnings("unchecked")
         public int compare(HashMap<String,String> first, HashMap<String,String> second) {
-            int compare = first.get(key).compareTo(second.get(key));
+            int compare = key.equals("departure") || key.equals("arrivel") ? first.get(key).compareTo(second.get(key))
+                    : Double.compare(Double.parseDouble(first.get(key)), Double.parseDouble(second.get(key)));
             return compare;
         }
     }
