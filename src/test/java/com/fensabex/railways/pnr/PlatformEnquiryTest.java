@@ -3,6 +3,7 @@ package com.fensabex.railways.pnr;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ProgressDialog;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.Spinner;
@@ -54,7 +55,9 @@ public class PlatformEnquiryTest {
     @Test
     public void unknownTrainShowsTheErrorDialog() {
         PlatformEnquiry enquiry = enter("NO SUCH TRAIN - 99999");
-        Screens.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        // The loading dialog shows first; the error dialog replaces it when the reply comes.
+        Screens.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
         assertEquals(enquiry.getString(R.string.something_wrong),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
