@@ -66,28 +66,8 @@ public class FragmentLive extends Fragment {
     Intent intent;
 
     @Override
-    public void A() {
-        super.A();
-    }
-
-    @Override
-    public void g() {
-        super.g();
-    }
-
-    @Override
-    public void h() {
-        super.h();
-    }
-
-    @Override
-    public void z() {
-        super.z();
-    }
-
-    @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         adController = createAdLoader();
         loadAd();
     }
@@ -97,7 +77,7 @@ public class FragmentLive extends Fragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
 
-        preferences = o().getSharedPreferences("com.greenEyeDevelopers.trainlocation", Context.MODE_PRIVATE);
+        preferences = getActivity().getSharedPreferences("com.greenEyeDevelopers.trainlocation", Context.MODE_PRIVATE);
         // Any stored theme value other than "light", including "dark", selects the dark layout;
         // with nothing stored the light layout is used.
         View rootView = inflater.inflate(preferences.getString("theme", "light").equals("light")
@@ -107,23 +87,23 @@ public class FragmentLive extends Fragment {
         String language = preferences.getString("lang", "en");
         // The dialog handlers below mutate this same Configuration object and pass it back to
         // updateConfiguration, so it must be assigned before any click can happen.
-        configuration = o().getBaseContext().getResources().getConfiguration();
+        configuration = getActivity().getBaseContext().getResources().getConfiguration();
 
         // Both native ad views are inflated with no parent, so they are not attached to the
         // fragment's layout here.
-        installAdView = (NativeAppInstallAdView) o().getLayoutInflater().inflate(R.layout.native_install_ad_layout, null);
-        contentAdView = (NativeContentAdView) o().getLayoutInflater().inflate(R.layout.native_content_ad_layout, null);
+        installAdView = (NativeAppInstallAdView) getActivity().getLayoutInflater().inflate(R.layout.native_install_ad_layout, null);
+        contentAdView = (NativeContentAdView) getActivity().getLayoutInflater().inflate(R.layout.native_content_ad_layout, null);
 
         languageIcon = (ImageView) rootView.findViewById(R.id.lang);
         languageIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
-                AlertDialog.Builder builder = new AlertDialog.Builder(o());
+                AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
                 //set Title for dialog.
                 builder.setIcon(R.drawable.app_icon_v1);
-                builder.setTitle(p().getString(R.string.select_language));
+                builder.setTitle(getResources().getString(R.string.select_language));
 
                 //set click Listener
                 builder.setPositiveButton("English", new DialogInterface.OnClickListener() {
@@ -135,8 +115,8 @@ public class FragmentLive extends Fragment {
                         // configuration, so Locale-based formatting and resource lookups both pick
                         // up the new language.
                         configuration.locale = locale;
-                        o().getBaseContext().getResources().updateConfiguration(configuration,
-                                o().getBaseContext().getResources().getDisplayMetrics());
+                        getActivity().getBaseContext().getResources().updateConfiguration(configuration,
+                                getActivity().getBaseContext().getResources().getDisplayMetrics());
                         // commit() writes synchronously, so the choice is on disk before the
                         // activity is finished and restarted; apply() could still be pending at
                         // that point.
@@ -144,8 +124,8 @@ public class FragmentLive extends Fragment {
                         // finish() comes before startActivity(getIntent()) so the relaunched
                         // activity inflates its views with the new configuration and the old
                         // instance does not stay in the back stack.
-                        o().finish();
-                        startActivity(o().getIntent());
+                        getActivity().finish();
+                        startActivity(getActivity().getIntent());
 
                     }
                 });
@@ -157,13 +137,13 @@ public class FragmentLive extends Fragment {
                         Locale locale = new Locale("hi");
                         Locale.setDefault(locale);
                         configuration.locale = locale;
-                        o().getBaseContext().getResources().updateConfiguration(configuration,
-                                o().getBaseContext().getResources().getDisplayMetrics());
+                        getActivity().getBaseContext().getResources().updateConfiguration(configuration,
+                                getActivity().getBaseContext().getResources().getDisplayMetrics());
                         // Stores "hi", which is read back on the next launch as the "lang"
                         // preference.
                         preferences.edit().putString("lang", "hi").commit();
-                        o().finish();
-                        startActivity(o().getIntent());
+                        getActivity().finish();
+                        startActivity(getActivity().getIntent());
                     }
                 });
 
@@ -174,7 +154,7 @@ public class FragmentLive extends Fragment {
                 AlertDialog alertDialog = builder.create();
 
                 //show dialog
-                if (o() != null && !o().isFinishing())
+                if (getActivity() != null && !getActivity().isFinishing())
                     alertDialog.show();
             }
         });
@@ -184,11 +164,11 @@ public class FragmentLive extends Fragment {
             @Override
             public void onClick(View view) {
 
-                AlertDialog.Builder builder = new AlertDialog.Builder(o());
+                AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
                 //set Title for dialog.
                 builder.setIcon(R.drawable.app_icon_v1);
-                builder.setTitle(p().getString(R.string.select_theme));
+                builder.setTitle(getResources().getString(R.string.select_theme));
 
                 //set click Listener
                 builder.setPositiveButton("Light", new DialogInterface.OnClickListener() {
@@ -199,8 +179,8 @@ public class FragmentLive extends Fragment {
                         preferences.edit().putString("theme", "light").commit();
                         // Same finish-then-restart order as the language dialog, so the old
                         // activity is replaced rather than stacked.
-                        o().finish();
-                        startActivity(o().getIntent());
+                        getActivity().finish();
+                        startActivity(getActivity().getIntent());
 
                     }
                 });
@@ -211,8 +191,8 @@ public class FragmentLive extends Fragment {
                         // Any value other than "light" selects the dark layout, so "dark" only
                         // needs to differ from "light".
                         preferences.edit().putString("theme", "dark").commit();
-                        o().finish();
-                        startActivity(o().getIntent());
+                        getActivity().finish();
+                        startActivity(getActivity().getIntent());
 
                     }
                 });
@@ -224,7 +204,7 @@ public class FragmentLive extends Fragment {
                 AlertDialog alertDialog = builder.create();
 
                 //show dialog
-                if (o() != null && !o().isFinishing())
+                if (getActivity() != null && !getActivity().isFinishing())
                     alertDialog.show();
             }
         });
@@ -235,7 +215,7 @@ public class FragmentLive extends Fragment {
             public void onClick(View view) {
                 // The application context is used to build the Intent, but startActivity is called
                 // on the fragment, so no new-task flag is needed.
-                intent = new Intent(o().getApplicationContext(), TimeTable_Activity.class);
+                intent = new Intent(getActivity().getApplicationContext(), TimeTable_Activity.class);
                 // The ad is requested after the screen is launched, so an ad that is not yet
                 // loaded never blocks navigation.
                 startActivity(intent);
@@ -247,7 +227,7 @@ public class FragmentLive extends Fragment {
         liveStatusLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                intent = new Intent(o().getApplicationContext(), LiveStatus.class);
+                intent = new Intent(getActivity().getApplicationContext(), LiveStatus.class);
                 startActivity(intent);
                 showAd();
             }
@@ -257,7 +237,7 @@ public class FragmentLive extends Fragment {
         pnrStatusLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                intent = new Intent(o().getApplicationContext(), PnrStatus.class);
+                intent = new Intent(getActivity().getApplicationContext(), PnrStatus.class);
                 startActivity(intent);
                 showAd();
             }
@@ -267,7 +247,7 @@ public class FragmentLive extends Fragment {
         trainFareLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                intent = new Intent(o().getApplicationContext(), TrainFare.class);
+                intent = new Intent(getActivity().getApplicationContext(), TrainFare.class);
                 startActivity(intent);
                 showAd();
             }
@@ -277,7 +257,7 @@ public class FragmentLive extends Fragment {
         findTrainLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                intent = new Intent(o().getApplicationContext(), FindTrain.class);
+                intent = new Intent(getActivity().getApplicationContext(), FindTrain.class);
                 startActivity(intent);
                 showAd();
             }
@@ -287,7 +267,7 @@ public class FragmentLive extends Fragment {
         seatAvailabilityLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                intent = new Intent(o().getApplicationContext(), SeatAvailablity.class);
+                intent = new Intent(getActivity().getApplicationContext(), SeatAvailablity.class);
                 startActivity(intent);
                 showAd();
             }
@@ -297,7 +277,7 @@ public class FragmentLive extends Fragment {
         routeScheduleLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                intent = new Intent(o().getApplicationContext(), RouteSchedule.class);
+                intent = new Intent(getActivity().getApplicationContext(), RouteSchedule.class);
                 startActivity(intent);
                 showAd();
             }
@@ -307,7 +287,7 @@ public class FragmentLive extends Fragment {
         stationStatusLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                intent = new Intent(o().getApplicationContext(), StationStatus.class);
+                intent = new Intent(getActivity().getApplicationContext(), StationStatus.class);
                 startActivity(intent);
                 showAd();
             }
@@ -317,7 +297,7 @@ public class FragmentLive extends Fragment {
         platformEnquiryLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                intent = new Intent(o().getApplicationContext(), PlatformEnquiry.class);
+                intent = new Intent(getActivity().getApplicationContext(), PlatformEnquiry.class);
                 startActivity(intent);
                 showAd();
             }
@@ -327,7 +307,7 @@ public class FragmentLive extends Fragment {
         coachLocatorLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                intent = new Intent(o().getApplicationContext(), CoachLocator.class);
+                intent = new Intent(getActivity().getApplicationContext(), CoachLocator.class);
                 startActivity(intent);
                 showAd();
             }
@@ -337,7 +317,7 @@ public class FragmentLive extends Fragment {
         trainCancelledLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                intent = new Intent(o().getApplicationContext(), Traincancelled_pager.class);
+                intent = new Intent(getActivity().getApplicationContext(), Traincancelled_pager.class);
                 startActivity(intent);
                 showAd();
             }
@@ -347,7 +327,7 @@ public class FragmentLive extends Fragment {
         trainRescheduledLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                intent = new Intent(o().getApplicationContext(), TrainRescheduled.class);
+                intent = new Intent(getActivity().getApplicationContext(), TrainRescheduled.class);
                 startActivity(intent);
                 showAd();
             }
@@ -357,7 +337,7 @@ public class FragmentLive extends Fragment {
         trainDivertedLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                intent = new Intent(o().getApplicationContext(), TrainDiverted.class);
+                intent = new Intent(getActivity().getApplicationContext(), TrainDiverted.class);
                 startActivity(intent);
                 showAd();
             }
@@ -367,7 +347,7 @@ public class FragmentLive extends Fragment {
         seatMapLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                intent = new Intent(o().getApplicationContext(), SeatMap.class);
+                intent = new Intent(getActivity().getApplicationContext(), SeatMap.class);
                 startActivity(intent);
                 showAd();
             }
@@ -377,7 +357,7 @@ public class FragmentLive extends Fragment {
         refundBookTicketLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                intent = new Intent(o().getApplicationContext(), RefundBookTicket.class);
+                intent = new Intent(getActivity().getApplicationContext(), RefundBookTicket.class);
                 startActivity(intent);
                 showAd();
             }
@@ -387,7 +367,7 @@ public class FragmentLive extends Fragment {
         mealChargeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                intent = new Intent(o().getApplicationContext(), MealCharge.class);
+                intent = new Intent(getActivity().getApplicationContext(), MealCharge.class);
                 startActivity(intent);
                 showAd();
             }
@@ -397,7 +377,7 @@ public class FragmentLive extends Fragment {
         alarmLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                intent = new Intent(o().getApplicationContext(), AlarmActivity.class);
+                intent = new Intent(getActivity().getApplicationContext(), AlarmActivity.class);
                 startActivity(intent);
                 showAd();
             }
@@ -407,7 +387,7 @@ public class FragmentLive extends Fragment {
         railwayHelplineLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                intent = new Intent(o().getApplicationContext(), RailwayHelpline.class);
+                intent = new Intent(getActivity().getApplicationContext(), RailwayHelpline.class);
                 startActivity(intent);
                 showAd();
             }
@@ -418,7 +398,7 @@ public class FragmentLive extends Fragment {
         bookTicketCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                startActivity(new Intent(o().getApplicationContext(), AddTrainDetails.class));
+                startActivity(new Intent(getActivity().getApplicationContext(), AddTrainDetails.class));
                 showAd();
             }
         });
@@ -431,7 +411,7 @@ public class FragmentLive extends Fragment {
      * native_app_install string resource.
      */
     private AdLoader createAdLoader() {
-        AdLoader loader = new AdLoader(m());
+        AdLoader loader = new AdLoader(getContext());
         loader.setAdUnitId(getString(R.string.native_app_install));
         loader.setAdListener(new unnamed.AdListener() {
             @Override
