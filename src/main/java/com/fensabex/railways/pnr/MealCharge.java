@@ -14,6 +14,9 @@ import unnamed.StringListAdapter;
  * Meal prices on board: each row of the meal_charges array is a meal and its price.
  */
 public class MealCharge extends BaseActivity {
+	/** The screen's title and the array of its rows. */
+	int titleId = R.string.meal_charge_title;
+	int rowsId = R.array.meal_charges;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -24,10 +27,10 @@ public class MealCharge extends BaseActivity {
 		ActionBar actionBar = getSupportActionBar();
 		actionBar.setDisplayHomeAsUpEnabled(true);
 		actionBar.setDisplayShowHomeEnabled(true);
-		getSupportActionBar().setTitle(getResources().getString(R.string.meal_charge_title));
+		getSupportActionBar().setTitle(getResources().getString(titleId));
 
 		ListView list = (ListView) findViewById(R.id.string_list);
 		list.setAdapter(new StringListAdapter(this, new ArrayList<String>(
-				Arrays.asList(getResources().getStringArray(R.array.meal_charges)))));
+				Arrays.asList(getResources().getStringArray(rowsId)))));
 	}
 }

@@ -23,6 +23,9 @@ import unnamed.StationDatabase;
 public class RouteSchedule extends BaseActivity {
 
     AutoCompleteTextView trainInput;
+    /** The pref that keeps the last entry, and the screen's title. */
+    String entryKey = "src_route";
+    int titleId = R.string.route;
 
     SharedPreferences prefs;
 
@@ -35,11 +38,11 @@ public class RouteSchedule extends BaseActivity {
         ActionBar ab = getSupportActionBar();
         ab.setDisplayHomeAsUpEnabled(true);
         ab.setDisplayShowHomeEnabled(true);
-        getSupportActionBar().setTitle(getResources().getString(R.string.route));
+        getSupportActionBar().setTitle(getResources().getString(titleId));
 
         prefs = getSharedPreferences("com.greenEyeDevelopers.trainlocation", MODE_PRIVATE);
         trainInput = (AutoCompleteTextView) findViewById(R.id.trainname);
-        trainInput.setText(prefs.getString("src_route", ""));
+        trainInput.setText(prefs.getString(entryKey, ""));
         trainInput.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -56,7 +59,7 @@ public class RouteSchedule extends BaseActivity {
 
         try {
             List<String> trainAutoComplete = new ArrayList<String>();
-            StationDatabase dbhelper = new StationDatabase(RouteSchedule.this);
+            StationDatabase dbhelper = new StationDatabase(this);
             dbhelper.createDatabase();
             dbhelper.openDatabase();
             Cursor cursor = dbhelper.getAllStations();
@@ -74,15 +77,18 @@ public class RouteSchedule extends BaseActivity {
     }
 
     /*
-     * stores the entry and, when it reads "NAME - NUMBER", opens the route of that train number
+     * stores the entry and, when it reads "NAME - NUMBER", opens the screen for that train
      */
     public void submit(View view) {
         String train = trainInput.getText().toString().trim();
-        prefs.edit().putString("src_route", train).commit();
+        prefs.edit().putString(entryKey, train).commit();
         if (train.contains("-")) {
-            Intent intent = new Intent(this, RouteScheduleResult.class);
-            intent.putExtra("trainname", train.substring(train.lastIndexOf("-") + 1).trim());
-            startActivity(intent);
+            startActivity(trainIntent(train, train.substring(train.lastIndexOf("-") + 1).trim()));
         }
+    }
+
+    /** The route of the picked train, by its number. */
+    Intent trainIntent(String picked, String number) {
+        return new Intent(this, RouteScheduleResult.class).putExtra("trainname", number);
     }
 }
