@@ -1,5 +1,6 @@
 package com.fensabex.railways.pnr;
 
+import static com.fensabex.railways.pnr.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,10 +27,6 @@ public class CoachLocatorTest {
         ((AutoCompleteTextView) picker.findViewById(R.id.trainname)).setText(train);
         picker.findViewById(R.id.submit).performClick();
         return Screens.follow(picker, CoachLocatorDetails.class);
-    }
-
-    private static String text(CoachLocatorDetails details, int id) {
-        return ((TextView) details.findViewById(id)).getText().toString();
     }
 
     @Test

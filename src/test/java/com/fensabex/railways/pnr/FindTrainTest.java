@@ -1,9 +1,9 @@
 package com.fensabex.railways.pnr;
 
+import static com.fensabex.railways.pnr.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
@@ -47,14 +47,6 @@ public class FindTrainTest {
     private View row(Trainresult result, int position) {
         ListView list = result.findViewById(R.id.lv_result);
         return list.getAdapter().getView(position, null, list);
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     private List<String> trains(Trainresult result) {

@@ -1,5 +1,6 @@
 package com.fensabex.railways.pnr;
 
+import static com.fensabex.railways.pnr.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,7 +8,6 @@ import android.app.ProgressDialog;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -28,10 +28,6 @@ public class PlatformEnquiryTest {
         ((AutoCompleteTextView) enquiry.findViewById(R.id.train_input)).setText(train);
         enquiry.findViewById(R.id.submit).performClick();
         return enquiry;
-    }
-
-    private static String text(PlatformEnquiry enquiry, int id) {
-        return ((TextView) enquiry.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.fensabex.railways.pnr;
 
+import static com.fensabex.railways.pnr.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -39,10 +40,6 @@ public class PnrStatusTest {
         PnrStatusResult result = Screens.follow(submit(pnr), PnrStatusResult.class);
         Screens.waitUntil(() -> text(result, R.id.train_label).length() > 0 || ShadowAlertDialog.getLatestAlertDialog() != null);
         return result;
-    }
-
-    private static String text(PnrStatusResult result, int id) {
-        return ((TextView) result.findViewById(id)).getText().toString();
     }
 
     private static String inDays(int days) {

@@ -1,5 +1,6 @@
 package com.fensabex.railways.pnr;
 
+import static com.fensabex.railways.pnr.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,7 +9,6 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -29,10 +29,6 @@ public class RouteScheduleTest {
         ((AutoCompleteTextView) picker.findViewById(R.id.trainname)).setText(train);
         picker.findViewById(R.id.submit).performClick();
         return Screens.follow(picker, RouteScheduleResult.class);
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.fensabex.railways.pnr;
 
+import static com.fensabex.railways.pnr.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -40,10 +41,6 @@ public class StationStatusTest {
         return result;
     }
 
-    private static String row(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void pickedStationListsItsTrains() {
         StationStatusResult result = board("AGC");
@@ -52,11 +49,11 @@ public class StationStatusTest {
         assertTrue(((TextView) result.findViewById(R.id.titleView)).getText().toString().startsWith("Agra Cantt (AGC): 2 trains"));
         // 12621 reaches Agra at 01:10 on its second day and runs 90 minutes late in the server's data.
         View first = list.getAdapter().getView(0, null, list);
-        assertEquals("12621 TAMIL NADU EXP", row(first, R.id.text_view_trainno));
-        assertEquals("01:10", row(first, R.id.text_view_shedule));
-        assertEquals("90 min", row(first, R.id.text_view_delay));
-        assertEquals("02:40", row(first, R.id.text_view_esttime));
-        assertEquals("3", row(first, R.id.text_view_platform));
+        assertEquals("12621 TAMIL NADU EXP", text(first, R.id.text_view_trainno));
+        assertEquals("01:10", text(first, R.id.text_view_shedule));
+        assertEquals("90 min", text(first, R.id.text_view_delay));
+        assertEquals("02:40", text(first, R.id.text_view_esttime));
+        assertEquals("3", text(first, R.id.text_view_platform));
     }
 
     @Test

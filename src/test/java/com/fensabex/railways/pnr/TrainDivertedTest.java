@@ -1,5 +1,6 @@
 package com.fensabex.railways.pnr;
 
+import static com.fensabex.railways.pnr.Screens.text;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
@@ -17,10 +18,6 @@ public class TrainDivertedTest {
     @BeforeClass
     public static void server() {
         Screens.startServer();
-    }
-
-    private String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -1,10 +1,10 @@
 package com.fensabex.railways.pnr;
 
+import static com.fensabex.railways.pnr.Screens.text;
 import static org.junit.Assert.assertEquals;
 
 import android.widget.AutoCompleteTextView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -29,10 +29,6 @@ public class TrainFareTest {
         TrainFareDetails details = Screens.follow(form, TrainFareDetails.class);
         Screens.waitUntil(() -> text(details, R.id.fare_value12).length() > 0);
         return details;
-    }
-
-    private static String text(TrainFareDetails details, int id) {
-        return ((TextView) details.findViewById(id)).getText().toString();
     }
 
     @Test
