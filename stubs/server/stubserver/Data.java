@@ -18,7 +18,7 @@ import java.util.Map;
 
 /** The data set in stubs/data (see each file's header) and the sums made on it. */
 final class Data {
-    /** Class codes in the order of the app's "classes" flags and "fares" list. */
+    /** Class codes in the order of the app's "classes" flags (the "fares" list: Trains.FARES). */
     static final List<String> CLASSES = Arrays.asList("1A", "2A", "3A", "3E", "CC", "SL", "FC", "2S");
     //                           1A    2A    3A    3E    CC    SL    FC    2S
     static final double[] RATE = {3.20, 1.90, 1.35, 1.25, 1.10, 0.45, 1.50, 0.25}; // rupees per km

@@ -1292,13 +1292,13 @@ public class TrainListAdapter extends BaseAdapter {
 			tracktraindetailsLayout.setVisibility(View.GONE);
 		}
 
-		// Fares come in the order of the classes flags: 1A, 2A, 3A, 3E, CC, SL, FC, 2S. A fares
-		// list shorter than 8 throws here, and this path has no catch.
-		String value25 = holder.fares.get(6);
-		String valueCC1 = holder.fares.get(4);
-		String valueSL1 = holder.fares.get(5);
-		String value31A = holder.fares.get(3);
-		String value31E = holder.fares.get(7);
+		// The same index-to-class mapping as in the new-row path. A fares list shorter than 8
+		// throws here, and this path has no catch.
+		String value25 = holder.fares.get(7);
+		String valueCC1 = holder.fares.get(3);
+		String valueSL1 = holder.fares.get(4);
+		String value31A = holder.fares.get(5);
+		String value31E = holder.fares.get(6);
 		
 		val1A.setText(holder.fares.get(0));
 		val2A.setText(holder.fares.get(1));

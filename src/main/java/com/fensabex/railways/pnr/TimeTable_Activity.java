@@ -47,7 +47,7 @@ public class TimeTable_Activity extends BaseActivity {
 
         prefs = getSharedPreferences("com.greenEyeDevelopers.trainlocation", MODE_PRIVATE);
         stationInput = (AutoCompleteTextView) findViewById(R.id.trainname);
-        stationInput.setText(prefs.getString("src6",""));
+        stationInput.setText(prefs.getString("src5",""));
         stationInput.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -99,7 +99,7 @@ public class TimeTable_Activity extends BaseActivity {
         Intent intent = new Intent(this, TimeTable.class);
         // Both keys hold the same trimmed text. "traincode" is what TimeTable parses on its last
         // '-'.
-        prefs.edit().putString("src6", stationInput.getText().toString().trim()).commit();
+        prefs.edit().putString("src5", stationInput.getText().toString().trim()).commit();
         prefs.edit().putString("traincode", stationInput.getText().toString().trim()).commit();
         if(stationInput.getText().toString().length()<=1){
         }
