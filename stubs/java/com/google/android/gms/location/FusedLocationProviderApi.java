@@ -9,8 +9,14 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.common.api.Status;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /** Stand-in for Play services' fused location: Android's LocationManager, every provider. */
 public final class FusedLocationProviderApi {
+    /** Each listener's registration with LocationManager, so that it can be removed. */
+    private final Map<LocationListener, android.location.LocationListener> registered = new HashMap<>();
+
     static LocationManager manager(GoogleApiClient client) {
         return (LocationManager) client.getContext().getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
     }
@@ -30,8 +36,17 @@ public final class FusedLocationProviderApi {
 
     public PendingResult<Status> requestLocationUpdates(GoogleApiClient client, LocationRequest request, LocationListener listener) {
         LocationManager manager = manager(client);
+        android.location.LocationListener updates = registered.computeIfAbsent(listener, l -> l::onLocationChanged);
         for (String provider : manager.getAllProviders()) {
-            manager.requestLocationUpdates(provider, request.getInterval(), 0, listener::onLocationChanged, Looper.getMainLooper());
+            manager.requestLocationUpdates(provider, request.getInterval(), 0, updates, Looper.getMainLooper());
+        }
+        return new PendingResult<>(new Status(0, null));
+    }
+
+    public PendingResult<Status> removeLocationUpdates(GoogleApiClient client, LocationListener listener) {
+        android.location.LocationListener updates = registered.remove(listener);
+        if (updates != null) {
+            manager(client).removeUpdates(updates);
         }
         return new PendingResult<>(new Status(0, null));
     }

@@ -10,11 +10,13 @@ import java.util.List;
 
 /**
  * Stand-in for Play services' client (the device's service, not rebuilt): it connects at once,
- * calling each onConnected on connect(), and gives its context to the location stand-in.
+ * calling each onConnected on connect(), and gives its context to the location stand-in;
+ * disconnect() only marks it unconnected.
  */
 public class GoogleApiClient {
     private final Context context;
     private final List<ConnectionCallbacks> callbacks;
+    private boolean connected;
 
     private GoogleApiClient(Context context, List<ConnectionCallbacks> callbacks) {
         this.context = context;
@@ -26,9 +28,18 @@ public class GoogleApiClient {
     }
 
     public void connect() {
+        connected = true;
         for (ConnectionCallbacks callback : callbacks) {
             callback.onConnected(null);
         }
+    }
+
+    public void disconnect() {
+        connected = false;
+    }
+
+    public boolean isConnected() {
+        return connected;
     }
 
     public interface ConnectionCallbacks {
