@@ -32,8 +32,8 @@ public class AlarmHistory_Tab2 extends Fragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // This can run before onCreateView, and historyAdapter would be null then.
-        if (isVisibleToUser) {
+        // This can run before onCreateView; onCreateView then loads the alarms itself.
+        if (isVisibleToUser && historyAdapter != null) {
             // Reload the saved alarms
             historyAdapter.updateAlarms(new AlarmDatabaseHelper(getActivity()).getAllAlarms());
             System.out.println("--:Fragment Visible:--");

@@ -81,10 +81,13 @@ public class AlarmSet_Tab1 extends Fragment implements LocationListener {
             }
 
             try {
+                // This registration's own alarm: a later tap may change the fields before its
+                // result comes.
+                final String id = geofenceId, station = stationName, radius = String.valueOf(kms), lat = String.valueOf(stationLat), lon = String.valueOf(stationLong);
                 //Link to the intent that would be fired when the transition is encountered
                 Intent intent  = new Intent(getActivity(), GeofenceTransitionsIntentService.class);
 
-                intent.putExtra("station", stationInput.getText().toString().trim());
+                intent.putExtra("station", stationName);
 
                 intent.putExtra("kms", String.valueOf(kms));
 
@@ -109,10 +112,9 @@ public class AlarmSet_Tab1 extends Fragment implements LocationListener {
                             boolean isAdded = false;
 
                             try {
-                                // geofenceId is still set at this point. It is cleared only after
-                                // the row is saved, so the stored alarm carries the same id the
-                                // fence was registered with.
-                                isAdded = new AlarmDatabaseHelper(getActivity()).insertAlarm(geofenceId, stationInput.getText().toString().trim(), String.valueOf(kms), String.valueOf(stationLat), String.valueOf(stationLong));
+                                // The stored alarm carries the id, station and radius the fence
+                                // was registered with.
+                                isAdded = new AlarmDatabaseHelper(getActivity()).insertAlarm(id, station, radius, lat, lon);
                             } catch (JSONException e1) {
                                 e1.printStackTrace();
                             }
@@ -186,6 +188,7 @@ public class AlarmSet_Tab1 extends Fragment implements LocationListener {
     double stationLat=0,stationLong=0;
     int kms = 1;
     String geofenceId = null;
+    String stationName = null;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -370,16 +373,21 @@ public class AlarmSet_Tab1 extends Fragment implements LocationListener {
                                 stationLong=Double.parseDouble(stationLongitudes.get(stationNames.indexOf(stationInput.getText().toString().trim())));
 
                                 addGeofence(latitude,longitude,kms);
+                                stationName = stationInput.getText().toString().trim();
 
-                                // A new client is built on every tap. Registration and saving
-                                // happen in onConnected, using whatever is in the form at that
-                                // moment.
-                                apiClient = new GoogleApiClient.Builder(getActivity())
-                                        .addApi((Api) LocationServices.API)
-                                        .addConnectionCallbacks(connectionCallbacks)
-                                        .addOnConnectionFailedListener(connectionFailedListener)
-                                        .build();
-                                apiClient.connect();
+                                // One client serves every tap. Registration and saving happen in
+                                // onConnected, with the station, radius and fence of the last tap,
+                                // at once when the client is already connected.
+                                if (apiClient == null)
+                                    apiClient = new GoogleApiClient.Builder(getActivity())
+                                            .addApi((Api) LocationServices.API)
+                                            .addConnectionCallbacks(connectionCallbacks)
+                                            .addOnConnectionFailedListener(connectionFailedListener)
+                                            .build();
+                                if (apiClient.isConnected())
+                                    connectionCallbacks.onConnected(null);
+                                else
+                                    apiClient.connect();
 
                             }
                         }
@@ -434,6 +442,17 @@ public class AlarmSet_Tab1 extends Fragment implements LocationListener {
                 // Build the geofence.
                 .build());
 
+    }
+
+    /** The client and the location updates it asked for live as long as this screen. */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (apiClient != null) {
+            if (apiClient.isConnected())
+                LocationServices.FusedLocationApi.removeLocationUpdates(apiClient, this);
+            apiClient.disconnect();
+        }
     }
 
     @Override

@@ -38,6 +38,8 @@ public class CoachLocatorDetails extends BaseActivity {
     ListView coachListView;
     TextView coachNameView,sourceStationView,destinationStationView;
     private ProgressDialog progressDialog;
+    /** The schedule request in flight, cancelled with the screen. */
+    private StringRequest scheduleRequest;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -250,6 +252,7 @@ public class CoachLocatorDetails extends BaseActivity {
                     }
                 });
                 // Adding request to request queue
+                scheduleRequest = movieReq;
                 AppController.getInstance().addToRequestQueue(movieReq, tag_string_req);
             }catch (Exception e){
                 hideProgress();
@@ -317,6 +320,10 @@ public class CoachLocatorDetails extends BaseActivity {
         }
     } @Override
     protected void onDestroy() {
+        if (scheduleRequest != null) {
+            scheduleRequest.cancel();
+        }
+        hideProgress();
         super.onDestroy();
     }
 

@@ -145,10 +145,10 @@ public class CurrentSeatQueryResult extends BaseActivity {
                     public void onDateSet(DatePicker view, int yr, int monthOfYear,
                                           int dayOfMonth) {
                         view.setMinDate(System.currentTimeMillis() - 1000);
-                        day = String.valueOf(dayOfMonth);
-                        // DatePicker months start at 0, so one is added. Values chosen here are
-                        // not zero-padded, e.g. day 5 stays "5".
-                        month = String.valueOf(monthOfYear + 1);
+                        // Zero-padded as in onCreate, e.g. day 5 becomes "05". DatePicker months
+                        // start at 0, so one is added.
+                        day = (dayOfMonth < 10 ? "0" : "") + dayOfMonth;
+                        month = (monthOfYear + 1 < 10 ? "0" : "") + (monthOfYear + 1);
                         year = String.valueOf(yr);
                         checkNetworkAndLoad();
                     }
@@ -262,7 +262,7 @@ public class CurrentSeatQueryResult extends BaseActivity {
                         return;
                     }
                     // Each field is read with getString, so one missing key skips the remaining
-                    // setText calls. The loading indicator then stays visible.
+                    // setText calls and ends in the no-data dialog.
                     if(response != null) {
                         try {
                             JSONObject obj = new JSONObject(response);
@@ -277,6 +277,9 @@ public class CurrentSeatQueryResult extends BaseActivity {
                             journeyDateDetailView.setText(journey_date);
                             loadingIndicator.setVisibility(View.GONE);
                         } catch (Exception e) {
+                            // A reply that does not parse gets the no-data dialog below.
+                            loadingIndicator.setVisibility(View.GONE);
+                            onResponse(null);
                         }
                     }else{
                         try {

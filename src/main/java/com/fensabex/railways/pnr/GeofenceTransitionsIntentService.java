@@ -34,8 +34,8 @@ public class GeofenceTransitionsIntentService extends IntentService implements L
     LocationRequest locationRequest;
     /**
      * Runs once the client connects. Without a last known location, updates are requested and
-     * later arrive in onLocationChanged. The distance below uses the coordinate fields as they
-     * stand at this moment, which start at 0.
+     * the distance waits for the first fix, which onLocationChanged hands back here. Once the
+     * notification is out, the client is disconnected.
      */
     private GoogleApiClient.ConnectionCallbacks connectionCallbacks = new GoogleApiClient.ConnectionCallbacks() {
         @SuppressLint("MissingPermission")
@@ -44,7 +44,11 @@ public class GeofenceTransitionsIntentService extends IntentService implements L
             System.out.println("GFTIS:- onConnected");
             Location mCurrLoc = LocationServices.FusedLocationApi.getLastLocation(googleApiClient);
             if (mCurrLoc == null) {
-                LocationServices.FusedLocationApi.requestLocationUpdates(googleApiClient, locationRequest, GeofenceTransitionsIntentService.this);
+                // No fix yet, neither known nor handed in by onLocationChanged.
+                if (latitude == 0 && longitude == 0) {
+                    LocationServices.FusedLocationApi.requestLocationUpdates(googleApiClient, locationRequest, GeofenceTransitionsIntentService.this);
+                    return;
+                }
             } else {
                 latitude = mCurrLoc.getLatitude();
                 longitude = mCurrLoc.getLongitude();
@@ -68,6 +72,7 @@ public class GeofenceTransitionsIntentService extends IntentService implements L
             } catch (Exception e) {
                 System.out.println("GFTIS:- Error catched in finding distance between the locations.");
             }
+            googleApiClient.disconnect();
         }
 
         @Override
@@ -160,8 +165,10 @@ public class GeofenceTransitionsIntentService extends IntentService implements L
 
     @Override
     public void onLocationChanged(Location location) {
-        // Only stores the fix. No distance or notification is produced here.
+        // The first fix ends the updates; onConnected then measures from it.
         this.latitude = location.getLatitude();
         this.longitude = location.getLongitude();
+        LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient, this);
+        connectionCallbacks.onConnected(null);
     }
 }

@@ -303,10 +303,9 @@ public class PnrStatusResult extends BaseActivity {
                 liveStatusLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        // Without a fetched train there is nothing to open.
+                        if (trainNumber == null) return;
                         Intent intent = new Intent(PnrStatusResult.this, LiveStatusResult.class);
-                        // replace throws only when trainNumber is null, and the fallback trim then
-                        // throws too, so a click before a successful fetch ends in an uncaught
-                        // exception.
                         try {
                             intent.putExtra("src", trainNumber.replace("*", "").trim());
                         } catch (Exception e) {
@@ -321,6 +320,7 @@ public class PnrStatusResult extends BaseActivity {
                     @Override
                     public void onClick(View v) {
                         System.out.println("Train number:::::::::" + trainName + "-" + trainNumber);
+                        if (trainNumber == null) return;
                         Intent intent = new Intent(PnrStatusResult.this, TimeTable.class);
                         try {
                             // The route screen receives the train through the shared "traincode"

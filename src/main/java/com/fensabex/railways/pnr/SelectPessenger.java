@@ -61,12 +61,12 @@ public class SelectPessenger extends BaseActivity {
 				junk.add((ArrayList<String>) ObjectSerializer
 						.deserialize(prefs.getString("passenger" + i, "")));
 			junk.removeAll(Collections.singleton(null));
-			// If any entry fails to deserialize, the catch below skips this line and the adapter
-			// stays null.
+			// If any entry fails to deserialize, the catch below shows an empty list instead.
 			adapter = new PassengerAdapter(this, junk);
 			list.setAdapter(adapter);
 		} catch (Exception e) {
-
+			adapter = new PassengerAdapter(this, new ArrayList<ArrayList<String>>());
+			list.setAdapter(adapter);
 		}
 
 		Button proceed = (Button) findViewById(R.id.proceed);
@@ -103,7 +103,7 @@ public class SelectPessenger extends BaseActivity {
 				junk.add((ArrayList<String>) ObjectSerializer
 						.deserialize(prefs.getString("passenger" + i, "")));
 			junk.removeAll(Collections.singleton(null));
-			// A null adapter (onCreate failed) throws here and is swallowed by the catch.
+			// An entry that fails to deserialize throws before this and is swallowed by the catch.
 			adapter.setPassengers(junk);
 		} catch (Exception e) {
 

@@ -139,7 +139,9 @@ public class TrainCancelled_partially extends Fragment {
                             rowCount++;
                         } else {
                             // Values come from fields that carry over between rows, so a short row
-                            // reuses the previous train's dates and times.
+                            // reuses the previous train's times; a row without its dates shows none.
+                            fromDate = "";
+                            toDate = "";
                             HashMap<String, String> train = new HashMap<String, String>();
                             int dataCount = 0;
                             Iterator<Element> it = data.iterator();

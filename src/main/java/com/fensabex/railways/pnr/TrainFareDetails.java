@@ -292,12 +292,10 @@ public class TrainFareDetails extends BaseActivity {
                                     TextView fare_type11=(TextView)findViewById(R.id.fare_type11);TextView fare_value11=(TextView)findViewById(R.id.fare_value11);
                                     TextView fare_type12=(TextView)findViewById(R.id.fare_type12);TextView fare_value12=(TextView)findViewById(R.id.fare_value12);
 
-                                    // Reads exactly twelve rows, indexes 0 to 11. If the response
-                                    // holds between 1 and 11 rows, get() throws
-                                    // IndexOutOfBoundsException. The outer catch then hides the
-                                    // loader and shows the generic retry dialog, and any rows
-                                    // already set stay on screen. Rows after the twelfth are never
-                                    // shown.
+                                    // Reads up to twelve rows, indexes 0 to 11. A response with
+                                    // fewer rows fills the table as far as they go and leaves the
+                                    // rest empty. Rows after the twelfth are never shown.
+                                    try {
                                     fare_type1.setText(fareList.get(0).get("fare_type"));
                                         // Each fare is shown with the rupee string in front of the
                                         // raw value from the server, which is not formatted.
@@ -324,6 +322,8 @@ public class TrainFareDetails extends BaseActivity {
                                         fare_value11.setText(getResources().getString(R.string.rupee)+fareList.get(10).get("fare"));
                                     fare_type12.setText(fareList.get(11).get("fare_type"));
                                         fare_value12.setText(getResources().getString(R.string.rupee)+fareList.get(11).get("fare"));
+                                    } catch (IndexOutOfBoundsException e) {
+                                    }
                                 }
 
                                 // This is reached only after the table or the empty-list dialog.

@@ -279,8 +279,8 @@ public class Trainresult extends AppCompatActivity implements PopupMenu.OnMenuIt
                 json = fetcher.fetchUrl(url);
                 Log.e("data-=="," json  "+json);
 
-                // Only a null body counts as a network failure here. It leads to the Retry/Cancel
-                // dialog.
+                // A null body, or one that is not the expected JSON, counts as a failure here. It
+                // leads to the Retry/Cancel dialog.
                 if(json==null){
                     failed = true;
                 }else{
@@ -289,12 +289,16 @@ public class Trainresult extends AppCompatActivity implements PopupMenu.OnMenuIt
                         response =  new JSONObject(json);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        failed = true;
+                        return null;
                     }
                     JSONArray trainData = null;
                     try {
                         trainData = response.getJSONArray("trainData");
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        failed = true;
+                        return null;
                     }
                     for(int i = 0; i < trainData.length(); i++) {
 

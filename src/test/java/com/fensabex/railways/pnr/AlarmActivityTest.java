@@ -19,13 +19,16 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class AlarmActivityTest {
@@ -92,6 +95,41 @@ public class AlarmActivityTest {
         assertEquals("You are 1.4 KMS away from Agra Cantt station.", near.extras.getCharSequence(Notification.EXTRA_BIG_TEXT).toString());
         assertEquals(List.of("Bhopal Jn, 2 Kms"), history(screen));
         assertEquals("Exited", run(moveTo(27.20, 77.99)).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+    }
+
+    /** Every listener that asks LocationManager for updates now. */
+    private Set<Object> listening() {
+        return new HashSet<>(shadowOf(app.getSystemService(LocationManager.class)).getLocationUpdateListeners());
+    }
+
+    @Test
+    public void withoutAKnownLocationTheDistanceWaitsForTheFirstFix() {
+        AlarmActivity screen = open();
+        add(screen, "Agra Cantt", 3);
+        Intent fired = moveTo(27.17, 77.99);
+        LocationManager manager = app.getSystemService(LocationManager.class);
+        for (String provider : manager.getAllProviders()) {
+            shadowOf(manager).setLastKnownLocation(provider, null);
+        }
+        Set<Object> before = listening();
+        assertNull(run(fired));
+
+        moveTo(27.17, 77.99);
+        Notification near = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(0);
+        assertEquals("You are 1.4 KMS away from Agra Cantt station.", near.extras.getCharSequence(Notification.EXTRA_BIG_TEXT).toString());
+        assertEquals(List.of("Not available,  - "), history(screen));
+        assertEquals(before, listening());
+    }
+
+    @Test
+    public void closingTheScreenEndsItsLocationUpdates() {
+        ActivityController<AlarmActivity> controller = Robolectric.buildActivity(AlarmActivity.class).setup();
+        Screens.waitUntil(() -> controller.get().findViewById(R.id.ga_btn_addfence) != null);
+        add(controller.get(), "Agra Cantt", 3);
+        add(controller.get(), "Bhopal Jn", 2);
+        int whileOpen = listening().size();
+        controller.pause().stop().destroy();
+        assertEquals(whileOpen - 1, listening().size());   // the fences stay with the device
     }
 
     @Test

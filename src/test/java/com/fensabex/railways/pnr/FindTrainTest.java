@@ -4,6 +4,8 @@ import static com.fensabex.railways.pnr.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
@@ -13,6 +15,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -25,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class FindTrainTest {
@@ -133,6 +138,28 @@ public class FindTrainTest {
 
         seats.findViewById(R.id.button1).performClick();
         assertEquals(AddTrainDetails.class.getName(), shadowOf(seats).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void availabilityKeepsItsTrainAfterTheRouteAndPadsAPickedDate() {
+        Trainresult result = search("MUMBAI CENTRAL - MMCT", "NEW DELHI - NDLS");
+        seatDialog(result, R.id.btn_avalbilty);
+        CurrentSeatQueryResult current = Screens.follow(result, CurrentSeatQueryResult.class);
+        Screens.waitUntil(() -> text(current, R.id.current_status).length() > 0);
+        current.findViewById(R.id.route).performClick();
+        Screens.follow(current, TimeTable.class);
+
+        LocalDate day = LocalDate.now().plusDays(1);
+        while (day.getDayOfMonth() > 9 || day.getMonthValue() > 9) {
+            day = day.plusDays(1);
+        }
+        current.findViewById(R.id.btn_action).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        String padded = day.format(DateTimeFormatter.ofPattern("dd-MM-yyyy"));
+        Screens.waitUntil(() -> text(current, R.id.journey_date).equals(padded));
+        assertEquals("12951 - MUMBAI RAJDHANI", text(current, R.id.train_name));
     }
 
     static String date(int daysFromToday) {

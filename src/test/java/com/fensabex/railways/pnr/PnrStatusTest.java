@@ -77,6 +77,9 @@ public class PnrStatusTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(result.getString(R.string.oops), shadowOf(dialog).getTitle().toString());
         assertEquals(View.INVISIBLE, result.findViewById(R.id.train_details_1).getVisibility());
+        result.findViewById(R.id.live_status_1).performClick();
+        result.findViewById(R.id.route_1).performClick();
+        assertNull(shadowOf(result).getNextStartedActivity());
     }
 
     @Test

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,5 +48,15 @@ public class SelectPessengerTest {
         assertEquals(2, left.getAdapter().getCount());
         assertEquals("Ravi Kumar", name(left, 0));
         assertEquals("Meena Das", name(left, 1));
+    }
+
+    @Test
+    public void anUnreadableStoredPassengerLeavesAnEmptyListThatStillWorks() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("com.greenEyeDevelopers.trainlocation", 0).edit()
+                .putInt("passenger_count", 1).putString("passenger1", "abcd").commit();
+        SelectPessenger list = Robolectric.buildActivity(SelectPessenger.class).setup().get();
+        assertEquals(0, ((ListView) list.findViewById(R.id.pessenger_list)).getAdapter().getCount());
+        list.findViewById(R.id.proceed).performClick();
+        assertNull(shadowOf(list).getNextStartedActivity());
     }
 }

@@ -36,7 +36,9 @@ public final class FusedLocationProviderApi {
 
     public PendingResult<Status> requestLocationUpdates(GoogleApiClient client, LocationRequest request, LocationListener listener) {
         LocationManager manager = manager(client);
-        android.location.LocationListener updates = registered.computeIfAbsent(listener, l -> l::onLocationChanged);
+        // A fix already on its way when the listener is removed is dropped, as the device does.
+        android.location.LocationListener updates = registered.computeIfAbsent(listener,
+                l -> location -> { if (registered.containsKey(l)) l.onLocationChanged(location); });
         for (String provider : manager.getAllProviders()) {
             manager.requestLocationUpdates(provider, request.getInterval(), 0, updates, Looper.getMainLooper());
         }
