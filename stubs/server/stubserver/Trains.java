@@ -25,7 +25,8 @@ final class Trains {
      * for every train that calls at both stations in that order; origin/destination are the two
      * stations asked for, daysOfWeek the weekdays (Mon..Sun) it leaves fromStation, classes in
      * the order 1A,2A,3A,3E,CC,SL,FC,2S and fares in the order 1A,2A,3A,CC,SL,3E,2S,FC, as
-     * TrainListAdapter reads them (fare = General quota total, "0" where there is no such class).
+     * TrainListAdapter reads them (fare = General quota total, "0" where there is no such class;
+     * no fares at all for a train with no reserved class).
      * No train: {"trainData":[]}. An unknown station: 404 (HttpFetcher gives null).
      */
     static Reply find(Data d, String from, String to) {
@@ -42,7 +43,8 @@ final class Trains {
             StringBuilder classes = new StringBuilder();
             List<String> fares = new ArrayList<>();
             for (String c : Data.CLASSES) classes.append(t.classes.contains(c) ? '1' : '0');
-            for (String c : FARES) fares.add(q(t.classes.contains(c) ? Data.fare(t, c, km, "GN", 0, 0)[11] : 0));
+            if (classes.indexOf("1") >= 0)
+                for (String c : FARES) fares.add(q(t.classes.contains(c) ? Data.fare(t, c, km, "GN", 0, 0)[11] : 0));
             out.add(obj("trainName", q(t.name), "trainNumber", q(t.number), "departureTime", q(s.dep),
                     "arrivalTime", q(e.arr), "duration", q(String.format("%02d.%02d", minutes / 60, minutes % 60)),
                     "originStation", q(d.label(a.code)), "destinationStation", q(d.label(b.code)),

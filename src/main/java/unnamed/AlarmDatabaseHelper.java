@@ -83,6 +83,7 @@ public class AlarmDatabaseHelper extends SQLiteOpenHelper {
 			alarms.add(alarm);
 			cursor.moveToNext();
 		}
+		cursor.close();
 
 		return alarms;
 	}

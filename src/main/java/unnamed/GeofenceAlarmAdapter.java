@@ -31,10 +31,12 @@ import java.util.List;
 public class GeofenceAlarmAdapter extends BaseAdapter {
 
 	private Activity activity;
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	private ArrayList<ArrayList<String>> alarms;
 	GoogleApiClient apiClient;
 	public String selectedUuid = "";
+	/** Uuids tapped for deletion that wait for the running removal to end. */
+	private ArrayList<String> pendingUuids = new ArrayList<>();
 
 	public GeofenceAlarmAdapter(Activity c, ArrayList<ArrayList<String>> alarms) {
 		this.activity = c;
@@ -108,10 +110,11 @@ public class GeofenceAlarmAdapter extends BaseAdapter {
 
 				@Override
 				public void onClick(View v) {
-					// The uuid is held in a field until the client connects; a second delete
-					// tapped before then overwrites it and only the later alarm is removed.
-					selectedUuid = alarms.get(position).get(0);
-					connect(activity);
+					// One removal runs at a time: a delete tapped before the running one ends
+					// waits in pendingUuids and is removed after it, with its own client.
+					pendingUuids.add(alarms.get(position).get(0));
+					if (apiClient == null)
+						connect(activity);
 				}
 			});
 		} else {
@@ -137,9 +140,11 @@ public class GeofenceAlarmAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * A new client is built on every delete tap, and removal starts only once onConnected runs.
+	 * Removes the oldest waiting uuid: a new client is built, removal starts only once onConnected
+	 * runs, and the client is disconnected when the removal ends.
 	 */
 	public void connect(Activity c) {
+		selectedUuid = pendingUuids.remove(0);
 		apiClient = new GoogleApiClient.Builder(c).addApi(LocationServices.API)
 				.addConnectionCallbacks(connectionCallbacks)
 				.addOnConnectionFailedListener(connectionFailedListener)
@@ -153,9 +158,11 @@ public class GeofenceAlarmAdapter extends BaseAdapter {
 		@Override
 		public void onConnectionFailed(ConnectionResult result) {
 			System.out.println("ADAPTER-- onConnectionFailed");
-			// Clearing the uuid on failure keeps a stale id from being removed on a later
-			// connection.
+			// Clearing the uuids on failure keeps a stale id from being removed on a later
+			// connection; the next delete tap builds a new client.
 			selectedUuid = "";
+			pendingUuids.clear();
+			apiClient = null;
 		}
 	};
 
@@ -191,8 +198,12 @@ public class GeofenceAlarmAdapter extends BaseAdapter {
 													+ status.getStatusMessage());
 								}
 								// Reset after either outcome so the next delete starts from no
-								// selection.
+								// selection, release this client and go on with a waiting uuid.
 								selectedUuid = "";
+								apiClient.disconnect();
+								apiClient = null;
+								if (!pendingUuids.isEmpty())
+									connect(activity);
 							}
 						});
 		}

@@ -19,7 +19,7 @@ public class HttpFetcher {
 	private static final String TAG = HttpFetcher.class.getSimpleName();
 
 	public String fetchUrl(String mUrl) {
-		HttpURLConnection connection;
+		HttpURLConnection connection = null;
 		// Stays null when any exception is caught, so callers must treat null as a failed fetch.
 		String data = null;
 
@@ -39,6 +39,9 @@ public class HttpFetcher {
 			Log.e(TAG, "IOException: " + ex.getMessage());
 		} catch (Exception ex) {
 			Log.e(TAG, "Exception: " + ex.getMessage());
+		} finally {
+			if (connection != null)
+				connection.disconnect();
 		}
 
 		return data;
@@ -48,12 +51,15 @@ public class HttpFetcher {
 		BufferedReader reader = new BufferedReader(new InputStreamReader(in));
 		StringBuilder organizer = new StringBuilder();
 		String line = "";
-		while ((line = reader.readLine()) != null) {
-			// Every line, including the last, gets a trailing newline because readLine strips line
-			// endings.
-			organizer.append(line + "\n");
+		try {
+			while ((line = reader.readLine()) != null) {
+				// Every line, including the last, gets a trailing newline because readLine strips
+				// line endings.
+				organizer.append(line + "\n");
+			}
+		} finally {
+			in.close();
 		}
-		in.close();
 		return organizer.toString();
 	}
 }

@@ -16,7 +16,7 @@ import java.util.ArrayList;
  */
 public class StringListAdapter extends BaseAdapter {
 	private Context context;
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	ArrayList<String> items = new ArrayList<String>();
 
 	public StringListAdapter(Context c, ArrayList<String> items) {

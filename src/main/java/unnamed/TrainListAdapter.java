@@ -33,12 +33,13 @@ import java.util.List;
  */
 public class TrainListAdapter extends BaseAdapter {
 	/**
-	 * Static, so every adapter shares one inflater and the last constructor to run replaces it.
+	 * Each adapter keeps the inflater of its own screen.
 	 */
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	public FragmentManager fragmentManager;
 	/**
-	 * True until the first filter call, which takes the snapshot held in allData.
+	 * True until the first filter call, which takes the snapshot held in allData. replaceData sets
+	 * it again.
 	 */
 	Boolean firstFilter = true;
 	/**
@@ -51,8 +52,8 @@ public class TrainListAdapter extends BaseAdapter {
 	 */
 	List<HashMap<String, String>> filtered = new ArrayList<HashMap<String, String>>();
 	/**
-	 * Full, unfiltered row set. It is captured once, on the first filter call, and never refreshed
-	 * after that.
+	 * Full, unfiltered row set. It is captured on the first filter call after the adapter is made
+	 * or its rows are replaced.
 	 */
 	List<HashMap<String, String>> allData = new ArrayList<HashMap<String, String>>();
 	public Activity activity;
@@ -100,13 +101,15 @@ public class TrainListAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Swaps in a new row set and redraws. allData is not touched, so a later filter still works
-	 * from the first snapshot.
+	 * Swaps in a new row set and redraws. The filter snapshot is dropped, so a later filter works
+	 * from the new rows.
 	 */
 	public void replaceData(List<HashMap<String, String>> data){
 		// removeAll of the list itself empties it. After that, addAll copies the new rows.
 		this.data.removeAll(this.data);
 		this.data.addAll(data);
+		allData.removeAll(allData);
+		firstFilter = true;
 		System.out.println("DATA:=- :: " + this.data.size() + " = " + data.size());
 		notifyDataSetChanged();
 	}
@@ -1279,9 +1282,13 @@ public class TrainListAdapter extends BaseAdapter {
 		}
 
 		// String.split always returns at least one element, so this list is never empty. For
-		// example, an empty fare string gives [""].
+		// example, an empty fare string gives [""]. A list shorter than the eight fares read
+		// below is filled up with empty ones.
 		holder.fares = new ArrayList<String>( Arrays.asList(data
 				.get(position).get("fares").split("\\s*,\\s*")));
+		while (holder.fares.size() < 8) {
+			holder.fares.add("");
+		}
 
 		// The fare and track areas are hidden only when this test passes. Otherwise they keep
 		// whatever visibility the recycled view last had.
@@ -1292,8 +1299,7 @@ public class TrainListAdapter extends BaseAdapter {
 			tracktraindetailsLayout.setVisibility(View.GONE);
 		}
 
-		// The same index-to-class mapping as in the new-row path. A fares list shorter than 8
-		// throws here, and this path has no catch.
+		// The same index-to-class mapping as in the new-row path.
 		String value25 = holder.fares.get(7);
 		String valueCC1 = holder.fares.get(3);
 		String valueSL1 = holder.fares.get(4);

@@ -23,7 +23,7 @@ import java.util.List;
 public class TrainScheduleAdapter extends BaseAdapter {
 
 	Activity activity;
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	List<HashMap<String, String>> schedules;
 
 	public TrainScheduleAdapter(Activity c,
@@ -93,6 +93,7 @@ public class TrainScheduleAdapter extends BaseAdapter {
 			holder.headerLayout.setVisibility(View.VISIBLE);
 			holder.detailsLayout.setVisibility(View.GONE);
 			holder.expandIcon.setImageResource(R.drawable.ic_plus);
+			holder.expandIcon.setVisibility(View.VISIBLE);
 
 			holder.stationView.setText(schedules.get(position).get("station")
 					+ " Station");
@@ -145,8 +146,7 @@ public class TrainScheduleAdapter extends BaseAdapter {
 			});
 		} else {
 			holder.detailsLayout.setVisibility(View.GONE);
-			// Only the placeholder hides the expand icon and the populated branch never makes it
-			// visible again, so a recycled placeholder row keeps it hidden.
+			// Only the placeholder hides the expand icon; the populated branch shows it again.
 			holder.expandIcon.setVisibility(View.INVISIBLE);
 			holder.stationView.setText(activity.getResources().getString(
 					R.string.text_notAvailable));

@@ -97,6 +97,28 @@ public class FindTrainTest {
         assertEquals(List.of("BHOPAL SHATABDI - 12002"), trains(result));
     }
 
+    @Test
+    public void aSortBetweenTwoFiltersKeepsItsOrder() {
+        Trainresult result = search("NEW DELHI - NDLS", "AGRA CANTT - AGC");
+        TextView filter = result.findViewById(R.id.input_filter);
+        filter.setText("1");
+        result.onMenuItemClick(new RoboMenuItem(R.id.action_speed));
+        filter.setText("12");
+        assertEquals(List.of("TAMIL NADU EXP - 12621", "BHOPAL SHATABDI - 12002"), trains(result));
+    }
+
+    @Test
+    public void aTrainWithoutReservedClassesIsListedWithoutFaresOrQueryButtons() {
+        Trainresult result = search("VADODARA JN - BRC", "MUMBAI CENTRAL - MMCT");
+        assertEquals(List.of("NDLS MMCT RAJDHANI - 12952", "BRC MMCT PASSENGER - 59050"), trains(result));
+        ListView list = result.findViewById(R.id.lv_result);
+        View passenger = list.getAdapter().getView(1, null, list);
+        assertEquals(View.GONE, passenger.findViewById(R.id.btn_fare).getVisibility());
+        // The same view, reused for the Rajdhani, shows its buttons again.
+        View rajdhani = list.getAdapter().getView(0, passenger, list);
+        assertEquals(View.VISIBLE, rajdhani.findViewById(R.id.btn_avalbilty).getVisibility());
+    }
+
     private DialogFragment seatDialog(Trainresult result, int button) {
         row(result, 0).findViewById(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
