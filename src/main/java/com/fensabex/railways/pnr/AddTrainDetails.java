@@ -231,6 +231,7 @@ public class AddTrainDetails extends BaseActivity {
 					station.add(cad.getString(4));
 					System.out.println("get station:::::::::::::::" + cad.getString(4));
 				} while (cad.moveToNext());
+				cad.close();
 			}
 			mySQLiteHelper.close();
 

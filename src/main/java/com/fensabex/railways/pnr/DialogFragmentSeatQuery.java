@@ -54,11 +54,11 @@ public class DialogFragmentSeatQuery extends DialogFragment {
         // Failures in this block are swallowed, and the view is still returned.
         try {
             classNames = getArguments().getStringArrayList("cl_array");
-            prefs = appContext.getSharedPreferences("com.greenEyeDevelopers.trainlocation", Context.MODE_PRIVATE);
+            prefs = getActivity().getSharedPreferences("com.greenEyeDevelopers.trainlocation", Context.MODE_PRIVATE);
             ImageView close = (ImageView) view.findViewById(R.id.imageClose);
 
             classSpinner = (Spinner) view.findViewById(R.id.classspinner);
-            ArrayAdapter<String> classDataAdapter = new ArrayAdapter<String>(appContext, android.R.layout.simple_list_item_1, classNames);
+            ArrayAdapter<String> classDataAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, classNames);
             classDataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             classSpinner.setAdapter(classDataAdapter);
             classSpinner.setSelection(0);

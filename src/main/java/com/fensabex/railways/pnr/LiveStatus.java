@@ -70,7 +70,7 @@ public class LiveStatus extends BaseActivity {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     // A touch at or right of the drawable's left edge counts as a tap on the clear
                     // icon and consumes the event.
-                    if (event.getX() < (stationInput.getRight() - stationInput.getCompoundDrawables()[DRAWABLE_RIGHT]
+                    if (event.getX() < (stationInput.getWidth() - stationInput.getCompoundDrawables()[DRAWABLE_RIGHT]
                             .getBounds().width())) {
 
                     } else {
@@ -102,6 +102,7 @@ public class LiveStatus extends BaseActivity {
                     System.out.println("get station:::::::::::::::" + cursor1.getString(4));
 
                 } while (cursor1.moveToNext());
+                cursor1.close();
 
             }
             db.closeDatabase();

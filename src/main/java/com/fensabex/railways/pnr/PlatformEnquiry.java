@@ -93,7 +93,7 @@ public class PlatformEnquiry extends BaseActivity {
                     // A touch on the right-hand compound drawable clears the field.
                     // getCompoundDrawables()[2] is the right drawable and is dereferenced without
                     // a null check, so the layout must set one.
-                    if (event.getX() >= (trainInput.getRight() - trainInput.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
+                    if (event.getX() >= (trainInput.getWidth() - trainInput.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
                         trainInput.getText().clear();
                         return true;
                     }
@@ -121,6 +121,7 @@ public class PlatformEnquiry extends BaseActivity {
                     String stationPoint = cursor.getString(4);
                     suggestions.add(stationPoint);
                 } while (cursor.moveToNext());
+                cursor.close();
             }
             db.closeDatabase(); // close database connection
 
@@ -312,11 +313,14 @@ public class PlatformEnquiry extends BaseActivity {
                                                             showProgress();
                                                             // The progress dialog is only shown as a brief
                                                             // one-second pause; no work is tied to it. The timer
-                                                            // callback calls dismiss off the main thread.
-                                                            new Timer().schedule(new TimerTask() {
+                                                            // callback calls dismiss off the main thread and
+                                                            // then ends the timer's thread.
+                                                            final Timer timer = new Timer();
+                                                            timer.schedule(new TimerTask() {
                                                                 @Override
                                                                 public void run() {
                                                                     hideProgress();
+                                                                    timer.cancel();
                                                                 }
                                                             }, 1000);
                                                             selectedTrainNo = trainNumber;

@@ -51,7 +51,7 @@ public class PnrStatus extends BaseActivity {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     // Clears the field when the right compound drawable is touched. The layout
                     // must provide that drawable or the array entry is null.
-                    if (event.getX() >= (pnrInput.getRight() - pnrInput.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
+                    if (event.getX() >= (pnrInput.getWidth() - pnrInput.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
                         pnrInput.getText().clear();
                         return true;
                     }

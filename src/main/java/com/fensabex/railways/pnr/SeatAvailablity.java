@@ -70,7 +70,7 @@ public class SeatAvailablity extends BaseActivity implements View.OnClickListene
 	                if (event.getAction() == MotionEvent.ACTION_DOWN) {
 	                    // Assumes a right drawable is set; without one the lookup returns null and
 	                    // this throws.
-	                    if (event.getX() < trainField.getRight() 
+	                    if (event.getX() < trainField.getWidth() 
 	                    		- trainField.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width()) {
 	
 	                } else{
@@ -95,6 +95,7 @@ public class SeatAvailablity extends BaseActivity implements View.OnClickListene
 	    			trainResults.add(trainCursor.getString(4));
 	    			System.out.println("get station:::::::::::::::"+trainCursor.getString(4));
 	    		}while(trainCursor.moveToNext());
+	    		trainCursor.close();
 	    	}
 	    	trainDatabase.closeDatabase();
 	    	ArrayAdapter<String> adapter2 = new ArrayAdapter<String>(this,android.R.layout.simple_dropdown_item_1line,trainResults);
@@ -201,7 +202,7 @@ public class SeatAvailablity extends BaseActivity implements View.OnClickListene
 	        public boolean onTouch(View v, MotionEvent event) { 
 	             final int DRAWABLE_RIGHT = 2;
 	                if (event.getAction() == MotionEvent.ACTION_DOWN) {
-	                    if (event.getX() < srcField.getRight() 
+	                    if (event.getX() < srcField.getWidth() 
 	                    		- srcField.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width()) {
 	
 	                } else{
@@ -219,9 +220,7 @@ public class SeatAvailablity extends BaseActivity implements View.OnClickListene
 	        public boolean onTouch(View v, MotionEvent event) { 
 	             final int DRAWABLE_RIGHT = 2;
 	                if (event.getAction() == MotionEvent.ACTION_DOWN) {
-	                    // Unlike the other two fields this compares the raw screen X with the
-	                    // view-relative right edge.
-	                    if (event.getRawX() < dstField.getRight() 
+	                    if (event.getX() < dstField.getWidth() 
 	                    		- dstField.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width()) {
 	
 	                	

@@ -72,7 +72,7 @@ public class StationStatus extends BaseActivity {
 				if(event.getAction() == MotionEvent.ACTION_DOWN) {
 					// The tap counts when it is within the drawable's width of the right edge.
 					// Returning true uses up the touch so the field does not also take focus.
-					if(event.getX() >= (stationInput.getRight() - stationInput.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
+					if(event.getX() >= (stationInput.getWidth() - stationInput.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
 				        stationInput.getText().clear();
 				        done = true;
 				    };

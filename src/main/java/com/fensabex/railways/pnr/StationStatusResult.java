@@ -113,7 +113,7 @@ public class StationStatusResult extends BaseActivity {
 			prefs = getSharedPreferences(
 					"com.greenEyeDevelopers.trainlocation",
 					Context.MODE_PRIVATE);
-			 // schedule is created once here and filled by each successful load.
+			 // schedule is created once here and refilled by each load.
 			 schedule = new ArrayList<>();
 				loadSchedule();
 		} catch (Exception e) {
@@ -182,6 +182,7 @@ public class StationStatusResult extends BaseActivity {
 							 titleString= jsonObject.getString("titleString");
 							titleView.setText(titleString);
 							JSONArray scheduleData = jsonObject.getJSONArray("scheduleData");
+							schedule.clear();
 								 for(int in=0; in<scheduleData.length(); in++){
 							 HashMap<String, String> map = new HashMap<>();
 							 JSONObject jo = scheduleData.getJSONObject(in);
@@ -191,9 +192,6 @@ public class StationStatusResult extends BaseActivity {
 							 map.put("estimatedTime", jo.getString("estimatedTime"));
 							 map.put("platformNo", jo.getString("platformNo"));
 							 
-							 // Rows are appended to the list that already exists, so a retry after
-							 // a partial parse keeps the earlier rows and adds the new ones after
-							 // them.
 							 schedule.add(map);
 								 }
 								

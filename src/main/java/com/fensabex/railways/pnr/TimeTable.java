@@ -220,7 +220,9 @@ public class TimeTable extends BaseActivity{
                                     JSONArray arr = trainschedule.getJSONArray("scheduleData");
                                     // Every row must carry all seven keys; getString throws on a
                                     // missing one, and the whole response is then treated as a
-                                    // failure. Rows added before the throw stay in scheduleRows.
+                                    // failure. Rows added before the throw are dropped by the next
+                                    // attempt, which clears scheduleRows first.
+                                    scheduleRows.clear();
                                     for (int i = 0; i < arr.length(); i++) {
                                         JSONObject ss = arr.getJSONObject(i);
                                         HashMap<String, String> map = new HashMap<String, String>();
@@ -231,9 +233,6 @@ public class TimeTable extends BaseActivity{
                                         map.put("halt", ss.getString("avgDelay"));
                                         map.put("platform", ss.getString("platform"));
                                         map.put("day", ss.getString("day"));
-                                        // scheduleRows is also never cleared, so rows from a
-                                        // failed attempt stay in the list ahead of the rows from
-                                        // the next one.
                                         scheduleRows.add(map);
                                     }
                                     if (!trainName.equals("")) {

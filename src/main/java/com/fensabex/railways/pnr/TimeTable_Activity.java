@@ -88,6 +88,7 @@ public class TimeTable_Activity extends BaseActivity {
             stationInput.setThreshold(1);
             stationInput.setAdapter(adapter);
         }catch (Exception e){
+            e.printStackTrace();
         }
     }
 

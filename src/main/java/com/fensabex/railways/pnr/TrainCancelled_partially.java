@@ -129,6 +129,7 @@ public class TrainCancelled_partially extends Fragment {
                     Document document = Jsoup.parse(response.toString());
                     Elements table = document.select("table.table-bordered.table-condensed.table-striped");
                     int rowCount = 0;
+                    trains.clear();
                     for (Element ele : table.get(0).select("tr")) {
                         Elements data = ele.select("td");
                         // The first row holds the title, the next two are skipped
@@ -181,8 +182,8 @@ public class TrainCancelled_partially extends Fragment {
                         }
                     }
                     headerText.setText(title);
-                    // The list is rebuilt on an application context, and each successful retry
-                    // appends to the existing trains list.
+                    // The list is rebuilt on an application context over the trains list, which
+                    // each parse clears first.
                     PartiallyCancelledTrainAdapter trainAdapter = new PartiallyCancelledTrainAdapter(getActivity().getApplicationContext(), trains);
                     trainList.setAdapter(trainAdapter);
                     trainAdapter.notifyDataSetChanged();

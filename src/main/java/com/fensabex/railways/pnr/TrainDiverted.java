@@ -47,8 +47,7 @@ public class TrainDiverted extends BaseActivity {
 
 	TextView headerView;
 	/**
-	 * Only ever appended to, never cleared, so a retry after a partial parse adds rows on top of
-	 * the ones already parsed.
+	 * Cleared at the start of each parse, so a retry after a partial parse does not repeat rows.
 	 */
 	List<HashMap<String, String>> trains;
 	ListView listView;
@@ -151,6 +150,7 @@ public class TrainDiverted extends BaseActivity {
 					Elements rows = elements.select("tr");
 					Iterator<Element> rowsIterator = rows.iterator();
 					int counter = 0;
+					trains.clear();
 					while (rowsIterator.hasNext()) {
 						Element element = rowsIterator.next();
 						Elements cols = element.select("td");
@@ -173,15 +173,14 @@ public class TrainDiverted extends BaseActivity {
 							Element col = colsIterator.next();
 							// Column 1 is skipped. Column 0 needs a span (number), an anchor (name,
 							// shown as "12345 [NAME]" for the row tap to split) and two font
-							// tags, with the second holding "SRC-DST". A route without '-' makes
-							// split return one element and index 1 throws, which aborts the whole
-							// list.
+							// tags, with the second holding "SRC-DST". A route without '-' leaves
+							// the destination null.
 							switch (td_index) {
 								case 0:
 									trainNo = col.select("span").get(0).text() + " [" + col.select("a").get(0).text() + "]";
 									String[] split_src_dest = col.select("font").get(1).text().split("-");
 									source = split_src_dest[0];
-									destination = split_src_dest[1];
+									destination = split_src_dest.length > 1 ? split_src_dest[1] : null;
 									break;
 								case 2:
 									startTime = col.text();

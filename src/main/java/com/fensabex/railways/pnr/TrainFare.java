@@ -101,6 +101,7 @@ public class TrainFare extends BaseActivity implements View.OnClickListener {
 					dbStations.add(cursor.getString(4));
 					System.out.println("get station:::::::::::::::" + cursor.getString(4));
 				} while (cursor.moveToNext());
+				cursor.close();
 			}
 			database.closeDatabase();
 			ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_dropdown_item_1line, dbStations);
@@ -180,7 +181,7 @@ public class TrainFare extends BaseActivity implements View.OnClickListener {
 				boolean check = false;
 				final int DRAWABLE_RIGHT = 2;
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
-					if (event.getX() >= (sourceField.getRight() - sourceField.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
+					if (event.getX() >= (sourceField.getWidth() - sourceField.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
 						sourceField.getText().clear();
 						check = true;
 					}
@@ -196,9 +197,7 @@ public class TrainFare extends BaseActivity implements View.OnClickListener {
 				boolean check = false;
 				final int DRAWABLE_RIGHT = 2;
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
-					// Unlike the other two fields, this compares the screen-absolute getRawX
-					// against view-relative getRight.
-					if (event.getRawX() >= (destField.getRight() - destField.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
+					if (event.getX() >= (destField.getWidth() - destField.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
 						destField.getText().clear();
 						check = true;
 					}

@@ -227,6 +227,7 @@ public class TrainFareDetails extends BaseActivity {
                             // has "error". Only responses without it take the error branch.
                             if(response.has("fareDetail")){
                                 JSONArray fareDetailArray = response.getJSONArray("fareDetail");
+                                fareList.clear();
                                 for (int i = 0; i < fareDetailArray.length(); i++) {
                                     JSONObject rowdata = fareDetailArray.getJSONObject(i);
                                     HashMap<String, String> row = new HashMap<String,String>();
@@ -234,10 +235,6 @@ public class TrainFareDetails extends BaseActivity {
                                     row.put("fare_type",rowdata.getString("fareType"));
                                     row.put("fare",rowdata.getString("fare"));
 
-                                    // fareList is a field and is never cleared, so each Retry
-                                    // appends to the rows of earlier responses. The table always
-                                    // reads indexes 0 to 11, which come from the first response
-                                    // that filled them.
                                     fareList.add(row);
                                 }
 

@@ -46,8 +46,8 @@ public  class TrainRescheduled extends BaseActivity {
 
 
     /**
-     * Scratch fields filled while parsing a row; they are not cleared between rows, so a row that
-     * lacks a cell keeps the previous row's value for that field.
+     * Scratch fields filled while parsing a row; the row fields are cleared at the start of each
+     * row, so a row that lacks a cell leaves that field null.
      */
     String title, trainNo, source, dest, startDate, reschedDate, delay;
     ListView listView;
@@ -87,8 +87,8 @@ public  class TrainRescheduled extends BaseActivity {
         headerText = (TextView) findViewById(R.id.headerText);
         listView = (ListView) findViewById(R.id.resched_listview);
         prefs = getSharedPreferences("com.greenEyeDevelopers.trainlocation", 0);
-        // Starts empty once per activity; each successful parse appends to it, so a Retry after a
-        // partial parse can show rows twice.
+        // Starts empty once per activity; each parse clears it first, so a Retry after a partial
+        // parse does not show rows twice.
         trains = new ArrayList<HashMap<String, String>>();
 
         checkNetworkAndLoad();
@@ -182,6 +182,7 @@ public  class TrainRescheduled extends BaseActivity {
                             Iterator<Element> elements = html.select("tr").iterator();
                             org.jsoup.nodes.Element element;
                             int currentRow = 0;
+                            trains.clear();
 
                             while (elements.hasNext()) {
                                 element = elements.next();
@@ -200,6 +201,7 @@ public  class TrainRescheduled extends BaseActivity {
 
                                 } else {
                                     HashMap<String, String> train = new HashMap<String, String>();
+                                    trainNo = source = dest = startDate = reschedDate = delay = null;
 
 
                                     while (tds.hasNext()) {
