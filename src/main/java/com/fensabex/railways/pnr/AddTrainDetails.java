@@ -91,7 +91,7 @@ public class AddTrainDetails extends BaseActivity {
 					// Treats a touch landing within the right compound drawable's width of the
 					// view's right edge as a tap on the clear icon. This assumes a right drawable
 					// is set, otherwise the array entry is null and this throws.
-					if (event.getX() >= (sourceStationView.getRight() - sourceStationView.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
+					if (event.getX() >= (sourceStationView.getWidth() - sourceStationView.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
 						sourceStationView.getText().clear();
 						return true;
 					}
@@ -106,7 +106,7 @@ public class AddTrainDetails extends BaseActivity {
 			public boolean onTouch(View v, MotionEvent event) {
 				final int DRAWABLE_RIGHT = 2;
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
-					if (event.getX() >= (destinationView.getRight() - destinationView.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
+					if (event.getX() >= (destinationView.getWidth() - destinationView.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
 						destinationView.getText().clear();
 						return true;
 					}
@@ -205,7 +205,7 @@ public class AddTrainDetails extends BaseActivity {
 			public boolean onTouch(View v, MotionEvent event) {
 				final int DRAWABLE_RIGHT = 2;
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
-					if (event.getX() >= (trainNumberView.getRight() - trainNumberView.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
+					if (event.getX() >= (trainNumberView.getWidth() - trainNumberView.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
 						trainNumberView.getText().clear();
 						return true;
 					}

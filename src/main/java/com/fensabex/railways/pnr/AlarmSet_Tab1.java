@@ -207,10 +207,7 @@ public class AlarmSet_Tab1 extends Fragment implements LocationListener {
                 public boolean onTouch(View v, MotionEvent event) {
                     final int DRAWABLE_RIGHT = 2;
                     if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                        // Unlike the other screens, this uses the raw screen X rather than the
-                        // view-local X. The clear icon hit test is therefore offset by the view's
-                        // position on screen.
-                        if (event.getRawX() >= (stationInput.getRight() - stationInput.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
+                        if (event.getX() >= (stationInput.getWidth() - stationInput.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
                             stationInput.getText().clear();
                             return true;
                         }

@@ -65,7 +65,7 @@ public class FindTrain extends BaseActivity implements View.OnClickListener {
 
                 // A touch on the right-hand drawable clears the field
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    if (event.getX() < (sourceText.getRight() - sourceText.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
+                    if (event.getX() < (sourceText.getWidth() - sourceText.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
                         return false;
                     } else {
                         sourceText.getText().clear();
@@ -85,7 +85,7 @@ public class FindTrain extends BaseActivity implements View.OnClickListener {
 
                 // A touch on the right-hand drawable clears the field
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    if (event.getRawX() < (destinationText.getRight() - destinationText.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
+                    if (event.getX() < (destinationText.getWidth() - destinationText.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
                         return false;
                     } else {
                         destinationText.getText().clear();

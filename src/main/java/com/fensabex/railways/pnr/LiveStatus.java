@@ -113,7 +113,7 @@ public class LiveStatus extends BaseActivity {
             stationInput.setAdapter(adapter);
 
         } catch (Exception e) {
-
+            e.printStackTrace();
         }
 
     }

@@ -59,6 +59,7 @@ public class PnrStatusResult extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        stationDatabase.closeDatabase();
         super.onDestroy();
     }
 

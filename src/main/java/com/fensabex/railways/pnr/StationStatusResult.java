@@ -54,7 +54,7 @@ public class StationStatusResult extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
-
+		if (request != null) request.cancel();
 		super.onDestroy();
 	}
 

@@ -56,7 +56,7 @@ public class TimeTable_Activity extends BaseActivity {
                     // Index 2 of getCompoundDrawables is the right drawable. A tap inside its
                     // width from the right edge clears the text. If no right drawable is set, this
                     // throws NullPointerException.
-                    if(event.getX() >= (stationInput.getRight() - stationInput.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
+                    if(event.getX() >= (stationInput.getWidth() - stationInput.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
                         stationInput.getText().clear();
                         return true;
                     }
@@ -80,7 +80,7 @@ public class TimeTable_Activity extends BaseActivity {
                     stationAutoComplete.add(cursor.getString(4));
                     System.out.println("get station:::::::::::::::"+cursor.getString(4));
                 } while (cursor.moveToNext());
-
+                cursor.close();
             }
             dbhelper.close();
             ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,android.R.layout.simple_dropdown_item_1line, stationAutoComplete);

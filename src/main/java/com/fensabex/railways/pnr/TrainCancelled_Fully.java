@@ -131,6 +131,7 @@ public class TrainCancelled_Fully extends Fragment {
                     Document document = Jsoup.parse(response.toString());
                     Elements table = document.select("table.table-bordered.table-condensed.table-striped");
                     int rowCount = 0;
+                    trains.clear();
                     // Only the first table matching all three CSS classes is read. If no such
                     // table exists, get(0) throws and the server-error dialog is shown instead of
                     // an empty list.
@@ -144,10 +145,11 @@ public class TrainCancelled_Fully extends Fragment {
                         } else if (rowCount == 1) {
                             rowCount++;
                         } else {
-                            // A new map is built per row, but its values come from the fragment
-                            // fields. A row with no cell 0 or cell 2 repeats the previous row's
-                            // values instead of leaving them null.
+                            // A new map is built per row, and its values come from the fragment
+                            // fields, cleared here, so a row with no cell 0 or cell 2 leaves those
+                            // values null.
                             HashMap<String, String> train = new HashMap<String, String>();
+                            trainNo = source = destination = startTime = null;
                             int dataCount = 0;
                             Iterator<Element> it = data.iterator();
                             while (it.hasNext()) {
@@ -189,9 +191,8 @@ public class TrainCancelled_Fully extends Fragment {
                     // inflater and preferences do not hold the screen itself.
                     FullyCancelledTrainAdapter trainAdapter = new FullyCancelledTrainAdapter(getActivity().getApplicationContext(), trains);
                     trainList.setAdapter(trainAdapter);
-                    // A fresh adapter is set on every successful response. Rows are appended to
-                    // the same trains list, so each retry that succeeds adds its rows after any
-                    // earlier ones.
+                    // A fresh adapter is set on every successful response, over the trains list
+                    // that each parse clears first.
                     trainAdapter.notifyDataSetChanged();
                     loadingIndicator.setVisibility(View.GONE);
                 } catch (Exception e) {

@@ -165,9 +165,10 @@ public class TrainDiverted extends BaseActivity {
 							counter++;
 							continue;
 						}
-						// The field values are instance fields, not locals, so a row missing a
-						// cell repeats the previous row's value instead of leaving it empty.
+						// The field values are instance fields, not locals; they are cleared here so
+						// a row missing a cell leaves that value empty.
 						HashMap<String, String> map = new HashMap<String, String>();
+						trainNo = source = destination = startTime = divertedFrom = divertedTo = null;
 						int td_index = 0;
 						while (colsIterator.hasNext()) {
 							Element col = colsIterator.next();

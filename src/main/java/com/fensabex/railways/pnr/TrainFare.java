@@ -79,8 +79,8 @@ public class TrainFare extends BaseActivity implements View.OnClickListener {
 				final int DRAWABLE_RIGHT = 2;
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
 					// A touch inside the right drawable's width clears the text and consumes the
-					// event. X is view-relative here, while getRight is in parent coordinates.
-					if (event.getX() >= (trainField.getRight() - trainField.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
+					// event.
+					if (event.getX() >= (trainField.getWidth() - trainField.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
 						trainField.getText().clear();
 						check = true;
 					}
