@@ -74,10 +74,10 @@ public class StationListAdapter extends BaseAdapter {
 				.findViewById(R.id.arrivalTV);
 		final TextView departureView = (TextView) rowView
 				.findViewById(R.id.departureTV);
-		final TextView haltView = (TextView) rowView.findViewById(R.id.haltTV);
-		final TextView distanceView = (TextView) rowView.findViewById(R.id.distanceTV);
-		final TextView platformView = (TextView) rowView.findViewById(R.id.platformTV);
-		final TextView dayView = (TextView) rowView.findViewById(R.id.dayTV);
+		final TextView haltView = rowView.findViewById(R.id.haltTV);
+		final TextView distanceView = rowView.findViewById(R.id.distanceTV);
+		final TextView platformView = rowView.findViewById(R.id.platformTV);
+		final TextView dayView = rowView.findViewById(R.id.dayTV);
 		
 		TextView stationView = (TextView) rowView
 				.findViewById(R.id.stationNameTV);

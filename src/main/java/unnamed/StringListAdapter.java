@@ -51,8 +51,8 @@ public class StringListAdapter extends BaseAdapter {
 			vi = inflater.inflate(R.layout.screen_items_row, null);
 			holder = new StringViewHolder();
 
-			holder.indexView = (TextView) vi.findViewById(R.id.screenRow_index);
-			holder.valueView = (TextView) vi.findViewById(R.id.screenRow_label);
+			holder.indexView = vi.findViewById(R.id.screenRow_index);
+			holder.valueView = vi.findViewById(R.id.screenRow_label);
 
 			vi.setTag(holder);
 		} else {

@@ -168,10 +168,10 @@ public class TrainListAdapter extends BaseAdapter {
 
 				holder = new ViewHolder();
 				try {
-					holder.arrowIcon = (ImageView) vi.findViewById(R.id.headerArrowIcon);
-					holder.headerLayout = (LinearLayout) vi.findViewById(R.id.headerLayout);
-					holder.detailsLayout =  (LinearLayout) vi.findViewById(R.id.detailsLayout);
-					holder.pantryIcon = (ImageView) vi.findViewById(R.id.pantryImageView);
+					holder.arrowIcon = vi.findViewById(R.id.headerArrowIcon);
+					holder.headerLayout = vi.findViewById(R.id.headerLayout);
+					holder.detailsLayout =  vi.findViewById(R.id.detailsLayout);
+					holder.pantryIcon = vi.findViewById(R.id.pantryImageView);
 
 					// The tag is set only when all four holder lookups succeed. If any of them
 					// throws, the view gets no tag and the catch block binds it directly.
@@ -203,19 +203,19 @@ public class TrainListAdapter extends BaseAdapter {
 							.findViewById(R.id.tracktraindetailsLayout);
 					LinearLayout farevalueLayout = (LinearLayout) vi
 							.findViewById(R.id.farevalueLayout);
-					TextView mTrainName = (TextView) vi.findViewById(R.id.trainname);
-					TextView mMonTrack = (TextView) vi.findViewById(R.id.MonTrack);
-					TextView mTueTrack = (TextView) vi.findViewById(R.id.TueTrack);
-					TextView mWedTrack = (TextView) vi.findViewById(R.id.WedTrack);
-					TextView mThuTrack = (TextView) vi.findViewById(R.id.ThuTrack);
-					TextView mFriTrack = (TextView) vi.findViewById(R.id.FriTrack);
-					TextView mSatTrack = (TextView) vi.findViewById(R.id.SatTrack);
-					TextView mSunTrack = (TextView) vi.findViewById(R.id.SunTrack);
+					TextView mTrainName = vi.findViewById(R.id.trainname);
+					TextView mMonTrack = vi.findViewById(R.id.MonTrack);
+					TextView mTueTrack = vi.findViewById(R.id.TueTrack);
+					TextView mWedTrack = vi.findViewById(R.id.WedTrack);
+					TextView mThuTrack = vi.findViewById(R.id.ThuTrack);
+					TextView mFriTrack = vi.findViewById(R.id.FriTrack);
+					TextView mSatTrack = vi.findViewById(R.id.SatTrack);
+					TextView mSunTrack = vi.findViewById(R.id.SunTrack);
 
-					TextView mDepatureTime = (TextView) vi.findViewById(R.id.depature);
-					TextView mArivalTime = (TextView) vi.findViewById(R.id.arived);
-					TextView mArivalPlace = (TextView) vi.findViewById(R.id.ArivalPlace);
-					TextView mDepaturePlace = (TextView) vi.findViewById(R.id.DpaturePlace);
+					TextView mDepatureTime = vi.findViewById(R.id.depature);
+					TextView mArivalTime = vi.findViewById(R.id.arived);
+					TextView mArivalPlace = vi.findViewById(R.id.ArivalPlace);
+					TextView mDepaturePlace = vi.findViewById(R.id.DpaturePlace);
 					TextView mfareTrack_1a = (TextView) vi
 							.findViewById(R.id.fareTrack_1a);
 					TextView mfareTrack_2a = (TextView) vi
@@ -262,23 +262,23 @@ public class TrainListAdapter extends BaseAdapter {
 					mtrackTrainlayoutSL.setVisibility(View.GONE);
 					mtrackTrainlayout2S.setVisibility(View.GONE);
 
-					TextView mFareTrack = (TextView) vi.findViewById(R.id.btn_fare);
+					TextView mFareTrack = vi.findViewById(R.id.btn_fare);
 					TextView mAvlbltyTracker = (TextView) vi
 							.findViewById(R.id.btn_avalbilty);
-					TextView mLiveStatusTracker = (TextView) vi.findViewById(2131296261);
-					TextView val1A = (TextView) vi.findViewById(R.id.value1a);
-					TextView val2A = (TextView) vi.findViewById(R.id.value2a);
-					TextView val3A = (TextView) vi.findViewById(R.id.value3a);
-					TextView val3E = (TextView) vi.findViewById(R.id.value3e);
-					TextView valFC = (TextView) vi.findViewById(R.id.Valuefc);
-					TextView valCC = (TextView) vi.findViewById(R.id.ValueCC);
-					TextView valSL = (TextView) vi.findViewById(R.id.ValueSL);
-					TextView val2S = (TextView) vi.findViewById(R.id.Value2s);
+					TextView mLiveStatusTracker = vi.findViewById(2131296261);
+					TextView val1A = vi.findViewById(R.id.value1a);
+					TextView val2A = vi.findViewById(R.id.value2a);
+					TextView val3A = vi.findViewById(R.id.value3a);
+					TextView val3E = vi.findViewById(R.id.value3e);
+					TextView valFC = vi.findViewById(R.id.Valuefc);
+					TextView valCC = vi.findViewById(R.id.ValueCC);
+					TextView valSL = vi.findViewById(R.id.ValueSL);
+					TextView val2S = vi.findViewById(R.id.Value2s);
 
-					TextView speed = (TextView) vi.findViewById(R.id.speed_text_value);
+					TextView speed = vi.findViewById(R.id.speed_text_value);
 					TextView distance = (TextView) vi
 							.findViewById(R.id.distance_text_value);
-					TextView time = (TextView) vi.findViewById(R.id.time_text_value);
+					TextView time = vi.findViewById(R.id.time_text_value);
 
 					// Every listener below reads the final position parameter, so each listener
 					// acts on the row it was bound for.
@@ -600,19 +600,19 @@ public class TrainListAdapter extends BaseAdapter {
 						.findViewById(R.id.tracktraindetailsLayout);
 				LinearLayout farevalueLayout = (LinearLayout) vi
 						.findViewById(R.id.farevalueLayout);
-				TextView mTrainName = (TextView) vi.findViewById(R.id.trainname);
-				TextView mMonTrack = (TextView) vi.findViewById(R.id.MonTrack);
-				TextView mTueTrack = (TextView) vi.findViewById(R.id.TueTrack);
-				TextView mWedTrack = (TextView) vi.findViewById(R.id.WedTrack);
-				TextView mThuTrack = (TextView) vi.findViewById(R.id.ThuTrack);
-				TextView mFriTrack = (TextView) vi.findViewById(R.id.FriTrack);
-				TextView mSatTrack = (TextView) vi.findViewById(R.id.SatTrack);
-				TextView mSunTrack = (TextView) vi.findViewById(R.id.SunTrack);
+				TextView mTrainName = vi.findViewById(R.id.trainname);
+				TextView mMonTrack = vi.findViewById(R.id.MonTrack);
+				TextView mTueTrack = vi.findViewById(R.id.TueTrack);
+				TextView mWedTrack = vi.findViewById(R.id.WedTrack);
+				TextView mThuTrack = vi.findViewById(R.id.ThuTrack);
+				TextView mFriTrack = vi.findViewById(R.id.FriTrack);
+				TextView mSatTrack = vi.findViewById(R.id.SatTrack);
+				TextView mSunTrack = vi.findViewById(R.id.SunTrack);
 
-				TextView mDepatureTime = (TextView) vi.findViewById(R.id.depature);
-				TextView mArivalTime = (TextView) vi.findViewById(R.id.arived);
-				TextView mArivalPlace = (TextView) vi.findViewById(R.id.ArivalPlace);
-				TextView mDepaturePlace = (TextView) vi.findViewById(R.id.DpaturePlace);
+				TextView mDepatureTime = vi.findViewById(R.id.depature);
+				TextView mArivalTime = vi.findViewById(R.id.arived);
+				TextView mArivalPlace = vi.findViewById(R.id.ArivalPlace);
+				TextView mDepaturePlace = vi.findViewById(R.id.DpaturePlace);
 				TextView mfareTrack_1a = (TextView) vi
 						.findViewById(R.id.fareTrack_1a);
 				TextView mfareTrack_2a = (TextView) vi
@@ -656,23 +656,23 @@ public class TrainListAdapter extends BaseAdapter {
 				mtrackTrainlayoutSL.setVisibility(View.GONE);
 				mtrackTrainlayout2S.setVisibility(View.GONE);
 
-				TextView mFareTrack = (TextView) vi.findViewById(R.id.btn_fare);
+				TextView mFareTrack = vi.findViewById(R.id.btn_fare);
 				TextView mAvlbltyTracker = (TextView) vi
 						.findViewById(R.id.btn_avalbilty);
-				TextView mLiveStatusTracker = (TextView) vi.findViewById(2131296261);
-				TextView val1A = (TextView) vi.findViewById(R.id.value1a);
-				TextView val2A = (TextView) vi.findViewById(R.id.value2a);
-				TextView val3A = (TextView) vi.findViewById(R.id.value3a);
-				TextView val3E = (TextView) vi.findViewById(R.id.value3e);
-				TextView valFC = (TextView) vi.findViewById(R.id.Valuefc);
-				TextView valCC = (TextView) vi.findViewById(R.id.ValueCC);
-				TextView valSL = (TextView) vi.findViewById(R.id.ValueSL);
-				TextView val2S = (TextView) vi.findViewById(R.id.Value2s);
+				TextView mLiveStatusTracker = vi.findViewById(2131296261);
+				TextView val1A = vi.findViewById(R.id.value1a);
+				TextView val2A = vi.findViewById(R.id.value2a);
+				TextView val3A = vi.findViewById(R.id.value3a);
+				TextView val3E = vi.findViewById(R.id.value3e);
+				TextView valFC = vi.findViewById(R.id.Valuefc);
+				TextView valCC = vi.findViewById(R.id.ValueCC);
+				TextView valSL = vi.findViewById(R.id.ValueSL);
+				TextView val2S = vi.findViewById(R.id.Value2s);
 
-				TextView speed = (TextView) vi.findViewById(R.id.speed_text_value);
+				TextView speed = vi.findViewById(R.id.speed_text_value);
 				TextView distance = (TextView) vi
 						.findViewById(R.id.distance_text_value);
-				TextView time = (TextView) vi.findViewById(R.id.time_text_value);
+				TextView time = vi.findViewById(R.id.time_text_value);
 
 				this.position = position;
 				mLiveStatusTracker.setOnClickListener(new OnClickListener() {
@@ -968,27 +968,27 @@ public class TrainListAdapter extends BaseAdapter {
 				.findViewById(R.id.tracktraindetailsLayout);
 		LinearLayout farevalueLayout = (LinearLayout) vi
 				.findViewById(R.id.farevalueLayout);
-		TextView mTrainName = (TextView) vi.findViewById(R.id.trainname);
-		TextView mMonTrack = (TextView) vi.findViewById(R.id.MonTrack);
-		TextView mTueTrack = (TextView) vi.findViewById(R.id.TueTrack);
-		TextView mWedTrack = (TextView) vi.findViewById(R.id.WedTrack);
-		TextView mThuTrack = (TextView) vi.findViewById(R.id.ThuTrack);
-		TextView mFriTrack = (TextView) vi.findViewById(R.id.FriTrack);
-		TextView mSatTrack = (TextView) vi.findViewById(R.id.SatTrack);
-		TextView mSunTrack = (TextView) vi.findViewById(R.id.SunTrack);
+		TextView mTrainName = vi.findViewById(R.id.trainname);
+		TextView mMonTrack = vi.findViewById(R.id.MonTrack);
+		TextView mTueTrack = vi.findViewById(R.id.TueTrack);
+		TextView mWedTrack = vi.findViewById(R.id.WedTrack);
+		TextView mThuTrack = vi.findViewById(R.id.ThuTrack);
+		TextView mFriTrack = vi.findViewById(R.id.FriTrack);
+		TextView mSatTrack = vi.findViewById(R.id.SatTrack);
+		TextView mSunTrack = vi.findViewById(R.id.SunTrack);
 
-		TextView mDepatureTime = (TextView) vi.findViewById(R.id.depature);
-		TextView mArivalTime = (TextView) vi.findViewById(R.id.arived);
-		TextView mArivalPlace = (TextView) vi.findViewById(R.id.ArivalPlace);
-		TextView mDepaturePlace = (TextView) vi.findViewById(R.id.DpaturePlace);
-		TextView mfareTrack_1a = (TextView) vi.findViewById(R.id.fareTrack_1a);
-		TextView mfareTrack_2a = (TextView) vi.findViewById(R.id.fareTrack_2a);
-		TextView mfareTrack_3a = (TextView) vi.findViewById(R.id.fareTrack_3a);
-		TextView mfareTrack_3e = (TextView) vi.findViewById(R.id.fareTrack_3e);
-		TextView mfareTrack_cc = (TextView) vi.findViewById(R.id.fareTrack_cc);
-		TextView mfareTrack_fc = (TextView) vi.findViewById(R.id.fareTrack_fc);
-		TextView mfareTrack_SL = (TextView) vi.findViewById(R.id.fareTrack_sl);
-		TextView mfareTrack_2S = (TextView) vi.findViewById(R.id.fareTrack_2s);
+		TextView mDepatureTime = vi.findViewById(R.id.depature);
+		TextView mArivalTime = vi.findViewById(R.id.arived);
+		TextView mArivalPlace = vi.findViewById(R.id.ArivalPlace);
+		TextView mDepaturePlace = vi.findViewById(R.id.DpaturePlace);
+		TextView mfareTrack_1a = vi.findViewById(R.id.fareTrack_1a);
+		TextView mfareTrack_2a = vi.findViewById(R.id.fareTrack_2a);
+		TextView mfareTrack_3a = vi.findViewById(R.id.fareTrack_3a);
+		TextView mfareTrack_3e = vi.findViewById(R.id.fareTrack_3e);
+		TextView mfareTrack_cc = vi.findViewById(R.id.fareTrack_cc);
+		TextView mfareTrack_fc = vi.findViewById(R.id.fareTrack_fc);
+		TextView mfareTrack_SL = vi.findViewById(R.id.fareTrack_sl);
+		TextView mfareTrack_2S = vi.findViewById(R.id.fareTrack_2s);
 		TextView mTrackTrainNumber = (TextView) vi
 				.findViewById(R.id.btn_liveTrack);
 		LinearLayout mtrackTrainlayout1A = (LinearLayout) vi
@@ -1018,23 +1018,23 @@ public class TrainListAdapter extends BaseAdapter {
 		mtrackTrainlayoutSL.setVisibility(View.GONE);
 		mtrackTrainlayout2S.setVisibility(View.GONE);
 
-		TextView mFareTrack = (TextView) vi.findViewById(R.id.btn_fare);
+		TextView mFareTrack = vi.findViewById(R.id.btn_fare);
 		TextView mAvlbltyTracker = (TextView) vi
 				.findViewById(R.id.btn_avalbilty);
-		TextView mLiveStatusTracker = (TextView) vi.findViewById(2131296261);
-		TextView val1A = (TextView) vi.findViewById(R.id.value1a);
-		TextView val2A = (TextView) vi.findViewById(R.id.value2a);
-		TextView val3A = (TextView) vi.findViewById(R.id.value3a);
-		TextView val3E = (TextView) vi.findViewById(R.id.value3e);
-		TextView valFC = (TextView) vi.findViewById(R.id.Valuefc);
-		TextView valCC = (TextView) vi.findViewById(R.id.ValueCC);
-		TextView valSL = (TextView) vi.findViewById(R.id.ValueSL);
-		TextView val2S = (TextView) vi.findViewById(R.id.Value2s);
+		TextView mLiveStatusTracker = vi.findViewById(2131296261);
+		TextView val1A = vi.findViewById(R.id.value1a);
+		TextView val2A = vi.findViewById(R.id.value2a);
+		TextView val3A = vi.findViewById(R.id.value3a);
+		TextView val3E = vi.findViewById(R.id.value3e);
+		TextView valFC = vi.findViewById(R.id.Valuefc);
+		TextView valCC = vi.findViewById(R.id.ValueCC);
+		TextView valSL = vi.findViewById(R.id.ValueSL);
+		TextView val2S = vi.findViewById(R.id.Value2s);
 
-		TextView speed = (TextView) vi.findViewById(R.id.speed_text_value);
+		TextView speed = vi.findViewById(R.id.speed_text_value);
 		TextView distance = (TextView) vi
 				.findViewById(R.id.distance_text_value);
-		TextView time = (TextView) vi.findViewById(R.id.time_text_value);
+		TextView time = vi.findViewById(R.id.time_text_value);
 
 		this.position = position;
 		mLiveStatusTracker.setOnClickListener(new OnClickListener() {

@@ -60,7 +60,7 @@ public class TrainScheduleAdapter extends BaseAdapter {
 
 			holder = new ScheduleViewHolder();
 
-			holder.headerLayout = (LinearLayout) vi.findViewById(R.id.headerLayout);
+			holder.headerLayout = vi.findViewById(R.id.headerLayout);
 			holder.detailsLayout = (LinearLayout) vi
 					.findViewById(R.id.detailsLayout);
 			holder.stationView = (MyTextView_Bold) vi

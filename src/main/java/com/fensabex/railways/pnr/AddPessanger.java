@@ -27,7 +27,7 @@ public class AddPessanger extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.add_pessanger);
-		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+		Toolbar toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 		ActionBar actionBar = getSupportActionBar();
 		actionBar.setDisplayHomeAsUpEnabled(true);
@@ -36,9 +36,9 @@ public class AddPessanger extends BaseActivity {
 		prefs = getSharedPreferences("com.greenEyeDevelopers.trainlocation",
 				Context.MODE_PRIVATE);
 
-		nameView = (EditText) findViewById(R.id.et_name);
-		ageView = (EditText) findViewById(R.id.et_age);
-		contactView = (EditText) findViewById(R.id.et_contact);
+		nameView = findViewById(R.id.et_name);
+		ageView = findViewById(R.id.et_age);
+		contactView = findViewById(R.id.et_contact);
 	}
 
 	/**

@@ -81,7 +81,7 @@ public class AddTrainDetails extends BaseActivity {
 		quotaCodes=array4;
 
 
-		sourceStationView = (AutoCompleteTextView) findViewById(R.id.et_source);
+		sourceStationView = findViewById(R.id.et_source);
 		sourceStationView.setText(prefs.getString("Irctc_source", ""));
 		sourceStationView.setOnTouchListener(new View.OnTouchListener() {
 			@Override
@@ -99,7 +99,7 @@ public class AddTrainDetails extends BaseActivity {
 				return false;
 			}
 		});
-		destinationView = (AutoCompleteTextView) findViewById(R.id.et_destination);
+		destinationView = findViewById(R.id.et_destination);
 		destinationView.setText(prefs.getString("Irctc_dest", ""));
 		destinationView.setOnTouchListener(new View.OnTouchListener() {
 			@Override
@@ -145,7 +145,7 @@ public class AddTrainDetails extends BaseActivity {
 		catch (Exception e){}
 
 
-		classView = (EditText) findViewById(R.id.auto_class);
+		classView = findViewById(R.id.auto_class);
 		// The default class is the seventh entry. This assumes the class name and code arrays hold
 		// at least seven items in matching order.
 		classView.setText(classNames[6]);
@@ -173,7 +173,7 @@ public class AddTrainDetails extends BaseActivity {
 		});
 
 
-		quotaView = (EditText) findViewById(R.id.auto_quota);
+		quotaView = findViewById(R.id.auto_quota);
 		quotaView.setText(quotaNames[0]);
 		quotaCode = (String) quotaCodes[0];
 		quotaView.setOnClickListener(new View.OnClickListener() {
@@ -198,7 +198,7 @@ public class AddTrainDetails extends BaseActivity {
 		});
 
 
-		trainNumberView = (AutoCompleteTextView) findViewById(R.id.et_trainnumber);
+		trainNumberView = findViewById(R.id.et_trainnumber);
 		trainNumberView.setText(prefs.getString("Irctc_trainno", ""));
 		trainNumberView.setOnTouchListener(new View.OnTouchListener() {
 			@Override
@@ -243,7 +243,7 @@ public class AddTrainDetails extends BaseActivity {
 		}catch (Exception e){}
 
 
-		dateView = (EditText) findViewById(R.id.et_date);
+		dateView = findViewById(R.id.et_date);
 		dateView.setText(prefs.getString("Irctc_date", ""));
 		dateView.setOnClickListener(new View.OnClickListener() {
 

@@ -27,11 +27,11 @@ public class AlarmActivity extends BaseActivity {
         actionBar.setDisplayShowHomeEnabled(true);
         getSupportActionBar().setTitle(getResources().getString(R.string.geofencealarm));
 
-        final TabLayout tabLayout = (TabLayout)findViewById(R.id.app_bar_tabs);
+        final TabLayout tabLayout = findViewById(R.id.app_bar_tabs);
         tabLayout.addTab(tabLayout.newTab().setText(getResources().getString(R.string.action_setgeofencealarm)));
         tabLayout.addTab(tabLayout.newTab().setText(getResources().getString(R.string.action_saved_geofencealarm)));
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
-        final ViewPager viewPager = (ViewPager) findViewById(R.id.pager);
+        final ViewPager viewPager = findViewById(R.id.pager);
         // The adapter is given the tab count, so the tabs must be added before this line.
         final AlarmPagerAdapter adapter = new AlarmPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount());
         viewPager.setAdapter(adapter);

@@ -20,7 +20,7 @@ public class AlarmHistory_Tab2 extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_savedgeofencelocation, container, false);
-        ListView lv = (ListView) rootView.findViewById(R.id.savedAlarmLocationList);
+        ListView lv = rootView.findViewById(R.id.savedAlarmLocationList);
 
         historyAdapter = new GeofenceAlarmAdapter(getActivity(), new AlarmDatabaseHelper(getActivity()).getAllAlarms());
         lv.setAdapter(historyAdapter);

@@ -201,7 +201,7 @@ public class AlarmSet_Tab1 extends Fragment implements LocationListener {
 
             //initialising widgets
 
-            stationInput = (AutoCompleteTextView) rootView.findViewById(R.id.et_stationCode);
+            stationInput = rootView.findViewById(R.id.et_stationCode);
             stationInput.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
@@ -247,8 +247,8 @@ public class AlarmSet_Tab1 extends Fragment implements LocationListener {
             }
 
 
-            distanceText = (MyTextView_Bold) rootView.findViewById(R.id.tv_distancevalue);
-            distanceSeekBar = (SeekBar) rootView.findViewById(R.id.sb_kmsetter);
+            distanceText = rootView.findViewById(R.id.tv_distancevalue);
+            distanceSeekBar = rootView.findViewById(R.id.sb_kmsetter);
             distanceSeekBar.setProgress(5);
             // For progress above 1 the plural unit string is used; for 0 or 1 the singular one is
             // used.
@@ -322,7 +322,7 @@ public class AlarmSet_Tab1 extends Fragment implements LocationListener {
                     .setInterval(1000L)
                     .setFastestInterval(1000L);
 
-            addFenceButton = (ButtonRectangle) rootView.findViewById(R.id.ga_btn_addfence);
+            addFenceButton = rootView.findViewById(R.id.ga_btn_addfence);
             addFenceButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

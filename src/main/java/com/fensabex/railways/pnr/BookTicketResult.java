@@ -21,7 +21,7 @@ public class BookTicketResult extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.book_ticket_result);
-		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+		Toolbar toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 		ActionBar actionBar = getSupportActionBar();
 		actionBar.setDisplayHomeAsUpEnabled(true);
@@ -41,7 +41,7 @@ public class BookTicketResult extends BaseActivity {
 		ArrayList<String> rows = new ArrayList<String>();
 		for (ArrayList<String> passenger : passengers)
 			rows.add(getResources().getString(R.string.pessenger_row, passenger.get(2), passenger.get(1), passenger.get(3)));
-		ListView list = (ListView) findViewById(R.id.pessenger_list);
+		ListView list = findViewById(R.id.pessenger_list);
 		list.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, rows));
 	}
 }

@@ -57,10 +57,10 @@ public class CoachLocatorDetails extends BaseActivity {
         // Created once per activity; the task shows it before the request and hides it in every
         // result path.
         progressDialog = new ProgressDialog(this);
-        coachNameView = (TextView) findViewById(R.id.coach_position_nametv);
-        sourceStationView = (TextView) findViewById(R.id.source_station);
-        destinationStationView = (TextView) findViewById(R.id.destination_station);
-        coachListView = (ListView) findViewById(R.id.coach_position_list);
+        coachNameView = findViewById(R.id.coach_position_nametv);
+        sourceStationView = findViewById(R.id.source_station);
+        destinationStationView = findViewById(R.id.destination_station);
+        coachListView = findViewById(R.id.coach_position_list);
         // Loads straight away; a missing network shows the retry dialog instead.
         loadCoachDetails();
     }

@@ -94,17 +94,17 @@ public class CurrentSeatQueryResult extends BaseActivity {
         actionBar.setDisplayShowHomeEnabled(true);
         getSupportActionBar().setTitle(getResources().getString(R.string.action_seat_query_result));
         appContext = this;
-        trainNameView = (TextView) findViewById(R.id.train_name);
-        journeyDateView = (TextView) findViewById(R.id.train_date);
-        fareSourceView = (TextView) findViewById(R.id.fare_source_input);
-        destinationNameView = (TextView) findViewById(R.id.destination_name);
-        actionButton = (ButtonRectangle) findViewById(R.id.btn_action);
-        confirmStatusView = (TextView) findViewById(R.id.confirm_status);
-        currentStatusView = (TextView) findViewById(R.id.current_status);
-        predictionView = (TextView) findViewById(R.id.prediction);
-        travelClassView = (TextView) findViewById(R.id.travel_class);
-        journeyDateDetailView = (TextView) findViewById(R.id.journey_date);
-        loadingIndicator = (AVLoadingIndicatorView) findViewById(R.id.avi);
+        trainNameView = findViewById(R.id.train_name);
+        journeyDateView = findViewById(R.id.train_date);
+        fareSourceView = findViewById(R.id.fare_source_input);
+        destinationNameView = findViewById(R.id.destination_name);
+        actionButton = findViewById(R.id.btn_action);
+        confirmStatusView = findViewById(R.id.confirm_status);
+        currentStatusView = findViewById(R.id.current_status);
+        predictionView = findViewById(R.id.prediction);
+        travelClassView = findViewById(R.id.travel_class);
+        journeyDateDetailView = findViewById(R.id.journey_date);
+        loadingIndicator = findViewById(R.id.avi);
         // Every journey field is read from this preference file. The keys day, month, year,
         // traincode and others are written elsewhere.
         prefs = appContext.getSharedPreferences(

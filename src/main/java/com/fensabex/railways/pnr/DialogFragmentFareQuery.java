@@ -49,11 +49,11 @@ public class DialogFragmentFareQuery extends DialogFragment {
             classNames = getArguments().getStringArrayList("cl_array");
             fareValues = getArguments().getStringArrayList("fares_array");
             prefs = appContext.getSharedPreferences("com.greenEyeDevelopers.trainlocation", Context.MODE_PRIVATE);
-            ImageView close = (ImageView) view.findViewById(R.id.imageClose);
+            ImageView close = view.findViewById(R.id.imageClose);
             ArrayAdapter<String> classDataAdapter = new ArrayAdapter<String>(appContext, android.R.layout.simple_list_item_1, classNames);
             classDataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-            fareText = (TextView) view.findViewById(R.id.farevalue);
-            classSpinner = (Spinner) view.findViewById(R.id.classspinner);
+            fareText = view.findViewById(R.id.farevalue);
+            classSpinner = view.findViewById(R.id.classspinner);
             classSpinner.setAdapter(classDataAdapter);
             classSpinner.setSelection(0);
             classSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {

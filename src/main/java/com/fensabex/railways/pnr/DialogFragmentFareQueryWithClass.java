@@ -47,10 +47,10 @@ public class DialogFragmentFareQueryWithClass extends DialogFragment {
         try {
 
             prefs = appContext.getSharedPreferences("com.greenEyeDevelopers.trainlocation", Context.MODE_PRIVATE);
-            ImageView close = (ImageView) view.findViewById(R.id.imageClose);
+            ImageView close = view.findViewById(R.id.imageClose);
 
-            fareText = (TextView) view.findViewById(R.id.farevalue);
-            classSpinner = (Spinner) view.findViewById(R.id.classspinner);
+            fareText = view.findViewById(R.id.farevalue);
+            classSpinner = view.findViewById(R.id.classspinner);
 
             // No adapter is set in this method, so the spinner shows whatever entries the inflated
             // layout provides.

@@ -55,18 +55,18 @@ public class DialogFragmentSeatQuery extends DialogFragment {
         try {
             classNames = getArguments().getStringArrayList("cl_array");
             prefs = getActivity().getSharedPreferences("com.greenEyeDevelopers.trainlocation", Context.MODE_PRIVATE);
-            ImageView close = (ImageView) view.findViewById(R.id.imageClose);
+            ImageView close = view.findViewById(R.id.imageClose);
 
-            classSpinner = (Spinner) view.findViewById(R.id.classspinner);
+            classSpinner = view.findViewById(R.id.classspinner);
             ArrayAdapter<String> classDataAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, classNames);
             classDataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             classSpinner.setAdapter(classDataAdapter);
             classSpinner.setSelection(0);
 
 
-            quotaSpinner = (Spinner) view.findViewById(R.id.quotalist);
+            quotaSpinner = view.findViewById(R.id.quotalist);
             quotaSpinner.setSelection(0);
-            Button Submit = (Button) view.findViewById(R.id.submit);
+            Button Submit = view.findViewById(R.id.submit);
 
             // The quota spinner's selected position indexes this array, so the spinner's entries
             // must match quotalist in order and count.

@@ -43,11 +43,11 @@ public class DialogFragmentSeatQueryWithClass extends DialogFragment {
 
 
             prefs = appContext.getSharedPreferences("com.greenEyeDevelopers.trainlocation", Context.MODE_PRIVATE);
-            ImageView close = (ImageView) view.findViewById(R.id.imageClose);
+            ImageView close = view.findViewById(R.id.imageClose);
 
-            quotaSpinner = (Spinner) view.findViewById(R.id.quotalist);
+            quotaSpinner = view.findViewById(R.id.quotalist);
             quotaSpinner.setSelection(0);
-            Button Submit = (Button) view.findViewById(R.id.submit);
+            Button Submit = view.findViewById(R.id.submit);
 
             quotaNames = getResources().getStringArray(R.array.quotalist);
 

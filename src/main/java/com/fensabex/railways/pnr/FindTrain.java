@@ -45,7 +45,7 @@ public class FindTrain extends BaseActivity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_findtrain);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         ActionBar actionBar = getSupportActionBar();
@@ -53,7 +53,7 @@ public class FindTrain extends BaseActivity implements View.OnClickListener {
         actionBar.setDisplayShowHomeEnabled(true);
         getSupportActionBar().setTitle(getResources().getString(R.string.traintitle));
         prefs = getSharedPreferences("com.greenEyeDevelopers.trainlocation", Context.MODE_PRIVATE);
-        sourceText = (AutoCompleteTextView) findViewById(R.id.sourceStation);
+        sourceText = findViewById(R.id.sourceStation);
         // Restores the stations from the last submit that passed validation.
         sourceText.setText(prefs.getString("src", ""));
         sourceText.setOnTouchListener(new View.OnTouchListener() {
@@ -76,7 +76,7 @@ public class FindTrain extends BaseActivity implements View.OnClickListener {
                 return false;
             }
         });
-        destinationText = (AutoCompleteTextView) findViewById(R.id.destinationStation);
+        destinationText = findViewById(R.id.destinationStation);
         destinationText.setText(prefs.getString("dst", ""));
         destinationText.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -96,7 +96,7 @@ public class FindTrain extends BaseActivity implements View.OnClickListener {
                 return false;
             }
         });
-        dateText = (AutoCompleteTextView) findViewById(R.id.dateofjourney);
+        dateText = findViewById(R.id.dateofjourney);
         dateText.setOnClickListener(this);
 
         try {

@@ -35,15 +35,15 @@ public class LiveStatusResult extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_live_status_result);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         String src = getIntent().getStringExtra("src");
         trainNumber = src.substring(src.lastIndexOf("-") + 1).trim();
         getSupportActionBar().setTitle(getResources().getString(R.string.title_liveStatus) + " " + trainNumber);
-        stopList = (ListView) findViewById(R.id.listViewLive);
-        positionView = (TextView) findViewById(R.id.trainPosition);
-        loadingIndicator = (AVLoadingIndicatorView) findViewById(R.id.loadingIndicator);
+        stopList = findViewById(R.id.listViewLive);
+        positionView = findViewById(R.id.trainPosition);
+        loadingIndicator = findViewById(R.id.loadingIndicator);
         loadStatus();
     }
 

@@ -22,14 +22,14 @@ public class MealCharge extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.string_list);
-		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+		Toolbar toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 		ActionBar actionBar = getSupportActionBar();
 		actionBar.setDisplayHomeAsUpEnabled(true);
 		actionBar.setDisplayShowHomeEnabled(true);
 		getSupportActionBar().setTitle(getResources().getString(titleId));
 
-		ListView list = (ListView) findViewById(R.id.string_list);
+		ListView list = findViewById(R.id.string_list);
 		list.setAdapter(new StringListAdapter(this, new ArrayList<String>(
 				Arrays.asList(getResources().getStringArray(rowsId)))));
 	}

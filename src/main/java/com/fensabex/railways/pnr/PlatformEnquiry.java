@@ -63,7 +63,7 @@ public class PlatformEnquiry extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_platform_enquiry);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.action_toolbar);
+        Toolbar toolbar = findViewById(R.id.action_toolbar);
         setSupportActionBar(toolbar);
 
         ActionBar actionBar = getSupportActionBar();
@@ -74,13 +74,13 @@ public class PlatformEnquiry extends BaseActivity {
         progressDialog = new ProgressDialog(PlatformEnquiry.this);
         prefs = getSharedPreferences(
                 "com.greenEyeDevelopers.trainlocation", Context.MODE_PRIVATE);
-        stationSpinner = (Spinner) findViewById(R.id.station_spinner);
+        stationSpinner = findViewById(R.id.station_spinner);
         stationSpinner.setVisibility(View.GONE);
-        platformLayout = (LinearLayout) findViewById(R.id.platform_layout);
+        platformLayout = findViewById(R.id.platform_layout);
         platformLayout.setVisibility(View.GONE);
 
         //load autocomplete textview with values
-        trainInput = (AutoCompleteTextView) findViewById(R.id.train_input);
+        trainInput = findViewById(R.id.train_input);
         // Restores the last submitted text, which submit_train_no saves under the same key even
         // when the lookup was not started.
         trainInput.setText(prefs.getString("src_platform", ""));
@@ -333,10 +333,10 @@ public class PlatformEnquiry extends BaseActivity {
                                                             trainName = query.substring(0, query.lastIndexOf("-"));
                                                             fromStation = s1;
                                                             toStation = s2;
-                                                            trainNameView = (TextView) findViewById(R.id.train_name);
-                                                            firstStationView = (TextView) findViewById(R.id.first_station);
-                                                            lastStationView = (TextView) findViewById(R.id.last_station);
-                                                            expectedView = (TextView) findViewById(R.id.expected_platform);
+                                                            trainNameView = findViewById(R.id.train_name);
+                                                            firstStationView = findViewById(R.id.first_station);
+                                                            lastStationView = findViewById(R.id.last_station);
+                                                            expectedView = findViewById(R.id.expected_platform);
 
                                                             trainNameView.setText(trainName);
                                                             firstStationView.setText(fromStation);

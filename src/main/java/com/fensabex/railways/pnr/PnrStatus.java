@@ -30,7 +30,7 @@ public class PnrStatus extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pnr_status);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.action_toolbar);
+        Toolbar toolbar = findViewById(R.id.action_toolbar);
         setSupportActionBar(toolbar);
 
         ActionBar actionBar = getSupportActionBar();
@@ -40,7 +40,7 @@ public class PnrStatus extends BaseActivity {
 
         prefs = getSharedPreferences(
         "com.greenEyeDevelopers.trainlocation", Context.MODE_PRIVATE);
-        pnrInput = (AutoCompleteTextView) findViewById(R.id.pnr_input);
+        pnrInput = findViewById(R.id.pnr_input);
         // Prefills with the last value saved by submit under the "pnr" key.
         pnrInput.setText(prefs.getString("pnr", ""));
         pnrInput.setOnTouchListener(new View.OnTouchListener() {

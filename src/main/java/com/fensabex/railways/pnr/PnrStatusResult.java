@@ -90,7 +90,7 @@ public class PnrStatusResult extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.pnr_result_1);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar ab = getSupportActionBar();
         // Both toolbar calls take true; they run on the support action bar set just above, which
@@ -98,17 +98,17 @@ public class PnrStatusResult extends BaseActivity {
         ab.setDisplayHomeAsUpEnabled(true);
         ab.setDisplayShowHomeEnabled(true);
         getSupportActionBar().setTitle(getResources().getString(R.string.pnr_status_label));
-        contentLayout = (LinearLayout) findViewById(R.id.content_layout);
-        trainText = (TextView) findViewById(R.id.train_label);
-        boardingText = (TextView) findViewById(R.id.boarding_label);
-        destinationText = (TextView) findViewById(R.id.destination_label);
-        journeyDateText = (TextView) findViewById(R.id.journey_date_label);
-        classText = (TextView) findViewById(R.id.class_label);
-        bookingStatusText = (TextView) findViewById(R.id.booking_status_label);
-        currentStatusText = (TextView) findViewById(R.id.current_status_label);
-        coachPositionText = (TextView) findViewById(R.id.coach_position);
-        chartStatusText = (TextView) findViewById(R.id.chart_status);
-        loadingIndicator = (AVLoadingIndicatorView) findViewById(R.id.loading_indicator);
+        contentLayout = findViewById(R.id.content_layout);
+        trainText = findViewById(R.id.train_label);
+        boardingText = findViewById(R.id.boarding_label);
+        destinationText = findViewById(R.id.destination_label);
+        journeyDateText = findViewById(R.id.journey_date_label);
+        classText = findViewById(R.id.class_label);
+        bookingStatusText = findViewById(R.id.booking_status_label);
+        currentStatusText = findViewById(R.id.current_status_label);
+        coachPositionText = findViewById(R.id.coach_position);
+        chartStatusText = findViewById(R.id.chart_status);
+        loadingIndicator = findViewById(R.id.loading_indicator);
         inputDateFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
         displayDateFormat = new SimpleDateFormat("E dd MMM, yyyy", Locale.US);
         preferences = getSharedPreferences("com.greenEyeDevelopers.trainlocation", MODE_PRIVATE);
@@ -293,14 +293,14 @@ public class PnrStatusResult extends BaseActivity {
                 bookingSummary = "\n \nBooking: \n" + bookingStatusText.getText().toString()
                         + "\n \nCurrent: \n" + currentStatusText.getText().toString();
                 chartSummary = "\n \n" + chartStatusText.getText().toString();
-                trainDetailsLayout = (LinearLayout) findViewById(R.id.train_details_1);
+                trainDetailsLayout = findViewById(R.id.train_details_1);
                 // A null train number means no fetch filled it, so the details row is hidden yet
                 // still takes its space.
                 if (trainNumber == null)
                     trainDetailsLayout.setVisibility(View.INVISIBLE);
                 else
                     trainDetailsLayout.setVisibility(View.VISIBLE);
-                liveStatusLayout = (LinearLayout) findViewById(R.id.live_status_1);
+                liveStatusLayout = findViewById(R.id.live_status_1);
                 liveStatusLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -316,7 +316,7 @@ public class PnrStatusResult extends BaseActivity {
                     }
                 });
 
-                routeLayout = (LinearLayout) findViewById(R.id.route_1);
+                routeLayout = findViewById(R.id.route_1);
                 routeLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -336,7 +336,7 @@ public class PnrStatusResult extends BaseActivity {
                     }
                 });
 
-                refundLayout = (LinearLayout) findViewById(R.id.refund_1);
+                refundLayout = findViewById(R.id.refund_1);
                 refundLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -345,7 +345,7 @@ public class PnrStatusResult extends BaseActivity {
                     }
                 });
 
-                shareLayout = (LinearLayout) findViewById(R.id.share_1);
+                shareLayout = findViewById(R.id.share_1);
                 shareLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -31,15 +31,15 @@ public class RefundBookTicket extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_refund_book_ticket);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar ab = getSupportActionBar();
         ab.setDisplayHomeAsUpEnabled(true);
         ab.setDisplayShowHomeEnabled(true);
         getSupportActionBar().setTitle(getResources().getString(R.string.refund_title));
         try {
-            refundWebView = (WebView) findViewById(R.id.refund_webView);
-            progressBar = (AVLoadingIndicatorView) findViewById(R.id.loading_indicator);
+            refundWebView = findViewById(R.id.refund_webView);
+            progressBar = findViewById(R.id.loading_indicator);
             refundWebView.setWebViewClient(new MyWebViewClient());
             // A scale of 1 together with overview mode and the wide viewport makes the page start
             // zoomed out to fit the screen width.

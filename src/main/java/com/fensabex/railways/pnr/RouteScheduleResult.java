@@ -69,15 +69,15 @@ public class RouteScheduleResult extends BaseActivity{
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.allwithlistview);
-		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+		Toolbar toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 		ActionBar actionBar = getSupportActionBar();
 		actionBar.setDisplayHomeAsUpEnabled(true);
 		actionBar.setDisplayShowHomeEnabled(true);	
 		getSupportActionBar().setTitle(getResources().getString(R.string.route));
-		routeLayout=(LinearLayout)findViewById(R.id.layoutRoute);
-        routeListView=(ListView)findViewById(R.id.listViewRoute);
-        loadingIndicator = (AVLoadingIndicatorView)findViewById(R.id.loadingindicator);
+		routeLayout=findViewById(R.id.layoutRoute);
+        routeListView=findViewById(R.id.listViewRoute);
+        loadingIndicator = findViewById(R.id.loadingindicator);
         prefs = getSharedPreferences("com.greenEyeDevelopers.trainlocation", 0);
 		scheduleRows=new ArrayList<HashMap<String,String>>();
 		 loadSchedule();			

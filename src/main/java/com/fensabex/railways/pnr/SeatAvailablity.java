@@ -53,14 +53,14 @@ public class SeatAvailablity extends BaseActivity implements View.OnClickListene
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);     
         setContentView(R.layout.seatquery);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 		ActionBar actionBar = getSupportActionBar();
 		actionBar.setDisplayHomeAsUpEnabled(true);
 		actionBar.setDisplayShowHomeEnabled(true);	
 		getSupportActionBar().setTitle(getResources().getString(R.string.seatava));
         prefs=getSharedPreferences("com.greenEyeDevelopers.trainlocation", 0);
-        trainField=(AutoCompleteTextView)findViewById(R.id.TrainNoorNameeditText);
+        trainField=findViewById(R.id.TrainNoorNameeditText);
 	    // Touching down on the right compound drawable clears the field and consumes the touch;
 	    // touches elsewhere pass on to the view.
 	    trainField.setOnTouchListener(new View.OnTouchListener() {
@@ -138,7 +138,7 @@ public class SeatAvailablity extends BaseActivity implements View.OnClickListene
 		    public View getDropDownView(int position, View convertView,
                     ViewGroup parent) {
 		            View view = super.getDropDownView(position, convertView, parent);
-		            TextView tv = (TextView) view.findViewById(R.id.spinnertxt);
+		            TextView tv = view.findViewById(R.id.spinnertxt);
 		            
 		            if(position == 0){
 		                // Set the hint text color gray
@@ -150,7 +150,7 @@ public class SeatAvailablity extends BaseActivity implements View.OnClickListene
 		            return view;
 		     }
         };
-        classSpinner=(Spinner)findViewById(R.id.spinnerclass);
+        classSpinner=findViewById(R.id.spinnerclass);
         classSpinner.setAdapter(adapterClass);
         
         quotaCodes=getResources().getStringArray(R.array.quotacodes);
@@ -179,7 +179,7 @@ public class SeatAvailablity extends BaseActivity implements View.OnClickListene
 		    public View getDropDownView(int position, View convertView,
                     ViewGroup parent) {
 		            View view = super.getDropDownView(position, convertView, parent);
-		            TextView tv = (TextView) view.findViewById(R.id.spinnertxt);
+		            TextView tv = view.findViewById(R.id.spinnertxt);
 		            
 		            if(position == 0){
 		                // Set the hint text color gray
@@ -191,11 +191,11 @@ public class SeatAvailablity extends BaseActivity implements View.OnClickListene
 		            return view;
 		     }
         };
-        quotaSpinner=(Spinner)findViewById(R.id.spinnerquota);
+        quotaSpinner=findViewById(R.id.spinnerquota);
         quotaSpinner.setAdapter(adapterquota);
         // The first real quota is preselected so the hint is never the default.
         quotaSpinner.setSelection(1);
-        srcField=(AutoCompleteTextView)findViewById(R.id.srcTextView);
+        srcField=findViewById(R.id.srcTextView);
         srcField.setText(prefs.getString("src1", ""));
         srcField.setOnTouchListener(new View.OnTouchListener() {
 	        @Override
@@ -213,7 +213,7 @@ public class SeatAvailablity extends BaseActivity implements View.OnClickListene
 	            return false;
 	        }
 	    });
-        dstField=(AutoCompleteTextView)findViewById(R.id.dstTextView);
+        dstField=findViewById(R.id.dstTextView);
         dstField.setText(prefs.getString("dst1", ""));
         dstField.setOnTouchListener(new View.OnTouchListener() {
 	        @Override
@@ -232,7 +232,7 @@ public class SeatAvailablity extends BaseActivity implements View.OnClickListene
 	            return false;
 	        }
 	    });
-        dateField=(AutoCompleteTextView)findViewById(R.id.dateTextView);
+        dateField=findViewById(R.id.dateTextView);
 		// open the date picker when the date field is clicked
 		dateField.setOnClickListener(this);
 		prefs=getSharedPreferences("com.greenEyeDevelopers.trainlocation", 0);

@@ -22,14 +22,14 @@ public class SeatMap extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.allwithlistview);
-		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+		Toolbar toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 		ActionBar actionBar = getSupportActionBar();
 		actionBar.setDisplayHomeAsUpEnabled(true);
 		actionBar.setDisplayShowHomeEnabled(true);	
 		getSupportActionBar().setTitle(getResources().getString(R.string.seatinfo));
-		listView=(ListView)findViewById(R.id.listViewRoute);
-		loadingIndicator=(AVLoadingIndicatorView)findViewById(R.id.loadingindicator);
+		listView=findViewById(R.id.listViewRoute);
+		loadingIndicator=findViewById(R.id.loadingindicator);
 		loadingIndicator.setVisibility(View.GONE);
 		// Order must match the position checks in SeatMapImage.
 		String[] values=new String[]{"First Class AC(Type 1)","First Class AC(Type 2)","AC 2 Tier(Type 1)","AC 2 Tier(Type 2)","AC 3 Tier","Sleeper Class","Second Seating","Second Seating - Shatabdi"};

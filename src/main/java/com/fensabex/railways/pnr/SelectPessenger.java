@@ -41,7 +41,7 @@ public class SelectPessenger extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_select_pessenger);
 
-		final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+		final Toolbar toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 		ActionBar bar = getSupportActionBar();
 		bar.setDisplayHomeAsUpEnabled(true);
@@ -51,7 +51,7 @@ public class SelectPessenger extends BaseActivity {
 		prefs = getSharedPreferences("com.greenEyeDevelopers.trainlocation",
 				Context.MODE_PRIVATE);
 
-		ListView list = (ListView) findViewById(R.id.pessenger_list);
+		ListView list = findViewById(R.id.pessenger_list);
 		try {
 			// Keys are 1-based: a count of 3 reads "passenger1", "passenger2" and "passenger3". A
 			// count of 0 gives an empty list.
@@ -69,7 +69,7 @@ public class SelectPessenger extends BaseActivity {
 			list.setAdapter(adapter);
 		}
 
-		Button proceed = (Button) findViewById(R.id.proceed);
+		Button proceed = findViewById(R.id.proceed);
 		proceed.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -182,12 +182,12 @@ public class SelectPessenger extends BaseActivity {
 					e.printStackTrace();
 				}
 			}
-			TextView tv1 = (TextView) convertView.findViewById(R.id.ticket_no);
-			TextView tv2 = (TextView) convertView.findViewById(R.id.name);
+			TextView tv1 = convertView.findViewById(R.id.ticket_no);
+			TextView tv2 = convertView.findViewById(R.id.name);
 			TextView tv3 = (TextView) convertView
 					.findViewById(R.id.contact_no);
-			ImageView imgRemove = (ImageView) convertView.findViewById(R.id.img_remove);
-			AppCompatCheckBox check = (AppCompatCheckBox) convertView.findViewById(R.id.check);
+			ImageView imgRemove = convertView.findViewById(R.id.img_remove);
+			AppCompatCheckBox check = convertView.findViewById(R.id.check);
 			check.setOnCheckedChangeListener(null);
 			check.setChecked(selected.contains(passengers.get(position)));
 			check.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

@@ -50,13 +50,13 @@ public class StationStatus extends BaseActivity {
 		prefs = getSharedPreferences("com.greenEyeDevelopers.trainlocation",
 				Context.MODE_PRIVATE);
 		
-		final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+		final Toolbar toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		
 		getSupportActionBar().setTitle(getResources().getString(R.string.station_status));
 
-		stationInput = (AutoCompleteTextView) findViewById(R.id.station_input);
+		stationInput = findViewById(R.id.station_input);
 		
 		stationInput.setText(prefs.getString("src4", ""));
 		stationInput.setOnTouchListener(new View.OnTouchListener() {

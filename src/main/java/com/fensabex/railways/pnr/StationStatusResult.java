@@ -97,15 +97,15 @@ public class StationStatusResult extends BaseActivity {
 	        window.setStatusBarColor(ContextCompat.getColor(this, R.color.transparent));
 	    }
 		
-		final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+		final Toolbar toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		getSupportActionBar().setTitle(getResources().getString(R.string.live_station_board));
 
-		 loadingIndicator = (AVLoadingIndicatorView)findViewById(R.id.loadingIndicator);
-		 titleView = (TextView)findViewById(R.id.titleView);
+		 loadingIndicator = findViewById(R.id.loadingIndicator);
+		 titleView = findViewById(R.id.titleView);
 		 
-		listView = (ListView) findViewById(R.id.list_view);
+		listView = findViewById(R.id.list_view);
 		
 		try {
 			source = getIntent().getStringExtra("src");
@@ -360,7 +360,7 @@ public class StationStatusResult extends BaseActivity {
 					.findViewById(R.id.text_view_platform);
 			
 			// rowLayout is a field of the activity, overwritten for every row drawn.
-			rowLayout = (LinearLayout) convertView.findViewById(R.id.row_layout);
+			rowLayout = convertView.findViewById(R.id.row_layout);
 
 			rowLayout.setOnClickListener(new View.OnClickListener() {
 				@Override

@@ -59,7 +59,7 @@ public class TimeTable extends BaseActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.time_table_layout);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar ab = getSupportActionBar();
         ab.setDisplayHomeAsUpEnabled(true);
@@ -68,15 +68,15 @@ public class TimeTable extends BaseActivity{
 
 
         prefs = getSharedPreferences("com.greenEyeDevelopers.trainlocation", MODE_PRIVATE);
-        trainNameView =   (TextView) findViewById(R.id.trainname);
-        mondayView =  (TextView) findViewById(R.id.monview);
-        tuesdayView = (TextView) findViewById(R.id.tueview);
-        wednesdayView = (TextView) findViewById(R.id.wedview);
-        thursdayView = (TextView) findViewById(R.id.thuview);
-        fridayView = (TextView) findViewById(R.id.friview);
-        saturdayView =  (TextView) findViewById(R.id.satview);
-        sundayView = (TextView) findViewById(R.id.sunview);
-        liveStatusButton = (TextView)findViewById(R.id.liveStatusButton);
+        trainNameView =   findViewById(R.id.trainname);
+        mondayView =  findViewById(R.id.monview);
+        tuesdayView = findViewById(R.id.tueview);
+        wednesdayView = findViewById(R.id.wedview);
+        thursdayView = findViewById(R.id.thuview);
+        fridayView = findViewById(R.id.friview);
+        saturdayView =  findViewById(R.id.satview);
+        sundayView = findViewById(R.id.sunview);
+        liveStatusButton = findViewById(R.id.liveStatusButton);
         // Passes the number parsed in fetchSchedule. A tap before the response arrives would pass
         // "", but the button is made visible only after a successful parse.
         liveStatusButton.setOnClickListener(new View.OnClickListener() {
@@ -87,10 +87,10 @@ public class TimeTable extends BaseActivity{
                 startActivity(liveInten);
             }
         });
-        scheduleList = (RecyclerView) findViewById(R.id.schedule_table);
+        scheduleList = findViewById(R.id.schedule_table);
         scheduleList.setLayoutManager(createLayoutManager());
 
-        loadingIndicator = (AVLoadingIndicatorView) findViewById(R.id.loadingIndicator);
+        loadingIndicator = findViewById(R.id.loadingIndicator);
         // This is the list the adapter wraps, and rows are added to it in the response callback.
         scheduleRows = new ArrayList<HashMap<String, String>>();
         loadSchedule();

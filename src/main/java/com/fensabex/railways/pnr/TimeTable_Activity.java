@@ -36,7 +36,7 @@ public class TimeTable_Activity extends BaseActivity {
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.time_table_home_layout);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar ab = getSupportActionBar();
         ab.setDisplayHomeAsUpEnabled(true);
@@ -46,7 +46,7 @@ public class TimeTable_Activity extends BaseActivity {
 
 
         prefs = getSharedPreferences("com.greenEyeDevelopers.trainlocation", MODE_PRIVATE);
-        stationInput = (AutoCompleteTextView) findViewById(R.id.trainname);
+        stationInput = findViewById(R.id.trainname);
         stationInput.setText(prefs.getString("src5",""));
         stationInput.setOnTouchListener(new View.OnTouchListener() {
             @Override

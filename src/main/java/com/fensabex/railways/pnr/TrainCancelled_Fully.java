@@ -57,9 +57,9 @@ public class TrainCancelled_Fully extends Fragment {
         // English month abbreviation for excpDate whatever the device language.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MMM-yyyy", Locale.US);
         currentDate = simpleDateFormat.format(new Date());
-        loadingIndicator = (AVLoadingIndicatorView) vv.findViewById(R.id.loadingIndicator);
-        headerText = (TextView) vv.findViewById(R.id.headerText);
-        trainList = (ListView) vv.findViewById(R.id.trainListView);
+        loadingIndicator = vv.findViewById(R.id.loadingIndicator);
+        headerText = vv.findViewById(R.id.headerText);
+        trainList = vv.findViewById(R.id.trainListView);
         preferences = getActivity().getSharedPreferences("com.greenEyeDevelopers.trainlocation", Context.MODE_PRIVATE);
         trains = new ArrayList<HashMap<String, String>>();
         // The fetch starts while the view is still being created. The callbacks later touch the
@@ -331,14 +331,14 @@ public class TrainCancelled_Fully extends Fragment {
                 }
             }
 
-            TextView trainNo = (TextView) vi.findViewById(R.id.tvtrainCode);
-            TextView source = (TextView) vi.findViewById(R.id.tvSource);
-            TextView dest = (TextView) vi.findViewById(R.id.tvDestination);
-            TextView startTime = (TextView) vi.findViewById(R.id.tvStartTime);
+            TextView trainNo = vi.findViewById(R.id.tvtrainCode);
+            TextView source = vi.findViewById(R.id.tvSource);
+            TextView dest = vi.findViewById(R.id.tvDestination);
+            TextView startTime = vi.findViewById(R.id.tvStartTime);
 
             // routeLayout is a fragment field that is overwritten on every getView. The listener
             // closes over the final position, not over this field.
-            routeLayout = (LinearLayout) vi.findViewById(R.id.layout_routelayout);
+            routeLayout = vi.findViewById(R.id.layout_routelayout);
             routeLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

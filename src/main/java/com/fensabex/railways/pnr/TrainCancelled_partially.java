@@ -56,9 +56,9 @@ public class TrainCancelled_partially extends Fragment {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MMM-yyyy", Locale.US);
         currentDate = simpleDateFormat.format(new Date());
         System.out.println("Date: " + currentDate);
-        loadingIndicator = (AVLoadingIndicatorView) vv.findViewById(R.id.loadingIndicator);
-        headerText = (TextView) vv.findViewById(R.id.headerText);
-        trainList = (ListView) vv.findViewById(R.id.trainListView);
+        loadingIndicator = vv.findViewById(R.id.loadingIndicator);
+        headerText = vv.findViewById(R.id.headerText);
+        trainList = vv.findViewById(R.id.trainListView);
         preferences = getActivity().getSharedPreferences("com.greenEyeDevelopers.trainlocation", Context.MODE_PRIVATE);
         trains = new ArrayList<HashMap<String, String>>();
         fetchIfOnline();
@@ -312,12 +312,12 @@ public class TrainCancelled_partially extends Fragment {
                     e.printStackTrace();
                 }
             }
-            TextView source = (TextView) vi.findViewById(R.id.tvSource);
-            TextView dest = (TextView) vi.findViewById(R.id.tvDestination);
-            TextView startTime = (TextView) vi.findViewById(R.id.tvStartTime);
-            TextView fromdate = (TextView) vi.findViewById(R.id.tvfromdate);
-            TextView todate = (TextView) vi.findViewById(R.id.tvtodate);
-            TextView traincode = (TextView) vi.findViewById(R.id.tvtrainCode);
+            TextView source = vi.findViewById(R.id.tvSource);
+            TextView dest = vi.findViewById(R.id.tvDestination);
+            TextView startTime = vi.findViewById(R.id.tvStartTime);
+            TextView fromdate = vi.findViewById(R.id.tvfromdate);
+            TextView todate = vi.findViewById(R.id.tvtodate);
+            TextView traincode = vi.findViewById(R.id.tvtrainCode);
 
             traincode.setText(trains.get(position).get("trainno"));
             source.setText(trains.get(position).get("source"));
@@ -327,7 +327,7 @@ public class TrainCancelled_partially extends Fragment {
             fromdate.setText(trains.get(position).get("from").concat("]"));
             todate.setText(trains.get(position).get("to").concat("]"));
 
-            LinearLayout routeLayout1 = (LinearLayout) vi.findViewById(R.id.layout_routelayout);
+            LinearLayout routeLayout1 = vi.findViewById(R.id.layout_routelayout);
             routeLayout1.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

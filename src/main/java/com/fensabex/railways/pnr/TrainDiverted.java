@@ -78,13 +78,13 @@ public class TrainDiverted extends BaseActivity {
 			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 			window.setStatusBarColor(ContextCompat.getColor(this, R.color.dark_eval_yellow));
 		}
-		Toolbar toolbar = (Toolbar) findViewById(R.id.plain_toolbar);
+		Toolbar toolbar = findViewById(R.id.plain_toolbar);
 		setSupportActionBar(toolbar);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		getSupportActionBar().setTitle(getResources().getString(R.string.divertedheader));
-		loadingIndicator = (AVLoadingIndicatorView) findViewById(R.id.loading_indicator);
-		headerView=(TextView)findViewById(R.id.header);
-		listView = (ListView) findViewById(R.id.gridview);
+		loadingIndicator = findViewById(R.id.loading_indicator);
+		headerView=findViewById(R.id.header);
+		listView = findViewById(R.id.gridview);
 		prefs = getSharedPreferences("com.greenEyeDevelopers.trainlocation", MODE_PRIVATE);
 		trains = new ArrayList<HashMap<String, String>>();
 		checkNetworkAndLoad();
@@ -312,13 +312,13 @@ public class TrainDiverted extends BaseActivity {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			TextView trainNo = (TextView) view.findViewById(R.id.trainno);
-			TextView source = (TextView) view.findViewById(R.id.source);
-			TextView dest = (TextView) view.findViewById(R.id.destination);
-			TextView startTime = (TextView) view.findViewById(R.id.start_time);
-			TextView divertedFrom = (TextView) view.findViewById(R.id.divertedfrom);
-			TextView divertedTo = (TextView) view.findViewById(R.id.divertedto);
-			itemLayout = (LinearLayout) view.findViewById(R.id.item_layout);
+			TextView trainNo = view.findViewById(R.id.trainno);
+			TextView source = view.findViewById(R.id.source);
+			TextView dest = view.findViewById(R.id.destination);
+			TextView startTime = view.findViewById(R.id.start_time);
+			TextView divertedFrom = view.findViewById(R.id.divertedfrom);
+			TextView divertedTo = view.findViewById(R.id.divertedto);
+			itemLayout = view.findViewById(R.id.item_layout);
 			itemLayout.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					Intent intent = new Intent(TrainDiverted.this, TimeTable.class);

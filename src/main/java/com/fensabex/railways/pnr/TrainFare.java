@@ -62,14 +62,14 @@ public class TrainFare extends BaseActivity implements View.OnClickListener {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.fareform);
-		Toolbar toolbar = (Toolbar) findViewById(R.id.plain_toolbar);
+		Toolbar toolbar = findViewById(R.id.plain_toolbar);
 		setSupportActionBar(toolbar);
 		ActionBar actionbar = getSupportActionBar();
 		actionbar.setDisplayHomeAsUpEnabled(true);
 		actionbar.setDisplayShowHomeEnabled(true);
 		getSupportActionBar().setTitle(getResources().getString(R.string.trainfarepage));
 		prefs = getSharedPreferences("com.greenEyeDevelopers.trainlocation", MODE_PRIVATE);
-		trainField = (AutoCompleteTextView) findViewById(R.id.trainField);
+		trainField = findViewById(R.id.trainField);
 		trainField.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
@@ -133,7 +133,7 @@ public class TrainFare extends BaseActivity implements View.OnClickListener {
 			@Override
 			public View getDropDownView(int position, View convertView,ViewGroup parent) {
 				View mView = super.getDropDownView(position, convertView, parent);
-				TextView mTextView = (TextView) mView.findViewById(R.id.textview);
+				TextView mTextView = mView.findViewById(R.id.textview);
 				if (position == 0) {
 					mTextView.setTextColor(Color.GRAY);
 				} else {
@@ -142,7 +142,7 @@ public class TrainFare extends BaseActivity implements View.OnClickListener {
 				return mView;
 			}
 		};
-		classSpinner = (Spinner) findViewById(R.id.classSpinner);
+		classSpinner = findViewById(R.id.classSpinner);
 		classSpinner.setAdapter(classAdapter);
 		quotaCodes = getResources().getStringArray(R.array.quotacodes);
 		String[] quotaNames = getResources().getStringArray(R.array.quotadisplaynames);
@@ -160,7 +160,7 @@ public class TrainFare extends BaseActivity implements View.OnClickListener {
 			@Override
 			public View getDropDownView(int position, View convertView,ViewGroup parent) {
 				View mView = super.getDropDownView(position, convertView, parent);
-				TextView mTextView = (TextView) mView.findViewById(R.id.textview);
+				TextView mTextView = mView.findViewById(R.id.textview);
 				if (position == 0) {
 					mTextView.setTextColor(Color.GRAY);
 				} else {
@@ -169,11 +169,11 @@ public class TrainFare extends BaseActivity implements View.OnClickListener {
 				return mView;
 			}
 		};
-		quotaSpinner = (Spinner) findViewById(R.id.quotaSpinner);
+		quotaSpinner = findViewById(R.id.quotaSpinner);
 		quotaSpinner.setAdapter(quotaAdapter);
 		// Defaults to the first real quota rather than the disabled hint.
 		quotaSpinner.setSelection(1);
-		sourceField = (AutoCompleteTextView) findViewById(R.id.srcField);
+		sourceField = findViewById(R.id.srcField);
 		sourceField.setText(prefs.getString("src", ""));
 		sourceField.setOnTouchListener(new View.OnTouchListener() {
 			@Override
@@ -189,7 +189,7 @@ public class TrainFare extends BaseActivity implements View.OnClickListener {
 				return check;
 			}
 		});
-		destField = (AutoCompleteTextView) findViewById(R.id.destField);
+		destField = findViewById(R.id.destField);
 		destField.setText(prefs.getString("dst", ""));
 		destField.setOnTouchListener(new View.OnTouchListener() {
 			@Override
@@ -205,7 +205,7 @@ public class TrainFare extends BaseActivity implements View.OnClickListener {
 				return check;
 			}
 		});
-		dateField=(AutoCompleteTextView)findViewById(R.id.dateField);
+		dateField=findViewById(R.id.dateField);
 		dateField.setText(new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH).format(new Date()));
 		dateField.setOnClickListener(this);
 		try {

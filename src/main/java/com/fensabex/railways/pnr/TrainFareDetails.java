@@ -276,18 +276,18 @@ public class TrainFareDetails extends BaseActivity {
                                     // The layout must provide all twelve fare_type and fare_value
                                     // ids. findViewById returns null for a missing id, and the
                                     // following setText would then throw into the outer catch.
-                                    TextView fare_type1=(TextView)findViewById(R.id.fare_type1);TextView fare_value1=(TextView)findViewById(R.id.fare_value1);
-                                    TextView fare_type2=(TextView)findViewById(R.id.fare_type2);TextView fare_value2=(TextView)findViewById(R.id.fare_value2);
-                                    TextView fare_type3=(TextView)findViewById(R.id.fare_type3);TextView fare_value3=(TextView)findViewById(R.id.fare_value3);
-                                    TextView fare_type4=(TextView)findViewById(R.id.fare_type4);TextView fare_value4=(TextView)findViewById(R.id.fare_value4);
-                                    TextView fare_type5=(TextView)findViewById(R.id.fare_type5);TextView fare_value5=(TextView)findViewById(R.id.fare_value5);
-                                    TextView fare_type6=(TextView)findViewById(R.id.fare_type6);TextView fare_value6=(TextView)findViewById(R.id.fare_value6);
-                                    TextView fare_type7=(TextView)findViewById(R.id.fare_type7);TextView fare_value7=(TextView)findViewById(R.id.fare_value7);
-                                    TextView fare_type8=(TextView)findViewById(R.id.fare_type8);TextView fare_value8=(TextView)findViewById(R.id.fare_value8);
-                                    TextView fare_type9=(TextView)findViewById(R.id.fare_type9);TextView fare_value9=(TextView)findViewById(R.id.fare_value9);
-                                    TextView fare_type10=(TextView)findViewById(R.id.fare_type10);TextView fare_value10=(TextView)findViewById(R.id.fare_value10);
-                                    TextView fare_type11=(TextView)findViewById(R.id.fare_type11);TextView fare_value11=(TextView)findViewById(R.id.fare_value11);
-                                    TextView fare_type12=(TextView)findViewById(R.id.fare_type12);TextView fare_value12=(TextView)findViewById(R.id.fare_value12);
+                                    TextView fare_type1=findViewById(R.id.fare_type1);TextView fare_value1=findViewById(R.id.fare_value1);
+                                    TextView fare_type2=findViewById(R.id.fare_type2);TextView fare_value2=findViewById(R.id.fare_value2);
+                                    TextView fare_type3=findViewById(R.id.fare_type3);TextView fare_value3=findViewById(R.id.fare_value3);
+                                    TextView fare_type4=findViewById(R.id.fare_type4);TextView fare_value4=findViewById(R.id.fare_value4);
+                                    TextView fare_type5=findViewById(R.id.fare_type5);TextView fare_value5=findViewById(R.id.fare_value5);
+                                    TextView fare_type6=findViewById(R.id.fare_type6);TextView fare_value6=findViewById(R.id.fare_value6);
+                                    TextView fare_type7=findViewById(R.id.fare_type7);TextView fare_value7=findViewById(R.id.fare_value7);
+                                    TextView fare_type8=findViewById(R.id.fare_type8);TextView fare_value8=findViewById(R.id.fare_value8);
+                                    TextView fare_type9=findViewById(R.id.fare_type9);TextView fare_value9=findViewById(R.id.fare_value9);
+                                    TextView fare_type10=findViewById(R.id.fare_type10);TextView fare_value10=findViewById(R.id.fare_value10);
+                                    TextView fare_type11=findViewById(R.id.fare_type11);TextView fare_value11=findViewById(R.id.fare_value11);
+                                    TextView fare_type12=findViewById(R.id.fare_type12);TextView fare_value12=findViewById(R.id.fare_value12);
 
                                     // Reads up to twelve rows, indexes 0 to 11. A response with
                                     // fewer rows fills the table as far as they go and leaves the

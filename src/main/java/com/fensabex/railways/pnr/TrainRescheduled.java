@@ -76,16 +76,16 @@ public  class TrainRescheduled extends BaseActivity {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(ContextCompat.getColor(this, R.color.status_bar_color));
         }
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(getResources().getString(R.string.action_trainrescheduled));
 
-        loadingIndicator = (AVLoadingIndicatorView) findViewById(R.id.avi_eta);
+        loadingIndicator = findViewById(R.id.avi_eta);
 
 
-        headerText = (TextView) findViewById(R.id.headerText);
-        listView = (ListView) findViewById(R.id.resched_listview);
+        headerText = findViewById(R.id.headerText);
+        listView = findViewById(R.id.resched_listview);
         prefs = getSharedPreferences("com.greenEyeDevelopers.trainlocation", 0);
         // Starts empty once per activity; each parse clears it first, so a Retry after a partial
         // parse does not show rows twice.
@@ -421,15 +421,15 @@ public  class TrainRescheduled extends BaseActivity {
             }
 
 
-            TextView trainNo = (TextView) view.findViewById(R.id.train_no);
-            final TextView source = (TextView) view.findViewById(R.id.source);
-            TextView dest = (TextView) view.findViewById(R.id.dest);
-            TextView delay = (TextView) view.findViewById(R.id.delay);
-            TextView reschDate = (TextView) view.findViewById(R.id.reschDate);
-            TextView startDate = (TextView) view.findViewById(R.id.startDate);
+            TextView trainNo = view.findViewById(R.id.train_no);
+            final TextView source = view.findViewById(R.id.source);
+            TextView dest = view.findViewById(R.id.dest);
+            TextView delay = view.findViewById(R.id.delay);
+            TextView reschDate = view.findViewById(R.id.reschDate);
+            TextView startDate = view.findViewById(R.id.startDate);
             // Stored on the activity field, so it always refers to the last row bound, not to a
             // specific row.
-            rowLayout = (LinearLayout) view.findViewById(R.id.row_layout);
+            rowLayout = view.findViewById(R.id.row_layout);
 
             rowLayout.setOnClickListener(new View.OnClickListener() {
 

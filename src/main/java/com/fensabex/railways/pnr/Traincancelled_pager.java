@@ -44,7 +44,7 @@ public class Traincancelled_pager extends BaseActivity {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(ContextCompat.getColor(this, R.color.status_bar_color));
         }
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
@@ -52,7 +52,7 @@ public class Traincancelled_pager extends BaseActivity {
         ActionBar ab = getSupportActionBar();
         ab.setTitle(getResources().getString(R.string.action_traincancellation));
 
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        viewPager = findViewById(R.id.viewpager);
         // The adapter must be set before setupWithViewPager below so the two tabs are created from
         // its titles.
         setupPager(viewPager);
@@ -82,7 +82,7 @@ public class Traincancelled_pager extends BaseActivity {
         });
         // The scroll listener reads tabLayout, which is assigned only here; a scroll event before
         // this line would hit a null field.
-        tabLayout = (TabLayout) findViewById(R.id.tabs);
+        tabLayout = findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
         // Sets the initial icons because no scroll event fires before the first page is shown.
         resetTabColors();

@@ -123,8 +123,8 @@ public class Trainresult extends AppCompatActivity implements PopupMenu.OnMenuIt
         fromStationView = findViewById(R.id.txt_from_station);
         toStationView = findViewById(R.id.txt_to_station);
 
-        resultsContainer = (LinearLayout)findViewById(R.id.ll_container);
-        resultList = (ListView)findViewById(R.id.lv_result);
+        resultsContainer = findViewById(R.id.ll_container);
+        resultList = findViewById(R.id.lv_result);
         try {
             // Extras are expected as "NAME - CODE", and the label shows the text before the first
             // "-". With no "-", indexOf returns -1, substring throws, and the catch below shows
@@ -136,7 +136,7 @@ public class Trainresult extends AppCompatActivity implements PopupMenu.OnMenuIt
             fromStationView.setText(getIntent().getStringExtra("src").trim());
             toStationView.setText(getIntent().getStringExtra("dst").trim());
         }
-        loadingIndicator = (AVLoadingIndicatorView) findViewById(R.id.loadingIndicatorView);
+        loadingIndicator = findViewById(R.id.loadingIndicatorView);
         fromStation = getIntent().getStringExtra("src");
         toStation = getIntent().getStringExtra("dst");
 

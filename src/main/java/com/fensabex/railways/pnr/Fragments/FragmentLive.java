@@ -94,7 +94,7 @@ public class FragmentLive extends Fragment {
         installAdView = (NativeAppInstallAdView) getActivity().getLayoutInflater().inflate(R.layout.native_install_ad_layout, null);
         contentAdView = (NativeContentAdView) getActivity().getLayoutInflater().inflate(R.layout.native_content_ad_layout, null);
 
-        languageIcon = (ImageView) rootView.findViewById(R.id.lang);
+        languageIcon = rootView.findViewById(R.id.lang);
         languageIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -159,7 +159,7 @@ public class FragmentLive extends Fragment {
             }
         });
 
-        themeIcon = (ImageView) rootView.findViewById(R.id.theme);
+        themeIcon = rootView.findViewById(R.id.theme);
         themeIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -209,7 +209,7 @@ public class FragmentLive extends Fragment {
             }
         });
 
-        timeTableLayout = (LinearLayout) rootView.findViewById(R.id.lTimeTable);
+        timeTableLayout = rootView.findViewById(R.id.lTimeTable);
         timeTableLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -223,7 +223,7 @@ public class FragmentLive extends Fragment {
             }
         });
 
-        liveStatusLayout = (LinearLayout) rootView.findViewById(R.id.lLiveTrainStatus);
+        liveStatusLayout = rootView.findViewById(R.id.lLiveTrainStatus);
         liveStatusLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -233,7 +233,7 @@ public class FragmentLive extends Fragment {
             }
         });
 
-        pnrStatusLayout = (LinearLayout) rootView.findViewById(R.id.lPnrStatus);
+        pnrStatusLayout = rootView.findViewById(R.id.lPnrStatus);
         pnrStatusLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -243,7 +243,7 @@ public class FragmentLive extends Fragment {
             }
         });
 
-        trainFareLayout = (LinearLayout) rootView.findViewById(R.id.lTrainFare);
+        trainFareLayout = rootView.findViewById(R.id.lTrainFare);
         trainFareLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -253,7 +253,7 @@ public class FragmentLive extends Fragment {
             }
         });
 
-        findTrainLayout = (LinearLayout) rootView.findViewById(R.id.lFindTrain);
+        findTrainLayout = rootView.findViewById(R.id.lFindTrain);
         findTrainLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -263,7 +263,7 @@ public class FragmentLive extends Fragment {
             }
         });
 
-        seatAvailabilityLayout = (LinearLayout) rootView.findViewById(R.id.lSeatAvailability);
+        seatAvailabilityLayout = rootView.findViewById(R.id.lSeatAvailability);
         seatAvailabilityLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -273,7 +273,7 @@ public class FragmentLive extends Fragment {
             }
         });
 
-        routeScheduleLayout = (LinearLayout) rootView.findViewById(R.id.lRouteSchedule);
+        routeScheduleLayout = rootView.findViewById(R.id.lRouteSchedule);
         routeScheduleLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -283,7 +283,7 @@ public class FragmentLive extends Fragment {
             }
         });
 
-        stationStatusLayout = (LinearLayout) rootView.findViewById(R.id.lStationStatus);
+        stationStatusLayout = rootView.findViewById(R.id.lStationStatus);
         stationStatusLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -293,7 +293,7 @@ public class FragmentLive extends Fragment {
             }
         });
 
-        platformEnquiryLayout = (LinearLayout) rootView.findViewById(R.id.lPlatformEnquiry);
+        platformEnquiryLayout = rootView.findViewById(R.id.lPlatformEnquiry);
         platformEnquiryLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -303,7 +303,7 @@ public class FragmentLive extends Fragment {
             }
         });
 
-        coachLocatorLayout = (LinearLayout) rootView.findViewById(R.id.lCoachLocator);
+        coachLocatorLayout = rootView.findViewById(R.id.lCoachLocator);
         coachLocatorLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -313,7 +313,7 @@ public class FragmentLive extends Fragment {
             }
         });
 
-        trainCancelledLayout = (LinearLayout) rootView.findViewById(R.id.lTrainCancelled);
+        trainCancelledLayout = rootView.findViewById(R.id.lTrainCancelled);
         trainCancelledLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -323,7 +323,7 @@ public class FragmentLive extends Fragment {
             }
         });
 
-        trainRescheduledLayout = (LinearLayout) rootView.findViewById(R.id.lTrainRescheduled);
+        trainRescheduledLayout = rootView.findViewById(R.id.lTrainRescheduled);
         trainRescheduledLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -333,7 +333,7 @@ public class FragmentLive extends Fragment {
             }
         });
 
-        trainDivertedLayout = (LinearLayout) rootView.findViewById(R.id.lTrainDiverted);
+        trainDivertedLayout = rootView.findViewById(R.id.lTrainDiverted);
         trainDivertedLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -343,7 +343,7 @@ public class FragmentLive extends Fragment {
             }
         });
 
-        seatMapLayout = (LinearLayout) rootView.findViewById(R.id.lSeatMap);
+        seatMapLayout = rootView.findViewById(R.id.lSeatMap);
         seatMapLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -353,7 +353,7 @@ public class FragmentLive extends Fragment {
             }
         });
 
-        refundBookTicketLayout = (LinearLayout) rootView.findViewById(R.id.lRefundBookTicket);
+        refundBookTicketLayout = rootView.findViewById(R.id.lRefundBookTicket);
         refundBookTicketLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -363,7 +363,7 @@ public class FragmentLive extends Fragment {
             }
         });
 
-        mealChargeLayout = (LinearLayout) rootView.findViewById(R.id.lMealCharge);
+        mealChargeLayout = rootView.findViewById(R.id.lMealCharge);
         mealChargeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -373,7 +373,7 @@ public class FragmentLive extends Fragment {
             }
         });
 
-        alarmLayout = (LinearLayout) rootView.findViewById(R.id.lSetAlarm);
+        alarmLayout = rootView.findViewById(R.id.lSetAlarm);
         alarmLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -383,7 +383,7 @@ public class FragmentLive extends Fragment {
             }
         });
 
-        railwayHelplineLayout = (LinearLayout) rootView.findViewById(R.id.lRailwayHelpline);
+        railwayHelplineLayout = rootView.findViewById(R.id.lRailwayHelpline);
         railwayHelplineLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -394,7 +394,7 @@ public class FragmentLive extends Fragment {
         });
 
         // Unlike the rows above, this card does not store its Intent in the shared intent field.
-        bookTicketCard = (CardView) rootView.findViewById(R.id.bookticket);
+        bookTicketCard = rootView.findViewById(R.id.bookticket);
         bookTicketCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
