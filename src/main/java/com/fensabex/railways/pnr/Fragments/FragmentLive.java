@@ -15,6 +15,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.formats.NativeAppInstallAdView;
 import com.google.android.gms.ads.formats.NativeContentAdView;
 import com.fensabex.railways.pnr.AlarmActivity;
@@ -40,10 +43,6 @@ import com.fensabex.railways.pnr.Traincancelled_pager;
 
 import java.util.Locale;
 
-import unnamed.AdListener;
-import unnamed.AdRequest;
-import unnamed.AdLoader;
-
 public class FragmentLive extends Fragment {
     private static String clickLabel = "CLICK";
     private static String appName = "Indian Railways";
@@ -52,7 +51,7 @@ public class FragmentLive extends Fragment {
         return new FragmentLive();
     }
 
-    private AdLoader adController;
+    private InterstitialAd interstitialAd;
     private SharedPreferences preferences;
     private NativeContentAdView contentAdView;
     private NativeAppInstallAdView installAdView;
@@ -68,7 +67,7 @@ public class FragmentLive extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        adController = createAdLoader();
+        interstitialAd = createInterstitialAd();
         loadAd();
     }
 
@@ -407,13 +406,13 @@ public class FragmentLive extends Fragment {
     }
 
     /**
-     * Builds the single loader this fragment reuses for every ad; the unit id comes from the
+     * Builds the single interstitial ad this fragment reuses for every ad; the unit id comes from the
      * native_app_install string resource.
      */
-    private AdLoader createAdLoader() {
-        AdLoader loader = new AdLoader(getContext());
-        loader.setAdUnitId(getString(R.string.native_app_install));
-        loader.setAdListener(new unnamed.AdListener() {
+    private InterstitialAd createInterstitialAd() {
+        InterstitialAd interstitial = new InterstitialAd(getContext());
+        interstitial.setAdUnitId(getString(R.string.native_app_install));
+        interstitial.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
                 // Load the next ad once the current one is closed
@@ -431,24 +430,24 @@ public class FragmentLive extends Fragment {
             }
 
         });
-        return loader;
+        return interstitial;
     }
 
     /**
-     * Requires adController to be set first; createAdLoader() is always called just before the
+     * Requires interstitialAd to be set first; createInterstitialAd() is always called just before the
      * first call, so it is never null here.
      */
     private void loadAd(){
-        adController.loadAd(new AdRequest.Builder().build());
+        interstitialAd.loadAd(new AdRequest.Builder().build());
 
     }
 
     // Shows the ad only once it has finished loading
     private void showAd(){
 
-        if(null != adController){
-            if(adController.isLoaded()){
-                adController.show();
+        if(null != interstitialAd){
+            if(interstitialAd.isLoaded()){
+                interstitialAd.show();
             }
         }
 

@@ -1,4 +1,4 @@
-package unnamed;
+package com.google.android.gms.ads;
 
 import android.content.Context;
 
@@ -6,8 +6,8 @@ import android.content.Context;
  * Stand-in for the ad SDK's interstitial (an ad service, not rebuilt here): it never has an ad,
  * so isLoaded() is always false and show() is never reached.
  */
-public class AdLoader {
-    public AdLoader(Context context) {
+public class InterstitialAd {
+    public InterstitialAd(Context context) {
     }
 
     public void setAdUnitId(String adUnitId) {

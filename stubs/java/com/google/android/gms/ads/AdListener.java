@@ -1,4 +1,4 @@
-package unnamed;
+package com.google.android.gms.ads;
 
 /** Stand-in for the ad SDK's listener: callbacks the app overrides; the stand-in never calls them. */
 public abstract class AdListener {

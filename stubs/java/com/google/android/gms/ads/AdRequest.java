@@ -1,4 +1,4 @@
-package unnamed;
+package com.google.android.gms.ads;
 
 /** Stand-in for the ad SDK's request: an empty request built by its Builder. */
 public class AdRequest {
