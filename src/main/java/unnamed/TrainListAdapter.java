@@ -538,22 +538,21 @@ public class TrainListAdapter extends BaseAdapter {
 					tracktraindetailsLayout.setVisibility(View.GONE);
 
 					// The index order does not follow the order of the labels. 0, 1 and 2 go to
-					// 1A, 2A and 3A; 3 to CC; 4 to SL; 5 to 3E; 6 to 2S; and 7 to FC. The local
-					// names do not describe their values.
-					String value25 = holder.fares.get(7);
-					String valueCC1 = holder.fares.get(3);
-					String valueSL1 = holder.fares.get(4);
-					String value31A = holder.fares.get(5);
-					String value31E = holder.fares.get(6);
+					// 1A, 2A and 3A; 3 to CC; 4 to SL; 5 to 3E; 6 to 2S; and 7 to FC.
+					String fareFC = holder.fares.get(7);
+					String fareCC = holder.fares.get(3);
+					String fareSL = holder.fares.get(4);
+					String fare3E = holder.fares.get(5);
+					String fare2S = holder.fares.get(6);
 
 					val1A.setText(holder.fares.get(0));
 					val2A.setText(holder.fares.get(1));
 					val3A.setText(holder.fares.get(2));
-					valFC.setText(value25);
-					valCC.setText(valueCC1);
-					valSL.setText(valueSL1);
-					val3E.setText(value31A);
-					val2S.setText(value31E);
+					valFC.setText(fareFC);
+					valCC.setText(fareCC);
+					valSL.setText(fareSL);
+					val3E.setText(fare3E);
+					val2S.setText(fare2S);
 
 					// Concatenation happens before trim, so an empty speed shows just "Km/hr"
 					// rather than a leading space.
@@ -908,20 +907,20 @@ public class TrainListAdapter extends BaseAdapter {
 				farevalueLayout.setVisibility(View.GONE);
 				tracktraindetailsLayout.setVisibility(View.GONE);
 
-				String value25 = holder.fares.get(7);
-				String valueCC1 = holder.fares.get(3);
-				String valueSL1 = holder.fares.get(4);
-				String value31A = holder.fares.get(5);
-				String value31E = holder.fares.get(6);
+				String fareFC = holder.fares.get(7);
+				String fareCC = holder.fares.get(3);
+				String fareSL = holder.fares.get(4);
+				String fare3E = holder.fares.get(5);
+				String fare2S = holder.fares.get(6);
 
 				val1A.setText(holder.fares.get(0));
 				val2A.setText(holder.fares.get(1));
 				val3A.setText(holder.fares.get(2));
-				valFC.setText(value25);
-				valCC.setText(valueCC1);
-				valSL.setText(valueSL1);
-				val3E.setText(value31A);
-				val2S.setText(value31E);
+				valFC.setText(fareFC);
+				valCC.setText(fareCC);
+				valSL.setText(fareSL);
+				val3E.setText(fare3E);
+				val2S.setText(fare2S);
 
 				speed.setText(data.get(position).get("speed").concat(" Km/hr")
 						.trim());
@@ -1300,20 +1299,20 @@ public class TrainListAdapter extends BaseAdapter {
 		}
 
 		// The same index-to-class mapping as in the new-row path.
-		String value25 = holder.fares.get(7);
-		String valueCC1 = holder.fares.get(3);
-		String valueSL1 = holder.fares.get(4);
-		String value31A = holder.fares.get(5);
-		String value31E = holder.fares.get(6);
+		String fareFC = holder.fares.get(7);
+		String fareCC = holder.fares.get(3);
+		String fareSL = holder.fares.get(4);
+		String fare3E = holder.fares.get(5);
+		String fare2S = holder.fares.get(6);
 		
 		val1A.setText(holder.fares.get(0));
 		val2A.setText(holder.fares.get(1));
 		val3A.setText(holder.fares.get(2));
-		valFC.setText(value25);
-		valCC.setText(valueCC1);
-		valSL.setText(valueSL1);
-		val3E.setText(value31A);
-		val2S.setText(value31E);
+		valFC.setText(fareFC);
+		valCC.setText(fareCC);
+		valSL.setText(fareSL);
+		val3E.setText(fare3E);
+		val2S.setText(fare2S);
 		
 	
 		speed.setText(data.get(position).get("speed").concat(" Km/hr")

@@ -194,7 +194,7 @@ public class Trainresult extends AppCompatActivity implements PopupMenu.OnMenuIt
 
             // From API 11 on, plain execute() runs tasks one after another on a single thread. The
             // thread pool lets this search run alongside other tasks.
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 new TrainSearchTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{""});
             } else {
                 new TrainSearchTask().execute(new String[0]);
@@ -216,8 +216,8 @@ public class Trainresult extends AppCompatActivity implements PopupMenu.OnMenuIt
             if (manager == null) {
                 connected = false;
             } else {
-                NetworkInfo mobileInfo = manager.getNetworkInfo(0);
-                NetworkInfo wifiInfo = manager.getNetworkInfo(1);
+                NetworkInfo mobileInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+                NetworkInfo wifiInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
                 boolean mobileConnected = mobileInfo != null ? mobileInfo.isConnected() : false;
                 boolean wifiConnected = wifiInfo != null ? wifiInfo.isConnected() : false;
                 connected = mobileConnected || wifiConnected;
@@ -308,14 +308,14 @@ public class Trainresult extends AppCompatActivity implements PopupMenu.OnMenuIt
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        ArrayList<String> fcl= new ArrayList<String>();
-                        HashMap<String, String> d1 = new HashMap<String, String>();
-                        ArrayList<String> class1= new ArrayList<String>();
+                        ArrayList<String> fareValues= new ArrayList<String>();
+                        HashMap<String, String> trainRow = new HashMap<String, String>();
+                        ArrayList<String> runningClasses= new ArrayList<String>();
 
 
-                        String stationname = null;
+                        String trainName = null;
                         try {
-                            stationname = trainDataObj.getString("trainName");
+                            trainName = trainDataObj.getString("trainName");
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -369,15 +369,15 @@ public class Trainresult extends AppCompatActivity implements PopupMenu.OnMenuIt
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        String rd = null;
+                        String runDays = null;
                         try {
-                            rd = trainDataObj.getString("daysOfWeek");
+                            runDays = trainDataObj.getString("daysOfWeek");
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        String rvc = null;
+                        String classesText = null;
                         try {
-                            rvc = trainDataObj.getString("classes");
+                            classesText = trainDataObj.getString("classes");
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -409,10 +409,10 @@ public class Trainresult extends AppCompatActivity implements PopupMenu.OnMenuIt
 
 
 
-                        d1.put("speed",spd);
-                        d1.put("distance",dist);
-                        d1.put("time",duration);
-                        d1.put("pantry",pantry);
+                        trainRow.put("speed",spd);
+                        trainRow.put("distance",dist);
+                        trainRow.put("time",duration);
+                        trainRow.put("pantry",pantry);
 
                         JSONArray fare = null;
                         try {
@@ -424,7 +424,7 @@ public class Trainresult extends AppCompatActivity implements PopupMenu.OnMenuIt
                         // the "fares" field.
                         for (int ii=0; ii < fare.length(); ii++) {
                             try {
-                                fcl.add(fare.getString(ii));
+                                fareValues.add(fare.getString(ii));
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -441,14 +441,14 @@ public class Trainresult extends AppCompatActivity implements PopupMenu.OnMenuIt
                             // The lookahead splits between every character, so "1010101" becomes
                             // seven one-character strings. Index 0 is Monday through index 6 for
                             // Sunday, and "0" means the train does not run that day.
-                            String[] rd1 = rd.split("(?!^)");
+                            String[] runDayFlags = runDays.split("(?!^)");
 
                             Calendar cal = null;
-                            int tt = -1;
-                            // "ZZ" means no travel date was picked. Only with a picked date is tt
+                            int pickedWeekday = -1;
+                            // "ZZ" means no travel date was picked. Only with a picked date is pickedWeekday
                             // set, to Calendar.DAY_OF_WEEK, where Sunday is 1 and Monday 2. That
-                            // is why Monday (k = 0) checks tt == 2 and Sunday (k = 6) checks tt ==
-                            // 1.
+                            // is why Monday (k = 0) checks Calendar.MONDAY and Sunday (k = 6)
+                            // checks Calendar.SUNDAY.
                             if(!getIntent().getStringExtra("day").equals("ZZ")){
                                 String dd = getIntent().getStringExtra("day");
                                 String mm = getIntent().getStringExtra("month");
@@ -457,7 +457,7 @@ public class Trainresult extends AppCompatActivity implements PopupMenu.OnMenuIt
                                 // Calendar months are zero-based, so the 1-based extra is reduced
                                 // by one.
                                 cal.set(Integer.parseInt(yy),Integer.parseInt(mm)-1,Integer.parseInt(dd));
-                                tt = cal.get(Calendar.DAY_OF_WEEK);
+                                pickedWeekday = cal.get(Calendar.DAY_OF_WEEK);
                             }
 
 
@@ -468,127 +468,127 @@ public class Trainresult extends AppCompatActivity implements PopupMenu.OnMenuIt
                             Calendar calendar = new GregorianCalendar(Integer.parseInt(prefs.getString("year","")), Integer.parseInt(prefs.getString("month","")) - 1, Integer.parseInt(prefs.getString("day","")));
                             SimpleDateFormat simpleDateformat = new SimpleDateFormat("E", Locale.US); // the day of the week abbreviated
                             // Today's weekday is taken from the device clock, not from the stored
-                            // date. vp maps it to the rd1 index, Monday 0 to Sunday 6, and
+                            // date. todayIndex maps it to the runDayFlags index, Monday 0 to Sunday 6, and
                             // anything unmatched counts as Sunday.
-                            String ggggg = simpleDateformat.format(new Date());
+                            String todayName = simpleDateformat.format(new Date());
                             int maxDay = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
-                            int vp = 0;
-                            if("Mon".equalsIgnoreCase(ggggg)){
-                                vp = 0;
+                            int todayIndex = 0;
+                            if("Mon".equalsIgnoreCase(todayName)){
+                                todayIndex = 0;
                             }
-                            else if("Tue".equalsIgnoreCase(ggggg)){
-                                vp = 1;
+                            else if("Tue".equalsIgnoreCase(todayName)){
+                                todayIndex = 1;
                             }
-                            else if("Wed".equalsIgnoreCase(ggggg)){
-                                vp = 2;
+                            else if("Wed".equalsIgnoreCase(todayName)){
+                                todayIndex = 2;
                             }
-                            else if("Thu".equalsIgnoreCase(ggggg)){
-                                vp = 3;
+                            else if("Thu".equalsIgnoreCase(todayName)){
+                                todayIndex = 3;
                             }
-                            else if("Fri".equalsIgnoreCase(ggggg)){
-                                vp = 4;
+                            else if("Fri".equalsIgnoreCase(todayName)){
+                                todayIndex = 4;
                             }
-                            else if("Sat".equalsIgnoreCase(ggggg)){
-                                vp = 5;
+                            else if("Sat".equalsIgnoreCase(todayName)){
+                                todayIndex = 5;
                             }
                             else{
-                                vp = 6;
+                                todayIndex = 6;
                             }
 
 
                             // Each day gets a "green" or "red" marker for the adapter. addFlag
                             // becomes true only if the train runs on the picked date's weekday.
-                            for (int k = 0; k < rd1.length; k++) {
+                            for (int k = 0; k < runDayFlags.length; k++) {
 
                                 switch (k) {
                                     case 0:
 
-                                        if(!rd1[k].equals("0")) {
-                                            if(tt==2) {
+                                        if(!runDayFlags[k].equals("0")) {
+                                            if(pickedWeekday==Calendar.MONDAY) {
                                                 addFlag = true;
                                             }
-                                            d1.put("Mon", "green");
+                                            trainRow.put("Mon", "green");
                                         }
                                         else {
-                                            d1.put("Mon", "red");
+                                            trainRow.put("Mon", "red");
                                         }
                                         break;
                                     case 1:
-                                        if(!rd1[k].equals("0")) {
-                                            if(tt==3) {
+                                        if(!runDayFlags[k].equals("0")) {
+                                            if(pickedWeekday==Calendar.TUESDAY) {
                                                 addFlag = true;
                                             }
-                                            d1.put("Tue", "green");
+                                            trainRow.put("Tue", "green");
 
                                         }
                                         else {
-                                            d1.put("Tue", "red");
+                                            trainRow.put("Tue", "red");
                                         }
                                         break;
                                     case 2:
-                                        if(!rd1[k].equals("0")) {
-                                            if(tt==4) {
+                                        if(!runDayFlags[k].equals("0")) {
+                                            if(pickedWeekday==Calendar.WEDNESDAY) {
                                                 addFlag = true;
                                             }
-                                            d1.put("Wed", "green");
+                                            trainRow.put("Wed", "green");
 
                                         }
                                         else {
-                                            d1.put("Wed", "red");
+                                            trainRow.put("Wed", "red");
                                         }
 
                                         break;
                                     case 3:
-                                        if(!rd1[k].equals("0")) {
-                                            if(tt==5) {
+                                        if(!runDayFlags[k].equals("0")) {
+                                            if(pickedWeekday==Calendar.THURSDAY) {
                                                 addFlag = true;
                                             }
-                                            d1.put("Thu", "green");
+                                            trainRow.put("Thu", "green");
 
 
                                         }
                                         else {
-                                            d1.put("Thu", "red");
+                                            trainRow.put("Thu", "red");
                                         }
 
                                         break;
                                     case 4:
-                                        if(!rd1[k].equals("0")) {
-                                            if(tt==6) {
+                                        if(!runDayFlags[k].equals("0")) {
+                                            if(pickedWeekday==Calendar.FRIDAY) {
                                                 addFlag = true;
                                             }
-                                            d1.put("Fri", "green");
+                                            trainRow.put("Fri", "green");
 
                                         }
                                         else {
-                                            d1.put("Fri", "red");
+                                            trainRow.put("Fri", "red");
                                         }
 
                                         break;
                                     case 5:
-                                        if(!rd1[k].equals("0")) {
-                                            if(tt==7) {
+                                        if(!runDayFlags[k].equals("0")) {
+                                            if(pickedWeekday==Calendar.SATURDAY) {
                                                 addFlag = true;
                                             }
-                                            d1.put("Sat", "green");
+                                            trainRow.put("Sat", "green");
 
                                         }
                                         else {
-                                            d1.put("Sat", "red");
+                                            trainRow.put("Sat", "red");
                                         }
 
                                         break;
 
                                     case 6:
-                                        if(!rd1[k].equals("0")) {
-                                            if(tt==1) {
+                                        if(!runDayFlags[k].equals("0")) {
+                                            if(pickedWeekday==Calendar.SUNDAY) {
                                                 addFlag = true;
                                             }
-                                            d1.put("Sun", "green");
+                                            trainRow.put("Sun", "green");
 
                                         }
                                         else {
-                                            d1.put("Sun", "red");
+                                            trainRow.put("Sun", "red");
                                         }
 
                                         break;
@@ -602,88 +602,88 @@ public class Trainresult extends AppCompatActivity implements PopupMenu.OnMenuIt
                             // The classes string is read as exactly eight flags, in the order 1A,
                             // 2A, 3A, 3E, CC, SL, FC, 2S. Fewer than eight characters throws,
                             // which the catch below treats as a failure. Running classes are
-                            // collected in class1 in that order.
-                            String[] rvc1 = rvc.split("(?!^)");
+                            // collected in runningClasses in that order.
+                            String[] classFlags = classesText.split("(?!^)");
                             for (int k = 0; k < 8; k++) {
 
                                 switch (k) {
                                     case 0:
 
-                                        if(!rvc1[k].equals("0")){
-                                            d1.put("color_1a","green");
-                                            class1.add("FIRST AC");
+                                        if(!classFlags[k].equals("0")){
+                                            trainRow.put("color_1a","green");
+                                            runningClasses.add("FIRST AC");
                                         }
                                         else{
-                                            d1.put("color_1a","red");
+                                            trainRow.put("color_1a","red");
                                         }
                                         break;
                                     case 1:
-                                        if(!rvc1[k].equals("0")){
-                                            d1.put("color_2a","green");
-                                            class1.add("SECOND AC");
+                                        if(!classFlags[k].equals("0")){
+                                            trainRow.put("color_2a","green");
+                                            runningClasses.add("SECOND AC");
 
                                         }
                                         else{
-                                            d1.put("color_2a","red");
+                                            trainRow.put("color_2a","red");
                                         }
                                         break;
                                     case 2:
-                                        if(!rvc1[k].equals("0")){
-                                            d1.put("color_3a","green");
-                                            class1.add("THIRD AC");
+                                        if(!classFlags[k].equals("0")){
+                                            trainRow.put("color_3a","green");
+                                            runningClasses.add("THIRD AC");
 
                                         }
                                         else{
-                                            d1.put("color_3a","red");
+                                            trainRow.put("color_3a","red");
                                         }
                                         break;
                                     case 3:
-                                        if(!rvc1[k].equals("0")){
-                                            d1.put("color_3e","green");
-                                            class1.add("3 AC ECONOMY");
+                                        if(!classFlags[k].equals("0")){
+                                            trainRow.put("color_3e","green");
+                                            runningClasses.add("3 AC ECONOMY");
 
                                         }
                                         else{
-                                            d1.put("color_3e","red");
+                                            trainRow.put("color_3e","red");
                                         }
                                         break;
                                     case 4:
-                                        if(!rvc1[k].equals("0")){
-                                            d1.put("color_cc","green");
-                                            class1.add("AC CHAIR CAR");
+                                        if(!classFlags[k].equals("0")){
+                                            trainRow.put("color_cc","green");
+                                            runningClasses.add("AC CHAIR CAR");
 
                                         }
                                         else{
-                                            d1.put("color_cc","red");
+                                            trainRow.put("color_cc","red");
                                         }
                                         break;
                                     case 5:
-                                        if(!rvc1[k].equals("0")){
-                                            d1.put("color_sl","green");
-                                            class1.add("SLEEPER CLASS");
+                                        if(!classFlags[k].equals("0")){
+                                            trainRow.put("color_sl","green");
+                                            runningClasses.add("SLEEPER CLASS");
 
                                         }
                                         else{
-                                            d1.put("color_sl","red");
+                                            trainRow.put("color_sl","red");
                                         }
                                         break;
                                     case 6:
-                                        if(!rvc1[k].equals("0")){
-                                            d1.put("color_fc","green");
-                                            class1.add("FIRST CLASS");
+                                        if(!classFlags[k].equals("0")){
+                                            trainRow.put("color_fc","green");
+                                            runningClasses.add("FIRST CLASS");
 
                                         }
                                         else{
-                                            d1.put("color_fc","red");
+                                            trainRow.put("color_fc","red");
                                         }
                                         break;
                                     case 7:
-                                        if(!rvc1[k].equals("0")){
-                                            d1.put("color_2s","green");
-                                            class1.add("SECOND SEATING");
+                                        if(!classFlags[k].equals("0")){
+                                            trainRow.put("color_2s","green");
+                                            runningClasses.add("SECOND SEATING");
                                         }
                                         else{
-                                            d1.put("color_2s","red");
+                                            trainRow.put("color_2s","red");
                                         }
                                         break;
 
@@ -694,15 +694,15 @@ public class Trainresult extends AppCompatActivity implements PopupMenu.OnMenuIt
 
                             // With no picked date, if the train does not run today, the boarding
                             // day is pushed forward one day at a time from tomorrow, stopping at
-                            // the first day the train runs. For example, today is Wednesday (vp =
-                            // 2), day is 10 and rd is "1001001": one step gives 11 (Thursday). Each
+                            // the first day the train runs. For example, today is Wednesday (todayIndex =
+                            // 2), day is 10 and runDays is "1001001": one step gives 11 (Thursday). Each
                             // step wraps to day 1 of the next month past maxDay, so 29 with maxDay
                             // 30 steps to 30, 1, 2, 3.
                             if(getIntent().getStringExtra("day").equals("ZZ")) {
-                                if (rd1[vp].equalsIgnoreCase("0")) {
-                                    for (int out = vp + 1; out <= 6; out++) {
-                                        System.out.println("1st for:::::::::::::::::::" + ggggg);
-                                        if (rd1[out].equalsIgnoreCase("1")) {
+                                if (runDayFlags[todayIndex].equalsIgnoreCase("0")) {
+                                    for (int dayIndex = todayIndex + 1; dayIndex <= 6; dayIndex++) {
+                                        System.out.println("1st for:::::::::::::::::::" + todayName);
+                                        if (runDayFlags[dayIndex].equalsIgnoreCase("1")) {
                                             System.out.println("1st if");
                                             boardingDateDays++;
                                             if (boardingDateDays > maxDay) {
@@ -723,8 +723,8 @@ public class Trainresult extends AppCompatActivity implements PopupMenu.OnMenuIt
                                     // If no later day this week runs, the date is pushed forward
                                     // on from Monday up to the first day that runs.
                                     if (!addFlag) {
-                                        for (int out = 0; out < vp; out++) {
-                                            if (rd1[out].equalsIgnoreCase("1")) {
+                                        for (int dayIndex = 0; dayIndex < todayIndex; dayIndex++) {
+                                            if (runDayFlags[dayIndex].equalsIgnoreCase("1")) {
                                                 System.out.println("2st else");
                                                 boardingDateDays++;
                                                 if (boardingDateDays > maxDay) {
@@ -755,32 +755,32 @@ public class Trainresult extends AppCompatActivity implements PopupMenu.OnMenuIt
 
 
 
-                            d1.put("stationname", stationname);
+                            trainRow.put("stationname", trainName);
 
-                            d1.put("departure",sTime);
-                            d1.put("arrivel",eTime);
+                            trainRow.put("departure",sTime);
+                            trainRow.put("arrivel",eTime);
                             duration.split(".");
-                            d1.put("travel",duration);
+                            trainRow.put("travel",duration);
 
-                            d1.put("traincode", train_code);
-                            d1.put("srccode",src);
+                            trainRow.put("traincode", train_code);
+                            trainRow.put("srccode",src);
 
-                            d1.put("dstcode",dst);
+                            trainRow.put("dstcode",dst);
 
-                            d1.put("date",String.valueOf(boardingDateDays));
-                            d1.put("month",String.valueOf(boardingMonth));
+                            trainRow.put("date",String.valueOf(boardingDateDays));
+                            trainRow.put("month",String.valueOf(boardingMonth));
 
 
-                            d1.put("fares", TextUtils.join(",", fcl));
-                            d1.put("class",TextUtils.join(",", class1));
+                            trainRow.put("fares", TextUtils.join(",", fareValues));
+                            trainRow.put("class",TextUtils.join(",", runningClasses));
 
                             // With a picked date, only trains running on that weekday are listed.
                             // Without one ("ZZ"), every train is listed.
                             if(addFlag && !getIntent().getStringExtra("day").equals("ZZ")) {
-                                trains.add(d1);
+                                trains.add(trainRow);
                             }
                             if(getIntent().getStringExtra("day").equals("ZZ")) {
-                                trains.add(d1);
+                                trains.add(trainRow);
                             }
                         } catch (Exception e) {
                             failed = true;
@@ -858,7 +858,7 @@ public class Trainresult extends AppCompatActivity implements PopupMenu.OnMenuIt
                         }
 
                         @Override
-                        public void afterTextChanged(Editable v) {
+                        public void afterTextChanged(Editable s) {
 
                         }
                     });
