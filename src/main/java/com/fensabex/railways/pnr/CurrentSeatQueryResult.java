@@ -31,6 +31,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 
@@ -230,7 +231,7 @@ public class CurrentSeatQueryResult extends BaseActivity {
             url = "http://api.confirmtkt.com/api/trains/"+trainCode+"/availability?source="+src_code+"&destination="+destinationCode+"&doj="+journey_date+"&travelclass="+class_option+"&quota="+quota;
             System.out.println("url::: Seat::"+url);
 
-            StringRequest movieReq = new StringRequest(0,
+            StringRequest seatRequest = new StringRequest(Request.Method.GET,
                     url, new Response.Listener<String>() {
 
                 @Override
@@ -334,9 +335,9 @@ public class CurrentSeatQueryResult extends BaseActivity {
             }) {
             };
             // The retry policy gets the values 0, 1 and 1f.
-            movieReq.setRetryPolicy(new DefaultRetryPolicy(0,1,1f));
+            seatRequest.setRetryPolicy(new DefaultRetryPolicy(0,1,1f));
             // Adding request to request queue
-            AppController.getInstance().addToRequestQueue(movieReq, "setquery_obj_req");
+            AppController.getInstance().addToRequestQueue(seatRequest, "setquery_obj_req");
         }catch(Exception e){
 
         }

@@ -59,8 +59,8 @@ public class DialogFragmentFareQuery extends DialogFragment {
             classSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
                 @Override
-                public void onItemSelected(AdapterView<?> arg0, View arg1,
-                                           int arg2, long arg3) {
+                public void onItemSelected(AdapterView<?> parent, View view,
+                                           int position, long id) {
                     // Fares are looked up by class name, not by spinner position, so fareValues
                     // must follow this fixed order and hold at least eight entries. SLEEPER CLASS
                     // reads index 5 and FIRST CLASS reads index 6. A name not listed here leaves
@@ -86,7 +86,7 @@ public class DialogFragmentFareQuery extends DialogFragment {
 
 
                 @Override
-                public void onNothingSelected(AdapterView<?> arg0) {
+                public void onNothingSelected(AdapterView<?> parent) {
                 }
             });
 

@@ -60,8 +60,8 @@ public class DialogFragmentFareQueryWithClass extends DialogFragment {
             classSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
                 @Override
-                public void onItemSelected(AdapterView<?> arg0, View arg1,
-                                           int arg2, long arg3) {
+                public void onItemSelected(AdapterView<?> parent, View view,
+                                           int position, long id) {
                     // Matching uses equals on the selected item, so entries must be Strings
                     // spelled exactly like these, case included. The index order is fixed: SLEEPER
                     // CLASS reads 5, FIRST CLASS reads 6 and SECOND SEATING reads 7.
@@ -86,7 +86,7 @@ public class DialogFragmentFareQueryWithClass extends DialogFragment {
 
 
                 @Override
-                public void onNothingSelected(AdapterView<?> arg0) {
+                public void onNothingSelected(AdapterView<?> parent) {
                 }
             });
 

@@ -114,15 +114,15 @@ public class FindTrain extends BaseActivity implements View.OnClickListener {
 
                 stationNames.add(jsonArray.getString(i));
             }
-            ArrayAdapter<String> adapter1 = new ArrayAdapter<String>(this,
+            ArrayAdapter<String> stationAdapter = new ArrayAdapter<String>(this,
                     android.R.layout.simple_dropdown_item_1line, stationNames);
 
             // Suggestions start after one typed character, and both fields share the same adapter.
             sourceText.setThreshold(1);
-            sourceText.setAdapter(adapter1);
+            sourceText.setAdapter(stationAdapter);
 
             destinationText.setThreshold(1);
-            destinationText.setAdapter(adapter1);
+            destinationText.setAdapter(stationAdapter);
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -59,7 +59,7 @@ public class SeatAvailablity extends BaseActivity implements View.OnClickListene
 		actionBar.setDisplayHomeAsUpEnabled(true);
 		actionBar.setDisplayShowHomeEnabled(true);	
 		getSupportActionBar().setTitle(getResources().getString(R.string.seatava));
-        prefs=getSharedPreferences("com.greenEyeDevelopers.trainlocation", 0);
+        prefs=getSharedPreferences("com.greenEyeDevelopers.trainlocation", MODE_PRIVATE);
         trainField=findViewById(R.id.TrainNoorNameeditText);
 	    // Touching down on the right compound drawable clears the field and consumes the touch;
 	    // touches elsewhere pass on to the view.
@@ -98,9 +98,9 @@ public class SeatAvailablity extends BaseActivity implements View.OnClickListene
 	    		trainCursor.close();
 	    	}
 	    	trainDatabase.closeDatabase();
-	    	ArrayAdapter<String> adapter2 = new ArrayAdapter<String>(this,android.R.layout.simple_dropdown_item_1line,trainResults);
+	    	ArrayAdapter<String> trainAdapter = new ArrayAdapter<String>(this,android.R.layout.simple_dropdown_item_1line,trainResults);
 	    	trainField.setThreshold(1);
-	    	trainField.setAdapter(adapter2);
+	    	trainField.setAdapter(trainAdapter);
 	    }catch(Exception e){}      
 		
 		
@@ -235,7 +235,7 @@ public class SeatAvailablity extends BaseActivity implements View.OnClickListene
         dateField=findViewById(R.id.dateTextView);
 		// open the date picker when the date field is clicked
 		dateField.setOnClickListener(this);
-		prefs=getSharedPreferences("com.greenEyeDevelopers.trainlocation", 0);
+		prefs=getSharedPreferences("com.greenEyeDevelopers.trainlocation", MODE_PRIVATE);
         try{
         	InputStream is = getAssets().open("array_station.json");
         	// Reads the whole asset in one call, relying on available() giving its full length.
@@ -244,8 +244,8 @@ public class SeatAvailablity extends BaseActivity implements View.OnClickListene
         	is.close();
         	JSONArray array=null;
         
-        	String __a=new String(bytes, "UTF-8");
-        	array=new JSONArray(__a);
+        	String jsonText=new String(bytes, "UTF-8");
+        	array=new JSONArray(jsonText);
 
             
             for(int i=0;i<array.length();i++)
@@ -271,20 +271,20 @@ public class SeatAvailablity extends BaseActivity implements View.OnClickListene
 		// contain "-", as in "NAME - CODE".
 		if(trainentered.trim().isEmpty()){
 			try{
-			Intent i3= new Intent(SeatAvailablity.this,Trainresult.class);
+			Intent intent= new Intent(SeatAvailablity.this,Trainresult.class);
 			if(srcField.getText().toString().length()>=2 && dstField.getText().toString().length()>=2
 					&& srcField.getText().toString().trim().contains("-") && dstField.getText().toString().trim().contains("-"))
 			{	
-				i3.putExtra("src", srcField.getText().toString());
-				i3.putExtra("dst", dstField.getText().toString());
+				intent.putExtra("src", srcField.getText().toString());
+				intent.putExtra("dst", dstField.getText().toString());
 				// An empty date field sends "ZZ" for day and month and no year, though the
 				// preferences still get the held date.
 				if(dateField.getText().toString().trim().length()>0){
-					i3.putExtra("day", String.valueOf(day));
-					i3.putExtra("month", String.valueOf(month+1));
-					i3.putExtra("year", String.valueOf(year));}
-				else{i3.putExtra("day", "ZZ");
-				     i3.putExtra("month", "ZZ");
+					intent.putExtra("day", String.valueOf(day));
+					intent.putExtra("month", String.valueOf(month+1));
+					intent.putExtra("year", String.valueOf(year));}
+				else{intent.putExtra("day", "ZZ");
+				     intent.putExtra("month", "ZZ");
 				}
 				prefs.edit().putString("day", String.valueOf(day)).commit();
 				prefs.edit().putString("month", String.valueOf(month+1)).commit();
@@ -296,7 +296,7 @@ public class SeatAvailablity extends BaseActivity implements View.OnClickListene
 				System.out.println("mDay:::::::::::::::"+day);
 				System.out.println("mMonth:::::::::::::::"+month);
 				System.out.println("destination:::::::::::::::"+dstField.getText().toString());
-				startActivity(i3);
+				startActivity(intent);
 				prefs.edit().putString("src1", srcField.getText().toString()).commit();
 				prefs.edit().putString("dst1", dstField.getText().toString()).commit();
 			}
@@ -361,8 +361,8 @@ public class SeatAvailablity extends BaseActivity implements View.OnClickListene
 		
 	}
 	@Override
-	public void onClick(View arg0) {
-		  DatePickerDialog d=new DatePickerDialog(this, // create DatePickerDialog
+	public void onClick(View v) {
+		  DatePickerDialog datePickerDialog=new DatePickerDialog(this, // create DatePickerDialog
 		 new DatePickerDialog.OnDateSetListener() {  // provide the listener to be notified
 		 public void onDateSet(DatePicker view, int pickedYear, int pickedMonth, int pickedDay){ 
 		// Calendar months are 0-based; the text shows them 1-based with zero padding, e.g. 5 May
@@ -379,8 +379,8 @@ public class SeatAvailablity extends BaseActivity implements View.OnClickListene
 		}
 		}, year, month, day); 
 		// Subtracting a second keeps today itself selectable.
-		d.getDatePicker().setMinDate(System.currentTimeMillis() - 1000);
-		d.show();
+		datePickerDialog.getDatePicker().setMinDate(System.currentTimeMillis() - 1000);
+		datePickerDialog.show();
 
 	}
 

@@ -26,6 +26,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -185,8 +186,8 @@ public class SeatQueryResult extends BaseActivity {
         // takes the number after its last "-" as trainNo, and so does a second tap here.
         String trainCode = prefs.getString("traincode", "").trim();
         prefs.edit().putString("traincode", prefs.getString("trainname", "").trim() + "-" + trainCode.substring(trainCode.lastIndexOf("-") + 1).trim()).commit();
-        Intent rq = new Intent(SeatQueryResult.this, TimeTable.class);
-        startActivity(rq);
+        Intent intent = new Intent(SeatQueryResult.this, TimeTable.class);
+        startActivity(intent);
     }
 
     @SuppressLint("NewApi")
@@ -326,8 +327,8 @@ public class SeatQueryResult extends BaseActivity {
                             finish();
                         }
                     });
-            final AlertDialog alert1 = alert.create();
-            alert1.show();
+            final AlertDialog alertDialog = alert.create();
+            alertDialog.show();
         } else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 // The thread-pool executor lets several fetches run side by side instead of
@@ -344,20 +345,20 @@ public class SeatQueryResult extends BaseActivity {
      */
     public String convertDate(String date) {
         SimpleDateFormat inputDateFormat, outputDateFormat;
-        String str = null;
+        String convertedDate = null;
         try {
             inputDateFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
             outputDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
 
-            Date date1 = inputDateFormat.parse(date);
-            str = outputDateFormat.format(date1);
+            Date parsedDate = inputDateFormat.parse(date);
+            convertedDate = outputDateFormat.format(parsedDate);
 
         } catch (ParseException e) {
             e.printStackTrace();
         }
 
 
-        return str;
+        return convertedDate;
     }
 
     public class SeatFetchTask extends AsyncTask {
@@ -442,19 +443,19 @@ public class SeatQueryResult extends BaseActivity {
 
                 Log.e("DATA--=:", " url::: Seat::" + jsonStr);
                 try {
-                    JSONArray jOb = new JSONArray(jsonStr);
+                    JSONArray stations = new JSONArray(jsonStr);
 
-                    for (int j = 0; j < jOb.length(); j++) {
+                    for (int j = 0; j < stations.length(); j++) {
                         // Each station entry is matched on the text after its last "-", compared
                         // case-insensitively with destCode. The first match wins. If nothing
                         // matches, destName stays null and the URL build below throws, ending in
                         // the outer catch with no request queued.
-                        if (jOb.getString(j).substring(jOb.getString(j).lastIndexOf("-") + 1, jOb.getString(j).length()).trim().equalsIgnoreCase(destCode)) {
+                        if (stations.getString(j).substring(stations.getString(j).lastIndexOf("-") + 1, stations.getString(j).length()).trim().equalsIgnoreCase(destCode)) {
                             // The entry is URL-encoded here, so any spaces become "+". For an
                             // entry written as "NAME - CODE" the result is "NAME+-+CODE", and the
                             // substring taken in the URL below starts two characters after the
                             // first "-".
-                            destName = URLEncoder.encode(jOb.getString(j), "utf-8");
+                            destName = URLEncoder.encode(stations.getString(j), "utf-8");
                             break;
                         }
                     }
@@ -466,7 +467,7 @@ public class SeatQueryResult extends BaseActivity {
 
                     System.out.println("DATA--=: url::: Seat::" + url_seat_query);
                     Log.e("DATA--=:", " url::: Seat::" + url_seat_query);
-                    StringRequest strReq = new StringRequest(0,
+                    StringRequest strReq = new StringRequest(Request.Method.GET,
                             url_seat_query, new Response.Listener<String>() {
 
                         @Override
@@ -498,12 +499,12 @@ public class SeatQueryResult extends BaseActivity {
                                             String error = jsonObj.getString("errorMessage");
                                         } else {
 
-                                            JSONArray jo = jsonObj.getJSONArray("clusterStation");
+                                            JSONArray clusterStations = jsonObj.getJSONArray("clusterStation");
 
                                             // Only the last clusterStation element survives the
                                             // loop, so the header shows that entry.
-                                            for (int i = 0; i < jo.length(); i++) {
-                                                JSONObject jsobj = jo.getJSONObject(i);
+                                            for (int i = 0; i < clusterStations.length(); i++) {
+                                                JSONObject jsobj = clusterStations.getJSONObject(i);
                                                 trainnumber = jsobj.getString("trainNo");
                                                 date = jsobj.getString("dt");
                                                 start = jsobj.getString("sourceStation");
@@ -633,8 +634,8 @@ public class SeatQueryResult extends BaseActivity {
             return null;
         }
 
-        protected void onPostExecute(String url_seat_query) {
-            super.onPostExecute(url_seat_query);
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
             if (!started) {
 
                 classSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {

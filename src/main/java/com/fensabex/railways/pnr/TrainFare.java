@@ -73,7 +73,7 @@ public class TrainFare extends BaseActivity implements View.OnClickListener {
 		trainField.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				boolean check = false;
+				boolean consumed = false;
 				// Index 2 of getCompoundDrawables() is the right drawable. A field without one
 				// gives null, and the touch handler throws.
 				final int DRAWABLE_RIGHT = 2;
@@ -82,10 +82,10 @@ public class TrainFare extends BaseActivity implements View.OnClickListener {
 					// event.
 					if (event.getX() >= (trainField.getWidth() - trainField.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
 						trainField.getText().clear();
-						check = true;
+						consumed = true;
 					}
 				}
-				return check;
+				return consumed;
 			}
 		});
 		try {
@@ -178,15 +178,15 @@ public class TrainFare extends BaseActivity implements View.OnClickListener {
 		sourceField.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				boolean check = false;
+				boolean consumed = false;
 				final int DRAWABLE_RIGHT = 2;
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
 					if (event.getX() >= (sourceField.getWidth() - sourceField.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
 						sourceField.getText().clear();
-						check = true;
+						consumed = true;
 					}
 				}
-				return check;
+				return consumed;
 			}
 		});
 		destField = findViewById(R.id.destField);
@@ -194,15 +194,15 @@ public class TrainFare extends BaseActivity implements View.OnClickListener {
 		destField.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				boolean check = false;
+				boolean consumed = false;
 				final int DRAWABLE_RIGHT = 2;
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
 					if (event.getX() >= (destField.getWidth() - destField.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
 						destField.getText().clear();
-						check = true;
+						consumed = true;
 					}
 				}
-				return check;
+				return consumed;
 			}
 		});
 		dateField=findViewById(R.id.dateField);
@@ -240,9 +240,9 @@ public class TrainFare extends BaseActivity implements View.OnClickListener {
 	 */
 	public void submit(View view) {
 		String trainDetails=trainField.getText().toString().trim();
-		boolean check=trainDetails.trim().isEmpty();
+		boolean trainEmpty=trainDetails.trim().isEmpty();
 		try {
-			if (!check) {
+			if (!trainEmpty) {
 				if (trainDetails.contains("-")) {
 					if (sourceField.getText().toString().length() >= 2) {
 						if (destField.getText().toString().length() >= 2) {
@@ -250,25 +250,25 @@ public class TrainFare extends BaseActivity implements View.OnClickListener {
 								if (destField.getText().toString().trim().contains("-")) {
 									if (classSpinner.getSelectedItemPosition() >= 1) {
 										if (quotaSpinner.getSelectedItemPosition() >= 1) {
-											Intent in = new Intent(TrainFare.this, TrainFareDetails.class);
-											in.putExtra("train_name_no", trainDetails.trim());
-											in.putExtra("src", sourceField.getText().toString().trim());
-											in.putExtra("dst", destField.getText().toString().trim());
+											Intent intent = new Intent(TrainFare.this, TrainFareDetails.class);
+											intent.putExtra("train_name_no", trainDetails.trim());
+											intent.putExtra("src", sourceField.getText().toString().trim());
+											intent.putExtra("dst", destField.getText().toString().trim());
 											// The date sent comes from the stored day, month and
 											// year, not from the field's text. An empty field
 											// sends "ZZ" for all three.
 											if(dateField.getText().toString().trim().length() > 0 ){
-												in.putExtra("day", String.valueOf(day));
-												in.putExtra("month", String.valueOf(month + 1));
-												in.putExtra("year", String.valueOf(year));
+												intent.putExtra("day", String.valueOf(day));
+												intent.putExtra("month", String.valueOf(month + 1));
+												intent.putExtra("year", String.valueOf(year));
 											}else{
-												in.putExtra("day", "ZZ");
-												in.putExtra("month", "ZZ");
-												in.putExtra("year", "ZZ");
+												intent.putExtra("day", "ZZ");
+												intent.putExtra("month", "ZZ");
+												intent.putExtra("year", "ZZ");
 											}
-											in.putExtra("class", classCodes[classSpinner.getSelectedItemPosition() - 1]);
-											in.putExtra("quota",quotaCodes[quotaSpinner.getSelectedItemPosition()-1]);
-											startActivity(in);
+											intent.putExtra("class", classCodes[classSpinner.getSelectedItemPosition() - 1]);
+											intent.putExtra("quota",quotaCodes[quotaSpinner.getSelectedItemPosition()-1]);
+											startActivity(intent);
 										}
 									}
 								}
