@@ -14,6 +14,7 @@ import android.support.v7.widget.Toolbar;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -88,7 +89,7 @@ public class CoachLocatorDetails extends BaseActivity {
                     });
             AlertDialog alert = builder.create();
             alert.show();
-        } else if (Build.VERSION.SDK_INT >= 11) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             new CoachPositionTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{""});
         } else {
             new CoachPositionTask().execute(new String[0]);
@@ -137,19 +138,19 @@ public class CoachLocatorDetails extends BaseActivity {
         }
 
         @Override
-        protected void onPostExecute(Object str) {
+        protected void onPostExecute(Object result) {
             // The null result is passed on; requestCoachSchedule does not read it and only starts
             // the network request.
-            requestCoachSchedule((String) str);
+            requestCoachSchedule((String) result);
         }
 
-        protected void requestCoachSchedule(String bgTask) {
-            super.onPostExecute(bgTask);
+        protected void requestCoachSchedule(String result) {
+            super.onPostExecute(result);
             try {
 
                 String tag_string_req = "cancelled_obj_req";
 
-                final StringRequest movieReq = new StringRequest(0,
+                final StringRequest request = new StringRequest(Request.Method.GET,
                         "http://railinfo.example/api/newtrainschedule?trainNum="+trainNumber, new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -163,19 +164,17 @@ public class CoachLocatorDetails extends BaseActivity {
                             for (int i = 0; i < jArray.length(); i++) {
                                 if (i == 0){
                                     JSONObject json_data = jArray.getJSONObject(i);
-                                    String jsonString = json_data.getString("stationName").replaceAll("[^\\p{ASCII}]","");
-                                    sourceStation = jsonString;
+                                    sourceStation = json_data.getString("stationName").replaceAll("[^\\p{ASCII}]","");
                                 }else if(i == jArray.length()-1){
                                     JSONObject json_data = jArray.getJSONObject(i);
-                                    String jsonString = json_data.getString("stationName").replaceAll("[^\\p{ASCII}]","");
-                                    destinationStation = jsonString;
+                                    destinationStation = json_data.getString("stationName").replaceAll("[^\\p{ASCII}]","");
                                 }
                             }
                             // coach positions are separated by runs of three spaces
-                            String coachP = obj.getString("coachPosition").replaceAll("[^\\p{ASCII}]"," ");
+                            String coachPosition = obj.getString("coachPosition").replaceAll("[^\\p{ASCII}]"," ");
                             // For example "ENG   S1   S2" gives ENG, S1 and S2. Runs longer than
                             // three spaces leave empty or space-padded pieces.
-                            String[] items = coachP.split("   ");
+                            String[] items = coachPosition.split("   ");
                             for(int i=0; i< items.length; i++){
                                 // Both tests check the same thing, so only non-empty pieces are
                                 // kept. Pieces made only of spaces still pass.
@@ -252,8 +251,8 @@ public class CoachLocatorDetails extends BaseActivity {
                     }
                 });
                 // Adding request to request queue
-                scheduleRequest = movieReq;
-                AppController.getInstance().addToRequestQueue(movieReq, tag_string_req);
+                scheduleRequest = request;
+                AppController.getInstance().addToRequestQueue(request, tag_string_req);
             }catch (Exception e){
                 hideProgress();
                 new AlertDialog.Builder(CoachLocatorDetails.this)

@@ -22,6 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -235,7 +236,7 @@ public class PlatformEnquiry extends BaseActivity {
          * Nothing here sets failed to true, so the dialog in onPostExecute never appears.
          */
         boolean failed = false;
-        String trainName = "No Data Available", s1 = "", s2 = "", fromStation = "", toStation = "";
+        String trainName = "No Data Available", firstStation = "", lastStation = "", fromStation = "", toStation = "";
         TextView trainNameView, firstStationView, lastStationView, expectedView;
 
         @Override
@@ -259,7 +260,7 @@ public class PlatformEnquiry extends BaseActivity {
                 // The request is added from a background thread. The listener callbacks then touch
                 // views directly, which assumes the queue delivers them on the main thread.
                 AppController.getInstance().addToRequestQueue(
-                        new StringRequest(0,
+                        new StringRequest(Request.Method.GET,
                                 "http://railinfo.example/api/newtrainschedule?trainNum=" + trainNumber,
                                 new Response.Listener<String>() {
 
@@ -279,15 +280,15 @@ public class PlatformEnquiry extends BaseActivity {
                                                 // and last station labels.
                                                 stationNames.add(finalObject.getString("stationName").replaceAll("[^\\p{ASCII}]", ""));
                                                 platformNames.add(finalObject.getString("platform"));
-                                                // s1 records the first stop and s2 the last. With a
-                                                // single stop, s2 stays empty because the first
+                                                // firstStation records the first stop and lastStation the last. With a
+                                                // single stop, lastStation stays empty because the first
                                                 // branch wins.
                                                 if (i == 0) {
                                                     JSONObject jsonObject = parentArray.getJSONObject(i);
-                                                    s1 = jsonObject.getString("stationName").replaceAll("[^\\p{ASCII}]", "");
+                                                    firstStation = jsonObject.getString("stationName").replaceAll("[^\\p{ASCII}]", "");
                                                 } else if (i == parentArray.length() - 1) {
                                                     JSONObject jsonObject = parentArray.getJSONObject(i);
-                                                    s2 = jsonObject.getString("stationName").replaceAll("[^\\p{ASCII}]", "");
+                                                    lastStation = jsonObject.getString("stationName").replaceAll("[^\\p{ASCII}]", "");
                                                 }
                                             }
 
@@ -331,8 +332,8 @@ public class PlatformEnquiry extends BaseActivity {
                                                             // in the text captured at submit time. query is
                                                             // reread here, so a later submit changes it.
                                                             trainName = query.substring(0, query.lastIndexOf("-"));
-                                                            fromStation = s1;
-                                                            toStation = s2;
+                                                            fromStation = firstStation;
+                                                            toStation = lastStation;
                                                             trainNameView = findViewById(R.id.train_name);
                                                             firstStationView = findViewById(R.id.first_station);
                                                             lastStationView = findViewById(R.id.last_station);
@@ -348,7 +349,7 @@ public class PlatformEnquiry extends BaseActivity {
                                                     }
                                                 }
                                                 @Override
-                                                public void onNothingSelected(AdapterView<?> arg0) {
+                                                public void onNothingSelected(AdapterView<?> parent) {
                                                 }
                                             });
                                         } catch (Exception e) {

@@ -19,6 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.wang.avi.AVLoadingIndicatorView;
 
@@ -104,8 +105,8 @@ public class TrainCancelled_Fully extends Fragment {
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
         if (connectivityManager == null)
             return connected;
-        NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(0);
-        NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(1);
+        NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         boolean isMobileCon = false;
         if (mobileInfo != null)
             isMobileCon = mobileInfo.isConnected();
@@ -124,7 +125,7 @@ public class TrainCancelled_Fully extends Fragment {
 
     public void fetchCancelledTrains() {
         loadingIndicator.setVisibility(View.VISIBLE);
-        StringRequest strReq = new StringRequest(1, "https://enquiry.indianrail.gov.in/mntes/q?opt=MainMenu&subOpt=excep&excpType=EC", new Response.Listener<String>() {
+        StringRequest strReq = new StringRequest(Request.Method.POST, "https://enquiry.indianrail.gov.in/mntes/q?opt=MainMenu&subOpt=excep&excpType=EC", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -137,7 +138,7 @@ public class TrainCancelled_Fully extends Fragment {
                     // an empty list.
                     for (Element ele : table.get(0).select("tr")) {
 
-                        Elements data = ele.select("td");
+                        Elements cells = ele.select("td");
                         // The first row holds the title, the second one is skipped
                         if (rowCount == 0) {
                             title = ele.text();
@@ -150,24 +151,24 @@ public class TrainCancelled_Fully extends Fragment {
                             // values null.
                             HashMap<String, String> train = new HashMap<String, String>();
                             trainNo = source = destination = startTime = null;
-                            int dataCount = 0;
-                            Iterator<Element> it = data.iterator();
+                            int cellIndex = 0;
+                            Iterator<Element> it = cells.iterator();
                             while (it.hasNext()) {
                                 Element d = it.next();
                                 // The post-increment makes case N the Nth td of the row. Cell 1
                                 // and any cell past 2 are ignored.
-                                switch (dataCount++) {
+                                switch (cellIndex++) {
                                     case 0:
                                         // Column 0 must hold at least one span, one anchor and
                                         // three font elements, and the third font's text must
-                                        // contain a hyphen. Otherwise get() or array[1] throws and
+                                        // contain a hyphen. Otherwise get() or route[1] throws and
                                         // the whole response falls into the catch below. For
                                         // "NDLS-HWH", the source is "NDLS" and the destination is
                                         // "HWH".
                                         trainNo = d.select("span").get(0).text() + " (" + d.select("a").get(0).text() + ")";
-                                        String array[] = d.select("font").get(2).text().split("-");
-                                        source = array[0];
-                                        destination = array[1];
+                                        String route[] = d.select("font").get(2).text().split("-");
+                                        source = route[0];
+                                        destination = route[1];
                                         break;
                                     case 2:
                                         startTime = d.text();
@@ -200,10 +201,10 @@ public class TrainCancelled_Fully extends Fragment {
                     // Showing a dialog can itself throw if the fragment is no longer attached. The
                     // inner catch swallows that, so no dialog appears.
                     try {
-                        AlertDialog.Builder dialog1 = new AlertDialog.Builder(getActivity());
+                        AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
                         // The title differs from the error-listener dialog's title, so the two
                         // failure paths can be told apart on screen.
-                        dialog1.setTitle("Server Error Catched").setMessage("Server is not responding. Please try again later.").setIcon(2131230816)
+                        dialog.setTitle("Server Error Catched").setMessage("Server is not responding. Please try again later.").setIcon(2131230816)
                                 .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
@@ -216,7 +217,7 @@ public class TrainCancelled_Fully extends Fragment {
                                         fetchIfOnline();
                                     }
                                 });
-                        AlertDialog alert = dialog1.create();
+                        AlertDialog alert = dialog.create();
                         alert.show();
                         loadingIndicator.setVisibility(View.GONE);
                     } catch (Exception e1) {
@@ -343,16 +344,16 @@ public class TrainCancelled_Fully extends Fragment {
                 @Override
                 public void onClick(View view) {
                     Intent intent = new Intent(getActivity(), TimeTable.class);
-                    // The text before the first space (the span text) is stored as trainName, and
-                    // the text inside the parentheses is stored as trainCode. For "12345 (Some
+                    // The text before the first space (the span text) is stored as trainNumber, and
+                    // the text inside the parentheses is stored as trainName. For "12345 (Some
                     // Exp)", the stored value is "Some Exp - 12345". A value with no space makes
                     // indexOf return -1, and substring throws.
-                    String trainName = trains.get(position).get("trainno").substring(0, trains.get(position).get("trainno").indexOf(" ")).trim();
-                    String trainCode = trains.get(position).get("trainno").substring(trains.get(position).get("trainno").indexOf(" ") + 1, trains.get(position).get("trainno").length()).replace("(", "").replace(")", "");
+                    String trainNumber = trains.get(position).get("trainno").substring(0, trains.get(position).get("trainno").indexOf(" ")).trim();
+                    String trainName = trains.get(position).get("trainno").substring(trains.get(position).get("trainno").indexOf(" ") + 1, trains.get(position).get("trainno").length()).replace("(", "").replace(")", "");
                     // The preference is committed before starting the activity, so the route
                     // screen can read "traincode" as soon as it opens.
-                    preferences.edit().putString("traincode", trainCode + " - " + trainName).commit();
-                    System.out.println("tranin;;;;;;;;;;;;;;" + trainCode + " - " + trainName);
+                    preferences.edit().putString("traincode", trainName + " - " + trainNumber).commit();
+                    System.out.println("tranin;;;;;;;;;;;;;;" + trainName + " - " + trainNumber);
                     startActivity(intent);
 
                 }

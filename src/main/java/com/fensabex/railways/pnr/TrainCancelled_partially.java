@@ -19,6 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.wang.avi.AVLoadingIndicatorView;
 
@@ -100,8 +101,8 @@ public class TrainCancelled_partially extends Fragment {
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
         if (connectivityManager == null)
             return connected;
-        NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(0);
-        NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(1);
+        NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         boolean isMobileCon = false;
         if (mobileInfo != null)
             isMobileCon = mobileInfo.isConnected();
@@ -122,7 +123,7 @@ public class TrainCancelled_partially extends Fragment {
         loadingIndicator.setVisibility(View.VISIBLE);
         // Unlike the full-cancellation list, this request uses opt=ExcpTrains. Its form fields
         // send the "EPC" type.
-        StringRequest strReq = new StringRequest(1, "https://enquiry.indianrail.gov.in/mntes/q?opt=ExcpTrains&subOpt=show", new Response.Listener<String>() {
+        StringRequest strReq = new StringRequest(Request.Method.POST, "https://enquiry.indianrail.gov.in/mntes/q?opt=ExcpTrains&subOpt=show", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -131,7 +132,7 @@ public class TrainCancelled_partially extends Fragment {
                     int rowCount = 0;
                     trains.clear();
                     for (Element ele : table.get(0).select("tr")) {
-                        Elements data = ele.select("td");
+                        Elements cells = ele.select("td");
                         // The first row holds the title, the next two are skipped
                         if (rowCount == 0) {
                             title = ele.text();
@@ -144,19 +145,19 @@ public class TrainCancelled_partially extends Fragment {
                             fromDate = "";
                             toDate = "";
                             HashMap<String, String> train = new HashMap<String, String>();
-                            int dataCount = 0;
-                            Iterator<Element> it = data.iterator();
+                            int cellIndex = 0;
+                            Iterator<Element> it = cells.iterator();
                             while (it.hasNext()) {
                                 Element d = it.next();
-                                switch (dataCount++) {
+                                switch (cellIndex++) {
                                     case 0:
                                         trainNo = d.select("span").get(0).text() + " (" + d.select("a").get(0).text() + ")";
                                         // Here the route comes from the first font element, not
-                                        // the third. The text must contain a hyphen, or array[1]
+                                        // the third. The text must contain a hyphen, or route[1]
                                         // throws and the row set is abandoned.
-                                        String array[] = d.select("font").get(0).text().split("-");
-                                        source = array[0];
-                                        destination = array[1];
+                                        String route[] = d.select("font").get(0).text().split("-");
+                                        source = route[0];
+                                        destination = route[1];
                                         break;
                                     case 2:
                                         startTime = d.text();
@@ -190,8 +191,8 @@ public class TrainCancelled_partially extends Fragment {
                     loadingIndicator.setVisibility(View.GONE);
                 } catch (Exception e) {
                     try {
-                        AlertDialog.Builder dialog1 = new AlertDialog.Builder(getActivity());
-                        dialog1.setTitle("Server Error").setMessage("Server is not responding. Please try again later.").setIcon(2131230816)
+                        AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
+                        dialog.setTitle("Server Error").setMessage("Server is not responding. Please try again later.").setIcon(2131230816)
                                 .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
@@ -204,7 +205,7 @@ public class TrainCancelled_partially extends Fragment {
                                         fetchIfOnline();
                                     }
                                 });
-                        AlertDialog alert = dialog1.create();
+                        AlertDialog alert = dialog.create();
                         alert.show();
                         loadingIndicator.setVisibility(View.GONE);
                     } catch (Exception e1) {
@@ -327,18 +328,18 @@ public class TrainCancelled_partially extends Fragment {
             fromdate.setText(trains.get(position).get("from").concat("]"));
             todate.setText(trains.get(position).get("to").concat("]"));
 
-            LinearLayout routeLayout1 = vi.findViewById(R.id.layout_routelayout);
-            routeLayout1.setOnClickListener(new View.OnClickListener() {
+            LinearLayout routeLayout = vi.findViewById(R.id.layout_routelayout);
+            routeLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     Intent intent = new Intent(getActivity(), TimeTable.class);
                     // The train number and name are split on the first space as in the full list.
                     // For "12345 (Some Exp)", "Some Exp - 12345" is stored under "traincode"
                     // before TimeTable starts.
-                    String trainName = trains.get(position).get("trainno").substring(0, trains.get(position).get("trainno").indexOf(" ")).trim();
-                    String trainCode = trains.get(position).get("trainno").substring(trains.get(position).get("trainno").indexOf(" ") + 1, trains.get(position).get("trainno").length()).replace("(", "").replace(")", "");
-                    preferences.edit().putString("traincode", trainCode + " - " + trainName).commit();
-                    System.out.println("tranin;;;;;;;;;;;;;;" + trainCode + " - " + trainName);
+                    String trainNumber = trains.get(position).get("trainno").substring(0, trains.get(position).get("trainno").indexOf(" ")).trim();
+                    String trainName = trains.get(position).get("trainno").substring(trains.get(position).get("trainno").indexOf(" ") + 1, trains.get(position).get("trainno").length()).replace("(", "").replace(")", "");
+                    preferences.edit().putString("traincode", trainName + " - " + trainNumber).commit();
+                    System.out.println("tranin;;;;;;;;;;;;;;" + trainName + " - " + trainNumber);
                     startActivity(intent);
                 }
             });

@@ -22,6 +22,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.wang.avi.AVLoadingIndicatorView;
 
@@ -121,13 +122,13 @@ public class TrainDiverted extends BaseActivity {
 		if (cm == null)
 			return false;
 		NetworkInfo mobileInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-		NetworkInfo netInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		NetworkInfo wifiInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 		boolean mobile = false;
 		if (mobileInfo != null)
 			mobile = mobileInfo.isConnected();
 		boolean wifi = false;
-		if (netInfo != null)
-			wifi = netInfo.isConnected();
+		if (wifiInfo != null)
+			wifi = wifiInfo.isConnected();
 		return mobile || wifi;
 	}
 	/**
@@ -138,7 +139,7 @@ public class TrainDiverted extends BaseActivity {
 	public void fetchDiversions() {
 		loadingIndicator.setVisibility(View.VISIBLE);
 		// method 1 = POST
-		StringRequest strReq = new StringRequest(1, "https://enquiry.indianrail.gov.in/mntes/q?opt=MainMenu&subOpt=excep&excpType=ED", new Response.Listener<String>() {
+		StringRequest strReq = new StringRequest(Request.Method.POST, "https://enquiry.indianrail.gov.in/mntes/q?opt=MainMenu&subOpt=excep&excpType=ED", new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				try {
@@ -146,8 +147,8 @@ public class TrainDiverted extends BaseActivity {
 					// Only the first table carrying all three bootstrap classes is read; if the
 					// page has none, get(0) throws and the catch shows the error dialog.
 					Elements tables = Jsoup.parse(response.toString()).select("table.table-bordered.table-condensed.table-striped");
-					Element elements = tables.get(0);
-					Elements rows = elements.select("tr");
+					Element table = tables.get(0);
+					Elements rows = table.select("tr");
 					Iterator<Element> rowsIterator = rows.iterator();
 					int counter = 0;
 					trains.clear();
@@ -276,9 +277,9 @@ public class TrainDiverted extends BaseActivity {
 		LayoutInflater inflater;
 		SharedPreferences prefs;
 
-		public DivertedAdapter(Context context, List<HashMap<String, String>> places) {
+		public DivertedAdapter(Context context, List<HashMap<String, String>> items) {
 			try {
-				this.items = places;
+				this.items = items;
 				this.context = context;
 				inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				prefs = this.context.getSharedPreferences("com.greenEyeDevelopers.trainlocation", MODE_PRIVATE);
@@ -325,10 +326,10 @@ public class TrainDiverted extends BaseActivity {
 					// Expects "trainno" as "NUMBER NAME" with at least one space. Without one,
 					// indexOf is -1 and substring(0,-1) throws. For "12345 [Some Exp]" this stores
 					// "Some Exp - 12345".
-					String src = items.get(position).get("trainno").substring(0, items.get(position).get("trainno").indexOf(" ")).trim();
+					String trainNumber = items.get(position).get("trainno").substring(0, items.get(position).get("trainno").indexOf(" ")).trim();
 					String trainname = items.get(position).get("trainno").substring(items.get(position).get("trainno").indexOf(" ") + 1, items.get(position).get("trainno").length()).replace("[", "").replace("]", "");
-					prefs.edit().putString("traincode", trainname + " - " + src).commit();
-					System.out.println("tranin;;;;;;;;;;;;;;" + trainname + " - " + src);
+					prefs.edit().putString("traincode", trainname + " - " + trainNumber).commit();
+					System.out.println("tranin;;;;;;;;;;;;;;" + trainname + " - " + trainNumber);
 					startActivity(intent);
 				}
 			});

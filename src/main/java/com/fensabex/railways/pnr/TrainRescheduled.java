@@ -22,6 +22,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.wang.avi.AVLoadingIndicatorView;
 
@@ -70,7 +71,7 @@ public  class TrainRescheduled extends BaseActivity {
 
 
         setContentView(R.layout.activity_trainrescheduled);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -86,7 +87,7 @@ public  class TrainRescheduled extends BaseActivity {
 
         headerText = findViewById(R.id.headerText);
         listView = findViewById(R.id.resched_listview);
-        prefs = getSharedPreferences("com.greenEyeDevelopers.trainlocation", 0);
+        prefs = getSharedPreferences("com.greenEyeDevelopers.trainlocation", MODE_PRIVATE);
         // Starts empty once per activity; each parse clears it first, so a Retry after a partial
         // parse does not show rows twice.
         trains = new ArrayList<HashMap<String, String>>();
@@ -164,22 +165,22 @@ public  class TrainRescheduled extends BaseActivity {
     public void fetchRescheduledTrains() {
         loadingIndicator.setVisibility(View.VISIBLE);
 
-        StringRequest strReq = new StringRequest(1,
+        StringRequest strReq = new StringRequest(Request.Method.POST,
                 "https://enquiry.indianrail.gov.in/mntes/q?opt=MainMenu&subOpt=excep&excpType=ER",
                 new Response.Listener<String>() {
 
                     @Override
-                    public void onResponse(String Response) {
+                    public void onResponse(String response) {
 
                         try {
 
-                            org.jsoup.nodes.Document document = Jsoup.parse(Response.toString());
+                            org.jsoup.nodes.Document document = Jsoup.parse(response.toString());
 
                             // get(0) throws when the page has no such table, which lands in the
                             // catch below and shows the server-down dialog.
-                            Element html = document.select("table.table-bordered.table-condensed.table-striped").get(0);
+                            Element table = document.select("table.table-bordered.table-condensed.table-striped").get(0);
 
-                            Iterator<Element> elements = html.select("tr").iterator();
+                            Iterator<Element> elements = table.select("tr").iterator();
                             org.jsoup.nodes.Element element;
                             int currentRow = 0;
                             trains.clear();
@@ -333,7 +334,7 @@ public  class TrainRescheduled extends BaseActivity {
                             // Toggles the stored "url" between the "/q" and "/enquiry" forms on
                             // each failure; if the stored value is the "/q" form it is written
                             // back unchanged.
-                            String url = (String) prefs.getString("url", "http://enquiry.indianrail.gov.in/mntes/enquiry?opt=MainMenu&subOpt=excep&excpType=ER");
+                            String url = prefs.getString("url", "http://enquiry.indianrail.gov.in/mntes/enquiry?opt=MainMenu&subOpt=excep&excpType=ER");
                             if (url.equals("http://enquiry.indianrail.gov.in/mntes/q?opt=MainMenu&subOpt=excep&excpType=ER")) {
                                 prefs.edit().putString("url", "http://enquiry.indianrail.gov.in/mntes/q?opt=MainMenu&subOpt=excep&excpType=ER").commit();
                             } else {
@@ -384,7 +385,7 @@ public  class TrainRescheduled extends BaseActivity {
                         .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 // Same preference file as the activity, so the "traincode" written here is visible
                 // to the activity it opens.
-                prefs = this.context.getSharedPreferences("com.greenEyeDevelopers.trainlocation", 0);
+                prefs = this.context.getSharedPreferences("com.greenEyeDevelopers.trainlocation", MODE_PRIVATE);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -435,17 +436,17 @@ public  class TrainRescheduled extends BaseActivity {
 
                 @Override
                 public void onClick(View v) {
-                    Intent trainresult = new Intent(TrainRescheduled.this, TimeTable.class);
+                    Intent intent = new Intent(TrainRescheduled.this, TimeTable.class);
 
 
-                    // For "12345 (NAME)" this takes "12345" as source and "NAME" as trainnumber,
+                    // For "12345 (NAME)" this takes "12345" as trainNumber and "NAME" as trainName,
                     // saving "NAME - 12345"; a trainno without a space makes indexOf return -1 and
                     // substring throw.
-                    String source = items.get(position).get("trainno").substring(0, items.get(position).get("trainno").indexOf(" ")).trim();
-                    String trainnumber = items.get(position).get("trainno").substring(items.get(position).get("trainno").indexOf(" ") + 1, items.get(position).get("trainno").length()).replace("(", "").replace(")", "");
-                    prefs.edit().putString("traincode", trainnumber + " - " + source).commit();
-                    System.out.println("tranin;;;;;;;;;;;;;;" + trainnumber + " - " + source);
-                    context.startActivity(trainresult);
+                    String trainNumber = items.get(position).get("trainno").substring(0, items.get(position).get("trainno").indexOf(" ")).trim();
+                    String trainName = items.get(position).get("trainno").substring(items.get(position).get("trainno").indexOf(" ") + 1, items.get(position).get("trainno").length()).replace("(", "").replace(")", "");
+                    prefs.edit().putString("traincode", trainName + " - " + trainNumber).commit();
+                    System.out.println("tranin;;;;;;;;;;;;;;" + trainName + " - " + trainNumber);
+                    context.startActivity(intent);
 
                 }
             });

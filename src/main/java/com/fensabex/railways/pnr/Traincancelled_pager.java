@@ -25,8 +25,8 @@ public class Traincancelled_pager extends BaseActivity {
      * Indexed by tab position; both entries are the same drawable, so each array must keep at
      * least two items for tabs 0 and 1.
      */
-    private int[] inactiveColors = {R.drawable.tab4, R.drawable.tab4};
-    private int[] activeColors = {R.drawable.tab5, R.drawable.tab5};
+    private int[] inactiveIcons = {R.drawable.tab4, R.drawable.tab4};
+    private int[] activeIcons = {R.drawable.tab5, R.drawable.tab5};
 
     @Override
     public void onBackPressed() {
@@ -38,7 +38,7 @@ public class Traincancelled_pager extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_traincancelled_pager);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -67,17 +67,17 @@ public class Traincancelled_pager extends BaseActivity {
                 // Position is the page being scrolled from, so icons switch once a swipe leaves a
                 // page; only positions 0 and 1 are handled.
                 if (position == 0) {
-                    tabLayout.getTabAt(1).setIcon(inactiveColors[1]);
-                    tabLayout.getTabAt(0).setIcon(activeColors[0]);
+                    tabLayout.getTabAt(1).setIcon(inactiveIcons[1]);
+                    tabLayout.getTabAt(0).setIcon(activeIcons[0]);
 
                 } else if (position == 1) {
-                    tabLayout.getTabAt(1).setIcon(activeColors[1]);
-                    tabLayout.getTabAt(0).setIcon(inactiveColors[0]);
+                    tabLayout.getTabAt(1).setIcon(activeIcons[1]);
+                    tabLayout.getTabAt(0).setIcon(inactiveIcons[0]);
                 }
             }
 
             @Override
-            public void onPageSelected(int state) {
+            public void onPageSelected(int position) {
             }
         });
         // The scroll listener reads tabLayout, which is assigned only here; a scroll event before
@@ -85,7 +85,7 @@ public class Traincancelled_pager extends BaseActivity {
         tabLayout = findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
         // Sets the initial icons because no scroll event fires before the first page is shown.
-        resetTabColors();
+        resetTabIcons();
 
     }
 
@@ -99,9 +99,9 @@ public class Traincancelled_pager extends BaseActivity {
         viewPager.setAdapter(adapter);
     }
 
-    private void resetTabColors() {
-        tabLayout.getTabAt(0).setIcon(activeColors[0]);
-        tabLayout.getTabAt(1).setIcon(inactiveColors[1]);
+    private void resetTabIcons() {
+        tabLayout.getTabAt(0).setIcon(activeIcons[0]);
+        tabLayout.getTabAt(1).setIcon(inactiveIcons[1]);
 
     }
 }
