@@ -26,8 +26,8 @@ import unnamed.StationDatabase;
 public class LiveStatus extends BaseActivity {
 
     SharedPreferences preferences;
-    AutoCompleteTextView stationInput;
-    List<String> stations = new ArrayList<>();
+    AutoCompleteTextView trainInput;
+    List<String> trains = new ArrayList<>();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -54,31 +54,31 @@ public class LiveStatus extends BaseActivity {
 
         preferences = getSharedPreferences("com.greenEyeDevelopers.trainlocation", MODE_PRIVATE);
 
-        stationInput = findViewById(R.id.station_name);
+        trainInput = findViewById(R.id.station_name);
         // Restores the last submitted text, which submit stores under "src5".
-        stationInput.setText(preferences.getString("src5", ""));
-        stationInput.setOnTouchListener(new View.OnTouchListener() {
+        trainInput.setText(preferences.getString("src5", ""));
+        trainInput.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 // Index 2 in getCompoundDrawables is the right-hand drawable; if none is set, the
                 // width lookup throws on a down event.
                 final int DRAWABLE_RIGHT = 2;
 
-                boolean action = false;
+                boolean handled = false;
 
                 // A touch on the right-hand drawable clears the input
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     // A touch at or right of the drawable's left edge counts as a tap on the clear
                     // icon and consumes the event.
-                    if (event.getX() < (stationInput.getWidth() - stationInput.getCompoundDrawables()[DRAWABLE_RIGHT]
+                    if (event.getX() < (trainInput.getWidth() - trainInput.getCompoundDrawables()[DRAWABLE_RIGHT]
                             .getBounds().width())) {
 
                     } else {
-                        stationInput.getText().clear();
-                        action = true;
+                        trainInput.getText().clear();
+                        handled = true;
                     }
                 }
-                return action;
+                return handled;
             }
 
         });
@@ -90,27 +90,27 @@ public class LiveStatus extends BaseActivity {
             db.createDatabase();
             db.openDatabase();
 
-            Cursor cursor1 = db.getStations();
+            Cursor cursor = db.getStations();
 
-            if (cursor1 != null) {
+            if (cursor != null) {
                 // The loop reads before it advances, so it relies on getStations returning a
                 // cursor already on its first row; column 4 holds the text shown in the suggestion
                 // list.
                 do {
-                    stations.add(cursor1.getString(4));
+                    trains.add(cursor.getString(4));
 
-                    System.out.println("get station:::::::::::::::" + cursor1.getString(4));
+                    System.out.println("get station:::::::::::::::" + cursor.getString(4));
 
-                } while (cursor1.moveToNext());
-                cursor1.close();
+                } while (cursor.moveToNext());
+                cursor.close();
 
             }
             db.closeDatabase();
             ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
-                    android.R.layout.simple_dropdown_item_1line, stations);
+                    android.R.layout.simple_dropdown_item_1line, trains);
             // A threshold of 1 shows suggestions after the first typed character.
-            stationInput.setThreshold(1);
-            stationInput.setAdapter(adapter);
+            trainInput.setThreshold(1);
+            trainInput.setAdapter(adapter);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -126,9 +126,9 @@ public class LiveStatus extends BaseActivity {
 
             // Only input of two or more characters that contains a hyphen, as in a picked
             // suggestion, opens the result screen; other text is ignored without notice.
-            if (stationInput.getText().toString().length() >= 2) {
-                if (stationInput.getText().toString().trim().contains("-")) {
-                    intent.putExtra("src", stationInput.getText().toString());
+            if (trainInput.getText().toString().length() >= 2) {
+                if (trainInput.getText().toString().trim().contains("-")) {
+                    intent.putExtra("src", trainInput.getText().toString());
                     startActivity(intent);
                 }
             }
@@ -138,7 +138,7 @@ public class LiveStatus extends BaseActivity {
         }
         // The text is saved even when no search started, so the next visit restores whatever was
         // typed.
-        preferences.edit().putString("src5", stationInput.getText().toString()).commit();
+        preferences.edit().putString("src5", trainInput.getText().toString()).commit();
 
     }
 

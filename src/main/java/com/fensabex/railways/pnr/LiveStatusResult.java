@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -49,7 +50,7 @@ public class LiveStatusResult extends BaseActivity {
 
     void loadStatus() {
         loadingIndicator.setVisibility(View.VISIBLE);
-        StringRequest request = new StringRequest(0, "http://api.indianrails.in/livestatus?trainNo=" + trainNumber,
+        StringRequest request = new StringRequest(Request.Method.GET, "http://api.indianrails.in/livestatus?trainNo=" + trainNumber,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

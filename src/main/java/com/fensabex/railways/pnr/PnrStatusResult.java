@@ -148,7 +148,7 @@ public class PnrStatusResult extends BaseActivity {
         } else {
             // From API 11 on, execute() is serial, so the thread pool executor lets this fetch run
             // beside other tasks; the empty string argument is ignored by the fetch.
-            if(Build.VERSION.SDK_INT >= 11)
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
                 new FetchPnrStatusTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "");
             else
                 new FetchPnrStatusTask().execute();
@@ -165,16 +165,16 @@ public class PnrStatusResult extends BaseActivity {
         } else {
             // Only the mobile and wifi types are checked; a device connected any other way reports
             // false here.
-            NetworkInfo activeNetwork = connectivity.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-            NetworkInfo inactiveNetwork = connectivity.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-            boolean aIsConnected = false, bIsConnected = false;
-            if (activeNetwork != null) {
-                aIsConnected = activeNetwork.isConnected();
+            NetworkInfo mobileInfo = connectivity.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+            NetworkInfo wifiInfo = connectivity.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+            boolean mobileConnected = false, wifiConnected = false;
+            if (mobileInfo != null) {
+                mobileConnected = mobileInfo.isConnected();
             }
-            if (inactiveNetwork != null) {
-                bIsConnected = inactiveNetwork.isConnected();
+            if (wifiInfo != null) {
+                wifiConnected = wifiInfo.isConnected();
             }
-            return aIsConnected || bIsConnected;
+            return mobileConnected || wifiConnected;
         }
     }
 

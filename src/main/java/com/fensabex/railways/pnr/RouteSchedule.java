@@ -18,7 +18,7 @@ public class RouteSchedule extends TimeTable_Activity {
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getSupportActionBar().setTitle(getResources().getString(titleId));
-        stationInput.setText(prefs.getString(entryKey, ""));
+        trainInput.setText(prefs.getString(entryKey, ""));
     }
 
     /*
@@ -26,7 +26,7 @@ public class RouteSchedule extends TimeTable_Activity {
      */
     @Override
     public void submit(View view) {
-        String train = stationInput.getText().toString().trim();
+        String train = trainInput.getText().toString().trim();
         prefs.edit().putString(entryKey, train).commit();
         if (train.contains("-")) {
             startActivity(trainIntent(train, train.substring(train.lastIndexOf("-") + 1).trim()));

@@ -78,7 +78,7 @@ public class RouteScheduleResult extends BaseActivity{
 		routeLayout=findViewById(R.id.layoutRoute);
         routeListView=findViewById(R.id.listViewRoute);
         loadingIndicator = findViewById(R.id.loadingindicator);
-        prefs = getSharedPreferences("com.greenEyeDevelopers.trainlocation", 0);
+        prefs = getSharedPreferences("com.greenEyeDevelopers.trainlocation", Context.MODE_PRIVATE);
 		scheduleRows=new ArrayList<HashMap<String,String>>();
 		 loadSchedule();			
 	}
@@ -265,13 +265,13 @@ public class RouteScheduleResult extends BaseActivity{
 			return false;
 
 		NetworkInfo wifi = conn.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-		NetworkInfo data = conn
+		NetworkInfo mobileInfo = conn
 				.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 
-		boolean flag = false;
-		flag = (wifi != null ? wifi.isConnected() : flag)
-				|| (data != null ? data.isConnected() : flag);
-		return flag;
+		boolean connected = false;
+		connected = (wifi != null ? wifi.isConnected() : connected)
+				|| (mobileInfo != null ? mobileInfo.isConnected() : connected);
+		return connected;
 	}
 	
 	

@@ -32,6 +32,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import android.support.v4.content.ContextCompat;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 
@@ -90,7 +91,7 @@ public class StationStatusResult extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_station_status_result);
 
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 	        Window window = getWindow();
 	        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 	        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -168,7 +169,7 @@ public class StationStatusResult extends BaseActivity {
 		loadingIndicator.setVisibility(View.VISIBLE);
 	
 		// Method 0 is a GET.
-		request = new StringRequest(0, url,
+		request = new StringRequest(Request.Method.GET, url,
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response){
@@ -283,15 +284,15 @@ public class StationStatusResult extends BaseActivity {
 	        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 	        if (cm == null)
 	            return false;
-	        NetworkInfo networkInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);       
+	        NetworkInfo mobileInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);       
 	        NetworkInfo wifiNetworkInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-	        boolean isConnected  = false;
-	        if(networkInfo != null)
-	            isConnected = networkInfo.isConnected();        
+	        boolean mobileConnected  = false;
+	        if(mobileInfo != null)
+	            mobileConnected = mobileInfo.isConnected();        
 	        boolean isWIFIConnected  = false;
 	        if(wifiNetworkInfo != null)
 	            isWIFIConnected = wifiNetworkInfo.isConnected();        
-	        if(isConnected || isWIFIConnected)
+	        if(mobileConnected || isWIFIConnected)
 	            return true;
 	        else
 	            return false;
@@ -350,13 +351,13 @@ public class StationStatusResult extends BaseActivity {
 			}
 			TextView txtViewTrainNo = (TextView) convertView
 					.findViewById(R.id.text_view_trainno);
-			TextView txtViewLoc = (TextView) convertView
+			TextView txtViewSchedule = (TextView) convertView
 					.findViewById(R.id.text_view_shedule);
-			TextView txtViewDEP = (TextView) convertView
+			TextView txtViewDelay = (TextView) convertView
 					.findViewById(R.id.text_view_delay);
 			TextView txtViewES = (TextView) convertView
 					.findViewById(R.id.text_view_esttime);
-			TextView txtViewarr = (TextView) convertView
+			TextView txtViewPlatform = (TextView) convertView
 					.findViewById(R.id.text_view_platform);
 			
 			// rowLayout is a field of the activity, overwritten for every row drawn.
@@ -380,10 +381,10 @@ public class StationStatusResult extends BaseActivity {
 			});
 			
 			txtViewTrainNo.setText(items.get(position).get("trainNumber"));
-			txtViewLoc.setText(items.get(position).get("scheduledTime"));
-			txtViewDEP.setText(items.get(position).get("delay"));
+			txtViewSchedule.setText(items.get(position).get("scheduledTime"));
+			txtViewDelay.setText(items.get(position).get("delay"));
 			txtViewES.setText(items.get(position).get("estimatedTime"));
-			txtViewarr.setText(items.get(position).get("platformNo"));
+			txtViewPlatform.setText(items.get(position).get("platformNo"));
 			return convertView;
 		}
 	}

@@ -18,6 +18,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -130,7 +131,7 @@ public class TimeTable extends BaseActivity{
         }
 
         // Below API 11 executeOnExecutor does not exist, so the plain execute path is kept.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             new ScheduleFetchTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[] { "" });
             return;
         }
@@ -194,7 +195,7 @@ public class TimeTable extends BaseActivity{
                 String url = useDevServer ? "http://primary-api.example/api/newtrainschedule?trainNum=" + trainNumber : "http://api.indianrails.in/newtrainschedule?trainNum=" + trainNumber;
 
                 // Method 0 is a GET, with the train number as a query parameter.
-                StringRequest strReq = new StringRequest(0,url,
+                StringRequest strReq = new StringRequest(Request.Method.GET,url,
                         new Response.Listener<String>() {
 
                             @Override
@@ -205,13 +206,13 @@ public class TimeTable extends BaseActivity{
                                     // Only the text after the first ": " is used, split on single
                                     // spaces. A value without ": " throws ArrayIndexOutOfBounds,
                                     // which lands in the catch below and shows the retry dialog.
-                                    String[] data = days.split(": ")[1].split(" ");
-                                    for (int j = 0; j < data.length; j++){
+                                    String[] dayTokens = days.split(": ")[1].split(" ");
+                                    for (int j = 0; j < dayTokens.length; j++){
                                         // runningDays is a field and is never cleared, so a retry
                                         // after a partial parse appends to the earlier entries.
                                         // Highlighting only ever adds backgrounds, so repeated
                                         // days do no visible harm.
-                                        runningDays.add(data[j].trim());
+                                        runningDays.add(dayTokens[j].trim());
                                         // This index j lines up with the list only while
                                         // runningDays was empty before this loop.
                                         System.out.println("ABC:: :: data:::"+runningDays.get(j));
@@ -224,15 +225,15 @@ public class TimeTable extends BaseActivity{
                                     // attempt, which clears scheduleRows first.
                                     scheduleRows.clear();
                                     for (int i = 0; i < arr.length(); i++) {
-                                        JSONObject ss = arr.getJSONObject(i);
+                                        JSONObject stop = arr.getJSONObject(i);
                                         HashMap<String, String> map = new HashMap<String, String>();
-                                        map.put("station", ss.getString("stationName"));
-                                        map.put("arrival", ss.getString("arrivalTime"));
-                                        map.put("departure", ss.getString("departureTime"));
-                                        map.put("distance", ss.getString("distance"));
-                                        map.put("halt", ss.getString("avgDelay"));
-                                        map.put("platform", ss.getString("platform"));
-                                        map.put("day", ss.getString("day"));
+                                        map.put("station", stop.getString("stationName"));
+                                        map.put("arrival", stop.getString("arrivalTime"));
+                                        map.put("departure", stop.getString("departureTime"));
+                                        map.put("distance", stop.getString("distance"));
+                                        map.put("halt", stop.getString("avgDelay"));
+                                        map.put("platform", stop.getString("platform"));
+                                        map.put("day", stop.getString("day"));
                                         scheduleRows.add(map);
                                     }
                                     if (!trainName.equals("")) {
@@ -351,15 +352,13 @@ public class TimeTable extends BaseActivity{
         if (connectivityManager == null) {
             return false;
         }
-        boolean mobileNetworkInfoIsAvailable;
+        boolean mobileConnected;
         final NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-        mobileNetworkInfoIsAvailable = (mobileInfo != null) && mobileInfo.isConnected();
-        boolean mobileNetworkInfoIsAvailable1 = mobileNetworkInfoIsAvailable;
-        boolean mobileNetworkInfoIsAvailable7;
+        mobileConnected = (mobileInfo != null) && mobileInfo.isConnected();
+        boolean wifiConnected;
         final NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-        mobileNetworkInfoIsAvailable7 = (wifiInfo != null) && wifiInfo.isConnected();
-        boolean wifiNetworkIsAvailable1 = mobileNetworkInfoIsAvailable7;
-        if(mobileNetworkInfoIsAvailable1||wifiNetworkIsAvailable1){
+        wifiConnected = (wifiInfo != null) && wifiInfo.isConnected();
+        if(mobileConnected||wifiConnected){
             isAvailable=true;
         }
         return isAvailable;

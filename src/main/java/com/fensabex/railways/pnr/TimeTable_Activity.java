@@ -20,7 +20,7 @@ import unnamed.StationDatabase;
 public class TimeTable_Activity extends BaseActivity {
     protected static final String TAG = TimeTable_Activity.class.getSimpleName();
 
-    AutoCompleteTextView stationInput;
+    AutoCompleteTextView trainInput;
 
     SharedPreferences prefs;
 
@@ -46,9 +46,9 @@ public class TimeTable_Activity extends BaseActivity {
 
 
         prefs = getSharedPreferences("com.greenEyeDevelopers.trainlocation", MODE_PRIVATE);
-        stationInput = findViewById(R.id.trainname);
-        stationInput.setText(prefs.getString("src5",""));
-        stationInput.setOnTouchListener(new View.OnTouchListener() {
+        trainInput = findViewById(R.id.trainname);
+        trainInput.setText(prefs.getString("src5",""));
+        trainInput.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 final int DRAWABLE_RIGHT = 2;
@@ -56,8 +56,8 @@ public class TimeTable_Activity extends BaseActivity {
                     // Index 2 of getCompoundDrawables is the right drawable. A tap inside its
                     // width from the right edge clears the text. If no right drawable is set, this
                     // throws NullPointerException.
-                    if(event.getX() >= (stationInput.getWidth() - stationInput.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
-                        stationInput.getText().clear();
+                    if(event.getX() >= (trainInput.getWidth() - trainInput.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
+                        trainInput.getText().clear();
                         return true;
                     }
                 }
@@ -66,7 +66,7 @@ public class TimeTable_Activity extends BaseActivity {
         });
 
         try{
-            List<String> stationAutoComplete = new ArrayList<String>();
+            List<String> trainAutoComplete = new ArrayList<String>();
 
             StationDatabase dbhelper = new StationDatabase(TimeTable_Activity.this);
             dbhelper.createDatabase();
@@ -77,16 +77,16 @@ public class TimeTable_Activity extends BaseActivity {
             // below swallows it, leaving no suggestions.
             if (cursor != null) {
                 do {
-                    stationAutoComplete.add(cursor.getString(4));
+                    trainAutoComplete.add(cursor.getString(4));
                     System.out.println("get station:::::::::::::::"+cursor.getString(4));
                 } while (cursor.moveToNext());
                 cursor.close();
             }
             dbhelper.close();
-            ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,android.R.layout.simple_dropdown_item_1line, stationAutoComplete);
+            ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,android.R.layout.simple_dropdown_item_1line, trainAutoComplete);
             // Suggestions appear after the first typed character.
-            stationInput.setThreshold(1);
-            stationInput.setAdapter(adapter);
+            trainInput.setThreshold(1);
+            trainInput.setAdapter(adapter);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -100,13 +100,13 @@ public class TimeTable_Activity extends BaseActivity {
         Intent intent = new Intent(this, TimeTable.class);
         // Both keys hold the same trimmed text. "traincode" is what TimeTable parses on its last
         // '-'.
-        prefs.edit().putString("src5", stationInput.getText().toString().trim()).commit();
-        prefs.edit().putString("traincode", stationInput.getText().toString().trim()).commit();
-        if(stationInput.getText().toString().length()<=1){
+        prefs.edit().putString("src5", trainInput.getText().toString().trim()).commit();
+        prefs.edit().putString("traincode", trainInput.getText().toString().trim()).commit();
+        if(trainInput.getText().toString().length()<=1){
         }
         // Navigation happens only when a '-' is present, which TimeTable needs in order to split
         // the name from the number. Text without one is still saved but opens nothing.
-        if(stationInput.getText().toString().trim().contains("-")){
+        if(trainInput.getText().toString().trim().contains("-")){
 
 
             startActivity(intent);
