@@ -21,7 +21,7 @@ public class HttpFetcher {
 	public String fetchUrl(String mUrl) {
 		HttpURLConnection connection = null;
 		// Stays null when any exception is caught, so callers must treat null as a failed fetch.
-		String data = null;
+		String response = null;
 
 		try {
 			URL url = new URL(mUrl);
@@ -30,7 +30,7 @@ public class HttpFetcher {
 
 			InputStream in = new BufferedInputStream(
 					connection.getInputStream());
-			data = readStream(in);
+			response = readStream(in);
 		} catch (MalformedURLException ex) {
 			Log.e(TAG, "MalformedURLException: " + ex.getMessage());
 		} catch (ProtocolException ex) {
@@ -44,22 +44,22 @@ public class HttpFetcher {
 				connection.disconnect();
 		}
 
-		return data;
+		return response;
 	}
 
 	public static String readStream(InputStream in) throws Exception {
 		BufferedReader reader = new BufferedReader(new InputStreamReader(in));
-		StringBuilder organizer = new StringBuilder();
+		StringBuilder builder = new StringBuilder();
 		String line = "";
 		try {
 			while ((line = reader.readLine()) != null) {
 				// Every line, including the last, gets a trailing newline because readLine strips
 				// line endings.
-				organizer.append(line + "\n");
+				builder.append(line + "\n");
 			}
 		} finally {
 			in.close();
 		}
-		return organizer.toString();
+		return builder.toString();
 	}
 }

@@ -63,22 +63,15 @@ public class AddTrainDetails extends BaseActivity {
 		prefs = getSharedPreferences("com.greenEyeDevelopers.trainlocation",
 				Context.MODE_PRIVATE);
 
-		String[] array1 = getResources().getStringArray(
+		classNames = getResources().getStringArray(
 				R.array.irctc_class_names);
-		String[] array2 = getResources().getStringArray(
+		classCodes = getResources().getStringArray(
 				R.array.irctc_class_codes);
 
-		classNames = array1;
-		classCodes = array2;
-
-		String[] array3 = getResources().getStringArray(
+		quotaNames = getResources().getStringArray(
 				R.array.irctc_quota_names);
-		String[] array4 = getResources().getStringArray(
+		quotaCodes = getResources().getStringArray(
 				R.array.irctc_quota_codes);
-
-
-		quotaNames=array3;
-		quotaCodes=array4;
 
 
 		sourceStationView = findViewById(R.id.et_source);
@@ -134,13 +127,13 @@ public class AddTrainDetails extends BaseActivity {
 			for (int i = 0; i < array.length(); i++) {
 				stationList.add(array.getString(i));
 			}
-			ArrayAdapter adapter2 = new ArrayAdapter<String>(this, android.R.layout.simple_dropdown_item_1line, stationList);
+			ArrayAdapter stationAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_dropdown_item_1line, stationList);
 			// A threshold of 1 shows suggestions after the first typed character. Source and
 			// destination share one adapter.
 			sourceStationView.setThreshold(1);
-			sourceStationView.setAdapter(adapter2);
+			sourceStationView.setAdapter(stationAdapter);
 			destinationView.setThreshold(1);
-			destinationView.setAdapter(adapter2);
+			destinationView.setAdapter(stationAdapter);
 		}
 		catch (Exception e){}
 
@@ -217,25 +210,25 @@ public class AddTrainDetails extends BaseActivity {
 
 		try {
 
-			List<String> station = new ArrayList<String>();
+			List<String> trains = new ArrayList<String>();
 
 			StationDatabase mySQLiteHelper = new StationDatabase(this);
 			mySQLiteHelper.createDatabase();
 			mySQLiteHelper.openDatabase();
-			Cursor cad = mySQLiteHelper.getTrainCursor();
+			Cursor cursor = mySQLiteHelper.getTrainCursor();
 			// The loop reads column 4 before calling moveToNext. It therefore assumes
 			// getTrainCursor returns a cursor already positioned on its first row; an empty cursor
 			// would throw and be swallowed below.
-			if (cad != null) {
+			if (cursor != null) {
 				do {
-					station.add(cad.getString(4));
-					System.out.println("get station:::::::::::::::" + cad.getString(4));
-				} while (cad.moveToNext());
-				cad.close();
+					trains.add(cursor.getString(4));
+					System.out.println("get station:::::::::::::::" + cursor.getString(4));
+				} while (cursor.moveToNext());
+				cursor.close();
 			}
 			mySQLiteHelper.close();
 
-			ArrayAdapter adapter = new ArrayAdapter<String>(this, android.R.layout.simple_dropdown_item_1line, station);
+			ArrayAdapter adapter = new ArrayAdapter<String>(this, android.R.layout.simple_dropdown_item_1line, trains);
 			trainNumberView.setThreshold(1);
 			trainNumberView.setAdapter(adapter);
 
@@ -284,7 +277,7 @@ public class AddTrainDetails extends BaseActivity {
 		AlertDialog.Builder builder;
 		// On API 21 and later the dialog uses the Material alert overlay theme. Older devices get
 		// the default theme.
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			builder = new AlertDialog.Builder(this,
 					android.R.style.ThemeOverlay_Material_Dialog_Alert);
 		} else {

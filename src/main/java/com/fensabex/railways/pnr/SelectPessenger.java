@@ -56,13 +56,13 @@ public class SelectPessenger extends BaseActivity {
 			// Keys are 1-based: a count of 3 reads "passenger1", "passenger2" and "passenger3". A
 			// count of 0 gives an empty list.
 			int size = prefs.getInt("passenger_count", 0);
-			List<ArrayList<String>> junk = new ArrayList<>();
+			List<ArrayList<String>> passengers = new ArrayList<>();
 			for (int i = 1; i <= size; i++)
-				junk.add((ArrayList<String>) ObjectSerializer
+				passengers.add((ArrayList<String>) ObjectSerializer
 						.deserialize(prefs.getString("passenger" + i, "")));
-			junk.removeAll(Collections.singleton(null));
+			passengers.removeAll(Collections.singleton(null));
 			// If any entry fails to deserialize, the catch below shows an empty list instead.
-			adapter = new PassengerAdapter(this, junk);
+			adapter = new PassengerAdapter(this, passengers);
 			list.setAdapter(adapter);
 		} catch (Exception e) {
 			adapter = new PassengerAdapter(this, new ArrayList<ArrayList<String>>());
@@ -98,13 +98,13 @@ public class SelectPessenger extends BaseActivity {
 		// Reloads from preferences on return, so passengers added on the add screen show up here.
 		try {
 			int size = prefs.getInt("passenger_count", 0);
-			List<ArrayList<String>> junk = new ArrayList<>();
+			List<ArrayList<String>> passengers = new ArrayList<>();
 			for (int i = 1; i <= size; i++)
-				junk.add((ArrayList<String>) ObjectSerializer
+				passengers.add((ArrayList<String>) ObjectSerializer
 						.deserialize(prefs.getString("passenger" + i, "")));
-			junk.removeAll(Collections.singleton(null));
+			passengers.removeAll(Collections.singleton(null));
 			// An entry that fails to deserialize throws before this and is swallowed by the catch.
-			adapter.setPassengers(junk);
+			adapter.setPassengers(passengers);
 		} catch (Exception e) {
 
 		}
@@ -192,11 +192,11 @@ public class SelectPessenger extends BaseActivity {
 			check.setChecked(selected.contains(passengers.get(position)));
 			check.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 						@Override
-						public void onCheckedChanged(CompoundButton arg0,
-								boolean arg1) {
+						public void onCheckedChanged(CompoundButton buttonView,
+								boolean isChecked) {
 							// Removal matches by list equality, so two passengers with identical
 							// fields are treated as one.
-							if (arg1)
+							if (isChecked)
 								selected.add(passengers.get(position));
 							else
 								selected.remove(passengers.get(position));
@@ -206,11 +206,11 @@ public class SelectPessenger extends BaseActivity {
 			imgRemove.setOnClickListener(new View.OnClickListener() {
 				@Override
 				@SuppressLint("ResourceType")
-				public void onClick(View arg0) {
+				public void onClick(View view) {
 					AlertDialog.Builder builder;
 					// Material alert theme exists from API 21; older devices use the default
 					// dialog theme.
-					if (Build.VERSION.SDK_INT >= 21) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 					    builder = new AlertDialog.Builder(SelectPessenger.this, android.R.style.Theme_Material_Dialog_Alert);
 					} else {
 					    builder = new AlertDialog.Builder(SelectPessenger.this);
@@ -219,15 +219,15 @@ public class SelectPessenger extends BaseActivity {
 					.setMessage(getResources().getString(R.string.removed_passenger))
 					.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
 						@Override
-						public void onClick(DialogInterface arg0, int arg1) {
+						public void onClick(DialogInterface dialog, int which) {
 							prefs.edit().remove("passenger" + passengers.get(position).get(0)).commit();
 							selected.remove(passengers.remove(position));
 							notifyDataSetChanged();
-								arg0.dismiss();
+								dialog.dismiss();
 							}}).setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
 								@Override
-							    public void onClick(DialogInterface arg0, int arg1) {
-									arg0.dismiss();
+							    public void onClick(DialogInterface dialog, int which) {
+									dialog.dismiss();
 								}
 					}).setIcon(android.R.drawable.ic_dialog_alert).show();
 				}
