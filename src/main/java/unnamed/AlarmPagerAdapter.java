@@ -23,20 +23,20 @@ public class AlarmPagerAdapter extends FragmentPagerAdapter {
 	// Returns the fragment shown at the given tab position
 	@Override
 	public Fragment getItem(int position) {
-		Fragment ff = null;
+		Fragment fragment = null;
 		switch (position) {
 		case 0:
-			ff = new AlarmSet_Tab1();
+			fragment = new AlarmSet_Tab1();
 			break;
 
 		case 1:
-			ff = new AlarmHistory_Tab2();
+			fragment = new AlarmHistory_Tab2();
 			break;
 
 		default:
 			break;
 		}
-		return ff;
+		return fragment;
 	}
 
 	// Returns the number of tabs

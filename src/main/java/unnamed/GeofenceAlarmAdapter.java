@@ -38,8 +38,8 @@ public class GeofenceAlarmAdapter extends BaseAdapter {
 	/** Uuids tapped for deletion that wait for the running removal to end. */
 	private ArrayList<String> pendingUuids = new ArrayList<>();
 
-	public GeofenceAlarmAdapter(Activity c, ArrayList<ArrayList<String>> alarms) {
-		this.activity = c;
+	public GeofenceAlarmAdapter(Activity activity, ArrayList<ArrayList<String>> alarms) {
+		this.activity = activity;
 		this.alarms = alarms;
 	}
 
@@ -143,9 +143,9 @@ public class GeofenceAlarmAdapter extends BaseAdapter {
 	 * Removes the oldest waiting uuid: a new client is built, removal starts only once onConnected
 	 * runs, and the client is disconnected when the removal ends.
 	 */
-	public void connect(Activity c) {
+	public void connect(Activity activity) {
 		selectedUuid = pendingUuids.remove(0);
-		apiClient = new GoogleApiClient.Builder(c).addApi(LocationServices.API)
+		apiClient = new GoogleApiClient.Builder(activity).addApi(LocationServices.API)
 				.addConnectionCallbacks(connectionCallbacks)
 				.addOnConnectionFailedListener(connectionFailedListener)
 				.build();
@@ -170,11 +170,11 @@ public class GeofenceAlarmAdapter extends BaseAdapter {
 
 		@Override
 		public void onConnected(Bundle connectionHint) {
-			List<String> id = new ArrayList<>();
-			id.add(selectedUuid);
-			if (id.size() > 0)
+			List<String> ids = new ArrayList<>();
+			ids.add(selectedUuid);
+			if (ids.size() > 0)
 				LocationServices.GeofencingApi
-						.removeGeofences(apiClient, id)
+						.removeGeofences(apiClient, ids)
 						.setResultCallback(new ResultCallback<Status>() {
 
 							@Override

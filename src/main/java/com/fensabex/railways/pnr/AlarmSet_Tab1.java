@@ -23,7 +23,6 @@ import android.widget.SeekBar;
 import com.gc.materialdesign.views.ButtonRectangle;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
-import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.common.api.Status;
@@ -351,7 +350,7 @@ public class AlarmSet_Tab1 extends Fragment implements LocationListener {
                             dialog.setCancelable(true);
                             dialog.setPositiveButton("Open Location Settings", new DialogInterface.OnClickListener() {
                                 @Override
-                                public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+                                public void onClick(DialogInterface dialog, int which) {
                                     Intent myIntent = new Intent( Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                                     getActivity().startActivity(myIntent);
                                 }
@@ -377,7 +376,7 @@ public class AlarmSet_Tab1 extends Fragment implements LocationListener {
                                 // at once when the client is already connected.
                                 if (apiClient == null)
                                     apiClient = new GoogleApiClient.Builder(getActivity())
-                                            .addApi((Api) LocationServices.API)
+                                            .addApi(LocationServices.API)
                                             .addConnectionCallbacks(connectionCallbacks)
                                             .addOnConnectionFailedListener(connectionFailedListener)
                                             .build();
@@ -428,7 +427,7 @@ public class AlarmSet_Tab1 extends Fragment implements LocationListener {
                 .setRequestId(geofenceId)
 
                 // Set the transition types to monitor.
-                .setTransitionTypes(3)
+                .setTransitionTypes(Geofence.GEOFENCE_TRANSITION_ENTER | Geofence.GEOFENCE_TRANSITION_EXIT)
 
                 // Set the circular region of this geofence.
                 .setCircularRegion(lat, lon, kms * 1000)

@@ -13,8 +13,8 @@ import android.os.Bundle;
 import android.support.v4.app.NotificationCompat;
 
 import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.location.Geofence;
 import com.google.android.gms.location.GeofencingEvent;
 import com.google.android.gms.location.LocationListener;
 import com.google.android.gms.location.LocationRequest;
@@ -62,8 +62,8 @@ public class GeofenceTransitionsIntentService extends IntentService implements L
                 currLocation.setLongitude(longitude);
                 // distanceTo returns metres, and dividing by 1000 gives kilometres; for example,
                 // 2500 m shows as "2.5".
-                float tempDis = destLocation.distanceTo(currLocation) / 1000;
-                showNotification("You're about to reach your Destination", "You are " + String.format("%.1f", tempDis) + " KMS away from " + stationName + " station.");
+                float distanceKm = destLocation.distanceTo(currLocation) / 1000;
+                showNotification("You're about to reach your Destination", "You are " + String.format("%.1f", distanceKm) + " KMS away from " + stationName + " station.");
                 AlarmDatabaseHelper alarmDatabaseHelper = new AlarmDatabaseHelper(GeofenceTransitionsIntentService.this);
                 // The alarm is deleted after notifying, so this station alerts once. An exception
                 // before this line leaves the alarm in place.
@@ -76,7 +76,7 @@ public class GeofenceTransitionsIntentService extends IntentService implements L
         }
 
         @Override
-        public void onConnectionSuspended(int i) {
+        public void onConnectionSuspended(int cause) {
             System.out.println("GFTIS:- onConnectionSuspended");
         }
     };
@@ -112,17 +112,17 @@ public class GeofenceTransitionsIntentService extends IntentService implements L
         destLongitude = Double.parseDouble(intent.getStringExtra("stationLong"));
         stationName = intent.getStringExtra("station");
         geofenceId = intent.getStringExtra("uuid");
-        locationRequest = LocationRequest.create().setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY).setInterval((long) 1000).setFastestInterval((long) 1000);
+        locationRequest = LocationRequest.create().setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY).setInterval(1000L).setFastestInterval(1000L);
 
         int geofenceTransition = geofencingEvent.getGeofenceTransition();
         System.out.println("GFTIS:- geofenceTransition = " + geofenceTransition + " Enter : 1" + "Exit : 2");
         // Values 1 and 4 lead to connecting and measuring the distance, and 2 leads to an exit
         // notice. Any other value posts an "Error" notification.
-        if (geofenceTransition == 1 || geofenceTransition == 4) {
-            googleApiClient = new GoogleApiClient.Builder(this).addApi((Api) LocationServices.API).addConnectionCallbacks(connectionCallbacks).addOnConnectionFailedListener(connectionFailedListener).build();
+        if (geofenceTransition == Geofence.GEOFENCE_TRANSITION_ENTER || geofenceTransition == 4) {
+            googleApiClient = new GoogleApiClient.Builder(this).addApi(LocationServices.API).addConnectionCallbacks(connectionCallbacks).addOnConnectionFailedListener(connectionFailedListener).build();
             googleApiClient.connect();
 
-        } else if (geofenceTransition == 2) {
+        } else if (geofenceTransition == Geofence.GEOFENCE_TRANSITION_EXIT) {
             System.out.println("GFTIS:- Showing Notification...");
             showNotification("Exited", "Exited from Station Range");
         } else {
@@ -136,9 +136,6 @@ public class GeofenceTransitionsIntentService extends IntentService implements L
      * AlarmActivity, reusing an instance already on top instead of stacking another.
      */
     public void showNotification(String title, String msg) {
-        String notificationTitle = title;
-        String notificationText = msg;
-
         // Get the notification manager
         NotificationManager mNotificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
@@ -152,10 +149,10 @@ public class GeofenceTransitionsIntentService extends IntentService implements L
         Notification mNotification = new NotificationCompat.Builder(this)
                 .setSmallIcon(2131623936)
                 .setContentTitle("Indian Railway")
-                .setContentText(notificationTitle)
+                .setContentText(title)
                 .setContentIntent(pendingIntent)
-                .setStyle(new NotificationCompat.BigTextStyle().bigText(notificationText))
-                .setPriority(1)
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(msg))
+                .setPriority(NotificationCompat.PRIORITY_HIGH)
                 .setVibrate(new long[]{1000, 1000, 1000, 1000, 1000, 1000, 1000, 1000, 1000, 1000})
                 .setSound(Uri.parse("android.resource://" + getPackageName() + "/2131689472"))
                 .setAutoCancel(true)

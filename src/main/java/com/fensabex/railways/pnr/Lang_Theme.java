@@ -174,7 +174,7 @@ public class Lang_Theme extends AppCompatActivity {
                     Toast.makeText(Lang_Theme.this, "Please select a Theme first.", Toast.LENGTH_SHORT).show();
                 } else {
 
-                    Intent i = new Intent(getApplicationContext(), MainActivity.class);
+                    Intent intent = new Intent(getApplicationContext(), MainActivity.class);
 
                     // Each commit writes synchronously before the next step, so MainActivity sees
                     // the saved values once it starts.
@@ -192,7 +192,7 @@ public class Lang_Theme extends AppCompatActivity {
                             getBaseContext().getResources().getDisplayMetrics());
 
 
-                    startActivity(i);
+                    startActivity(intent);
                     // Finishing removes this screen from the back stack, so Back from MainActivity
                     // does not return here.
                     finish();

@@ -107,7 +107,7 @@ public class FragmentLive extends Fragment {
                 //set click Listener
                 builder.setPositiveButton("English", new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
                         Locale locale = new Locale("en");
                         Locale.setDefault(locale);
                         // The locale is written both to the JVM default and to the resources
@@ -132,7 +132,7 @@ public class FragmentLive extends Fragment {
                 // cancelling is left to setCancelable(true) below.
                 builder.setNegativeButton("हिंदी", new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
                         Locale locale = new Locale("hi");
                         Locale.setDefault(locale);
                         configuration.locale = locale;
@@ -172,7 +172,7 @@ public class FragmentLive extends Fragment {
                 //set click Listener
                 builder.setPositiveButton("Light", new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
                         // Only the preference changes here; the new layout takes effect because
                         // the restart below runs onCreateView again and reads "theme".
                         preferences.edit().putString("theme", "light").commit();
@@ -185,7 +185,7 @@ public class FragmentLive extends Fragment {
                 });
                 builder.setNegativeButton("Dark", new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
 
                         // Any value other than "light" selects the dark layout, so "dark" only
                         // needs to differ from "light".
