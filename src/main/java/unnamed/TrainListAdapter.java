@@ -199,9 +199,9 @@ public class TrainListAdapter extends BaseAdapter {
 						}
 					});
 
-					LinearLayout tracktraindetailsLayout = (LinearLayout) vi
+					LinearLayout tracktraindetailsLayout = vi
 							.findViewById(R.id.tracktraindetailsLayout);
-					LinearLayout farevalueLayout = (LinearLayout) vi
+					LinearLayout farevalueLayout = vi
 							.findViewById(R.id.farevalueLayout);
 					TextView mTrainName = vi.findViewById(R.id.trainname);
 					TextView mMonTrack = vi.findViewById(R.id.MonTrack);
@@ -216,39 +216,39 @@ public class TrainListAdapter extends BaseAdapter {
 					TextView mArivalTime = vi.findViewById(R.id.arived);
 					TextView mArivalPlace = vi.findViewById(R.id.ArivalPlace);
 					TextView mDepaturePlace = vi.findViewById(R.id.DpaturePlace);
-					TextView mfareTrack_1a = (TextView) vi
+					TextView mfareTrack_1a = vi
 							.findViewById(R.id.fareTrack_1a);
-					TextView mfareTrack_2a = (TextView) vi
+					TextView mfareTrack_2a = vi
 							.findViewById(R.id.fareTrack_2a);
-					TextView mfareTrack_3a = (TextView) vi
+					TextView mfareTrack_3a = vi
 							.findViewById(R.id.fareTrack_3a);
-					TextView mfareTrack_3e = (TextView) vi
+					TextView mfareTrack_3e = vi
 							.findViewById(R.id.fareTrack_3e);
-					TextView mfareTrack_cc = (TextView) vi
+					TextView mfareTrack_cc = vi
 							.findViewById(R.id.fareTrack_cc);
-					TextView mfareTrack_fc = (TextView) vi
+					TextView mfareTrack_fc = vi
 							.findViewById(R.id.fareTrack_fc);
-					TextView mfareTrack_SL = (TextView) vi
+					TextView mfareTrack_SL = vi
 							.findViewById(R.id.fareTrack_sl);
-					TextView mfareTrack_2S = (TextView) vi
+					TextView mfareTrack_2S = vi
 							.findViewById(R.id.fareTrack_2s);
-					TextView mTrackTrainNumber = (TextView) vi
+					TextView mTrackTrainNumber = vi
 							.findViewById(R.id.btn_liveTrack);
-					LinearLayout mtrackTrainlayout1A = (LinearLayout) vi
+					LinearLayout mtrackTrainlayout1A = vi
 							.findViewById(R.id.trackTrainlayout1A);
-					LinearLayout mtrackTrainlayout2A = (LinearLayout) vi
+					LinearLayout mtrackTrainlayout2A = vi
 							.findViewById(R.id.trackTrainlayout2A);
-					LinearLayout mtrackTrainlayout3A = (LinearLayout) vi
+					LinearLayout mtrackTrainlayout3A = vi
 							.findViewById(R.id.trackTrainlayout3A);
-					LinearLayout mtrackTrainlayout3E = (LinearLayout) vi
+					LinearLayout mtrackTrainlayout3E = vi
 							.findViewById(R.id.trackTrainlayout3E);
-					LinearLayout mtrackTrainlayoutCC = (LinearLayout) vi
+					LinearLayout mtrackTrainlayoutCC = vi
 							.findViewById(R.id.trackTrainlayoutCC);
-					LinearLayout mtrackTrainlayoutFC = (LinearLayout) vi
+					LinearLayout mtrackTrainlayoutFC = vi
 							.findViewById(R.id.trackTrainlayoutFC);
-					LinearLayout mtrackTrainlayoutSL = (LinearLayout) vi
+					LinearLayout mtrackTrainlayoutSL = vi
 							.findViewById(R.id.trackTrainlayoutSL);
-					LinearLayout mtrackTrainlayout2S = (LinearLayout) vi
+					LinearLayout mtrackTrainlayout2S = vi
 							.findViewById(R.id.trackTrainlayout2S);
 					// Every class layout is hidden first and only the ones whose colour test
 					// passes are shown below. Without this reset, a recycled row would keep
@@ -263,9 +263,9 @@ public class TrainListAdapter extends BaseAdapter {
 					mtrackTrainlayout2S.setVisibility(View.GONE);
 
 					TextView mFareTrack = vi.findViewById(R.id.btn_fare);
-					TextView mAvlbltyTracker = (TextView) vi
+					TextView mAvlbltyTracker = vi
 							.findViewById(R.id.btn_avalbilty);
-					TextView mLiveStatusTracker = vi.findViewById(2131296261);
+					TextView mLiveStatusTracker = vi.findViewById(R.id.btn_liveStatus);
 					TextView val1A = vi.findViewById(R.id.value1a);
 					TextView val2A = vi.findViewById(R.id.value2a);
 					TextView val3A = vi.findViewById(R.id.value3a);
@@ -276,7 +276,7 @@ public class TrainListAdapter extends BaseAdapter {
 					TextView val2S = vi.findViewById(R.id.Value2s);
 
 					TextView speed = vi.findViewById(R.id.speed_text_value);
-					TextView distance = (TextView) vi
+					TextView distance = vi
 							.findViewById(R.id.distance_text_value);
 					TextView time = vi.findViewById(R.id.time_text_value);
 
@@ -595,9 +595,9 @@ public class TrainListAdapter extends BaseAdapter {
 					}
 				});
 
-				LinearLayout tracktraindetailsLayout = (LinearLayout) vi
+				LinearLayout tracktraindetailsLayout = vi
 						.findViewById(R.id.tracktraindetailsLayout);
-				LinearLayout farevalueLayout = (LinearLayout) vi
+				LinearLayout farevalueLayout = vi
 						.findViewById(R.id.farevalueLayout);
 				TextView mTrainName = vi.findViewById(R.id.trainname);
 				TextView mMonTrack = vi.findViewById(R.id.MonTrack);
@@ -612,39 +612,39 @@ public class TrainListAdapter extends BaseAdapter {
 				TextView mArivalTime = vi.findViewById(R.id.arived);
 				TextView mArivalPlace = vi.findViewById(R.id.ArivalPlace);
 				TextView mDepaturePlace = vi.findViewById(R.id.DpaturePlace);
-				TextView mfareTrack_1a = (TextView) vi
+				TextView mfareTrack_1a = vi
 						.findViewById(R.id.fareTrack_1a);
-				TextView mfareTrack_2a = (TextView) vi
+				TextView mfareTrack_2a = vi
 						.findViewById(R.id.fareTrack_2a);
-				TextView mfareTrack_3a = (TextView) vi
+				TextView mfareTrack_3a = vi
 						.findViewById(R.id.fareTrack_3a);
-				TextView mfareTrack_3e = (TextView) vi
+				TextView mfareTrack_3e = vi
 						.findViewById(R.id.fareTrack_3e);
-				TextView mfareTrack_cc = (TextView) vi
+				TextView mfareTrack_cc = vi
 						.findViewById(R.id.fareTrack_cc);
-				TextView mfareTrack_fc = (TextView) vi
+				TextView mfareTrack_fc = vi
 						.findViewById(R.id.fareTrack_fc);
-				TextView mfareTrack_SL = (TextView) vi
+				TextView mfareTrack_SL = vi
 						.findViewById(R.id.fareTrack_sl);
-				TextView mfareTrack_2S = (TextView) vi
+				TextView mfareTrack_2S = vi
 						.findViewById(R.id.fareTrack_2s);
-				TextView mTrackTrainNumber = (TextView) vi
+				TextView mTrackTrainNumber = vi
 						.findViewById(R.id.btn_liveTrack);
-				LinearLayout mtrackTrainlayout1A = (LinearLayout) vi
+				LinearLayout mtrackTrainlayout1A = vi
 						.findViewById(R.id.trackTrainlayout1A);
-				LinearLayout mtrackTrainlayout2A = (LinearLayout) vi
+				LinearLayout mtrackTrainlayout2A = vi
 						.findViewById(R.id.trackTrainlayout2A);
-				LinearLayout mtrackTrainlayout3A = (LinearLayout) vi
+				LinearLayout mtrackTrainlayout3A = vi
 						.findViewById(R.id.trackTrainlayout3A);
-				LinearLayout mtrackTrainlayout3E = (LinearLayout) vi
+				LinearLayout mtrackTrainlayout3E = vi
 						.findViewById(R.id.trackTrainlayout3E);
-				LinearLayout mtrackTrainlayoutCC = (LinearLayout) vi
+				LinearLayout mtrackTrainlayoutCC = vi
 						.findViewById(R.id.trackTrainlayoutCC);
-				LinearLayout mtrackTrainlayoutFC = (LinearLayout) vi
+				LinearLayout mtrackTrainlayoutFC = vi
 						.findViewById(R.id.trackTrainlayoutFC);
-				LinearLayout mtrackTrainlayoutSL = (LinearLayout) vi
+				LinearLayout mtrackTrainlayoutSL = vi
 						.findViewById(R.id.trackTrainlayoutSL);
-				LinearLayout mtrackTrainlayout2S = (LinearLayout) vi
+				LinearLayout mtrackTrainlayout2S = vi
 						.findViewById(R.id.trackTrainlayout2S);
 				mtrackTrainlayout1A.setVisibility(View.GONE);
 				mtrackTrainlayout2A.setVisibility(View.GONE);
@@ -656,9 +656,9 @@ public class TrainListAdapter extends BaseAdapter {
 				mtrackTrainlayout2S.setVisibility(View.GONE);
 
 				TextView mFareTrack = vi.findViewById(R.id.btn_fare);
-				TextView mAvlbltyTracker = (TextView) vi
+				TextView mAvlbltyTracker = vi
 						.findViewById(R.id.btn_avalbilty);
-				TextView mLiveStatusTracker = vi.findViewById(2131296261);
+				TextView mLiveStatusTracker = vi.findViewById(R.id.btn_liveStatus);
 				TextView val1A = vi.findViewById(R.id.value1a);
 				TextView val2A = vi.findViewById(R.id.value2a);
 				TextView val3A = vi.findViewById(R.id.value3a);
@@ -669,7 +669,7 @@ public class TrainListAdapter extends BaseAdapter {
 				TextView val2S = vi.findViewById(R.id.Value2s);
 
 				TextView speed = vi.findViewById(R.id.speed_text_value);
-				TextView distance = (TextView) vi
+				TextView distance = vi
 						.findViewById(R.id.distance_text_value);
 				TextView time = vi.findViewById(R.id.time_text_value);
 
@@ -963,9 +963,9 @@ public class TrainListAdapter extends BaseAdapter {
 			}
 		});
 
-		LinearLayout tracktraindetailsLayout = (LinearLayout) vi
+		LinearLayout tracktraindetailsLayout = vi
 				.findViewById(R.id.tracktraindetailsLayout);
-		LinearLayout farevalueLayout = (LinearLayout) vi
+		LinearLayout farevalueLayout = vi
 				.findViewById(R.id.farevalueLayout);
 		TextView mTrainName = vi.findViewById(R.id.trainname);
 		TextView mMonTrack = vi.findViewById(R.id.MonTrack);
@@ -988,23 +988,23 @@ public class TrainListAdapter extends BaseAdapter {
 		TextView mfareTrack_fc = vi.findViewById(R.id.fareTrack_fc);
 		TextView mfareTrack_SL = vi.findViewById(R.id.fareTrack_sl);
 		TextView mfareTrack_2S = vi.findViewById(R.id.fareTrack_2s);
-		TextView mTrackTrainNumber = (TextView) vi
+		TextView mTrackTrainNumber = vi
 				.findViewById(R.id.btn_liveTrack);
-		LinearLayout mtrackTrainlayout1A = (LinearLayout) vi
+		LinearLayout mtrackTrainlayout1A = vi
 				.findViewById(R.id.trackTrainlayout1A);
-		LinearLayout mtrackTrainlayout2A = (LinearLayout) vi
+		LinearLayout mtrackTrainlayout2A = vi
 				.findViewById(R.id.trackTrainlayout2A);
-		LinearLayout mtrackTrainlayout3A = (LinearLayout) vi
+		LinearLayout mtrackTrainlayout3A = vi
 				.findViewById(R.id.trackTrainlayout3A);
-		LinearLayout mtrackTrainlayout3E = (LinearLayout) vi
+		LinearLayout mtrackTrainlayout3E = vi
 				.findViewById(R.id.trackTrainlayout3E);
-		LinearLayout mtrackTrainlayoutCC = (LinearLayout) vi
+		LinearLayout mtrackTrainlayoutCC = vi
 				.findViewById(R.id.trackTrainlayoutCC);
-		LinearLayout mtrackTrainlayoutFC = (LinearLayout) vi
+		LinearLayout mtrackTrainlayoutFC = vi
 				.findViewById(R.id.trackTrainlayoutFC);
-		LinearLayout mtrackTrainlayoutSL = (LinearLayout) vi
+		LinearLayout mtrackTrainlayoutSL = vi
 				.findViewById(R.id.trackTrainlayoutSL);
-		LinearLayout mtrackTrainlayout2S = (LinearLayout) vi
+		LinearLayout mtrackTrainlayout2S = vi
 				.findViewById(R.id.trackTrainlayout2S);
 		// The reset must come before the colour checks below, which only ever switch layouts on.
 		// Without it, classes from an earlier row would stay visible.
@@ -1018,9 +1018,9 @@ public class TrainListAdapter extends BaseAdapter {
 		mtrackTrainlayout2S.setVisibility(View.GONE);
 
 		TextView mFareTrack = vi.findViewById(R.id.btn_fare);
-		TextView mAvlbltyTracker = (TextView) vi
+		TextView mAvlbltyTracker = vi
 				.findViewById(R.id.btn_avalbilty);
-		TextView mLiveStatusTracker = vi.findViewById(2131296261);
+		TextView mLiveStatusTracker = vi.findViewById(R.id.btn_liveStatus);
 		TextView val1A = vi.findViewById(R.id.value1a);
 		TextView val2A = vi.findViewById(R.id.value2a);
 		TextView val3A = vi.findViewById(R.id.value3a);
@@ -1031,7 +1031,7 @@ public class TrainListAdapter extends BaseAdapter {
 		TextView val2S = vi.findViewById(R.id.Value2s);
 
 		TextView speed = vi.findViewById(R.id.speed_text_value);
-		TextView distance = (TextView) vi
+		TextView distance = vi
 				.findViewById(R.id.distance_text_value);
 		TextView time = vi.findViewById(R.id.time_text_value);
 

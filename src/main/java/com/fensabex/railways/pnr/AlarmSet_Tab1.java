@@ -433,7 +433,7 @@ public class AlarmSet_Tab1 extends Fragment implements LocationListener {
                 .setCircularRegion(lat, lon, kms * 1000)
 
                 // Set the expiration duration of the geofence.
-                .setExpirationDuration(-1L)
+                .setExpirationDuration(Geofence.NEVER_EXPIRE)
 
                 // Build the geofence.
                 .build());

@@ -118,7 +118,7 @@ public class GeofenceTransitionsIntentService extends IntentService implements L
         System.out.println("GFTIS:- geofenceTransition = " + geofenceTransition + " Enter : 1" + "Exit : 2");
         // Values 1 and 4 lead to connecting and measuring the distance, and 2 leads to an exit
         // notice. Any other value posts an "Error" notification.
-        if (geofenceTransition == Geofence.GEOFENCE_TRANSITION_ENTER || geofenceTransition == 4) {
+        if (geofenceTransition == Geofence.GEOFENCE_TRANSITION_ENTER || geofenceTransition == Geofence.GEOFENCE_TRANSITION_DWELL) {
             googleApiClient = new GoogleApiClient.Builder(this).addApi(LocationServices.API).addConnectionCallbacks(connectionCallbacks).addOnConnectionFailedListener(connectionFailedListener).build();
             googleApiClient.connect();
 
@@ -147,14 +147,14 @@ public class GeofenceTransitionsIntentService extends IntentService implements L
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         Notification mNotification = new NotificationCompat.Builder(this)
-                .setSmallIcon(2131623936)
+                .setSmallIcon(R.mipmap.ic_notification)
                 .setContentTitle("Indian Railway")
                 .setContentText(title)
                 .setContentIntent(pendingIntent)
                 .setStyle(new NotificationCompat.BigTextStyle().bigText(msg))
                 .setPriority(NotificationCompat.PRIORITY_HIGH)
                 .setVibrate(new long[]{1000, 1000, 1000, 1000, 1000, 1000, 1000, 1000, 1000, 1000})
-                .setSound(Uri.parse("android.resource://" + getPackageName() + "/2131689472"))
+                .setSound(Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.alarm_tone))
                 .setAutoCancel(true)
                 .build();
         mNotificationManager.notify(0, mNotification);

@@ -102,7 +102,7 @@ public class TrainCancelled_Fully extends Fragment {
         boolean connected = false;
         if (context == null)
             return connected;
-        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connectivityManager == null)
             return connected;
         NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
@@ -204,7 +204,7 @@ public class TrainCancelled_Fully extends Fragment {
                         AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
                         // The title differs from the error-listener dialog's title, so the two
                         // failure paths can be told apart on screen.
-                        dialog.setTitle("Server Error Catched").setMessage("Server is not responding. Please try again later.").setIcon(2131230816)
+                        dialog.setTitle("Server Error Catched").setMessage("Server is not responding. Please try again later.").setIcon(R.drawable.error)
                                 .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
@@ -232,7 +232,7 @@ public class TrainCancelled_Fully extends Fragment {
                 // update.
                 try {
                     AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
-                    dialog.setTitle("Server Error Response").setMessage("Server is not responding. Please try again later.").setIcon(2131230816)
+                    dialog.setTitle("Server Error Response").setMessage("Server is not responding. Please try again later.").setIcon(R.drawable.error)
                             .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {

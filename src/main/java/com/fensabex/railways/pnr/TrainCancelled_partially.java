@@ -98,7 +98,7 @@ public class TrainCancelled_partially extends Fragment {
         boolean connected = false;
         if (context == null)
             return connected;
-        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connectivityManager == null)
             return connected;
         NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
@@ -192,7 +192,7 @@ public class TrainCancelled_partially extends Fragment {
                 } catch (Exception e) {
                     try {
                         AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
-                        dialog.setTitle("Server Error").setMessage("Server is not responding. Please try again later.").setIcon(2131230816)
+                        dialog.setTitle("Server Error").setMessage("Server is not responding. Please try again later.").setIcon(R.drawable.error)
                                 .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
@@ -220,7 +220,7 @@ public class TrainCancelled_partially extends Fragment {
                     // showing the dialog throws.
                     loadingIndicator.setVisibility(View.GONE);
                     AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
-                    dialog.setTitle("Server Error").setMessage("Server is not responding. Please try again later.").setIcon(2131230816)
+                    dialog.setTitle("Server Error").setMessage("Server is not responding. Please try again later.").setIcon(R.drawable.error)
                             .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {

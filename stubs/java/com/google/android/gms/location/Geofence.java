@@ -6,6 +6,8 @@ import android.os.SystemClock;
 public final class Geofence {
     public static final int GEOFENCE_TRANSITION_ENTER = 1;
     public static final int GEOFENCE_TRANSITION_EXIT = 2;
+    public static final int GEOFENCE_TRANSITION_DWELL = 4;
+    public static final long NEVER_EXPIRE = -1L;
     final String requestId;
     final double latitude, longitude;
     final float radius;
