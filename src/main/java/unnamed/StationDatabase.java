@@ -89,18 +89,6 @@ public class StationDatabase extends SQLiteOpenHelper {
 		return null;
 	}
 
-	public Cursor getAllStations() {
-		return getTrainCursor();
-	}
-
-	public Cursor getStations() {
-		return getTrainCursor();
-	}
-
-	public Cursor queryAll() {
-		return getTrainCursor();
-	}
-
 	/** Each station as [name, latitude, longitude]. */
 	public ArrayList<ArrayList<String>> getStationTable() {
 		ArrayList<ArrayList<String>> table = new ArrayList<ArrayList<String>>();

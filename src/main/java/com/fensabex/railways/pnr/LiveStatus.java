@@ -90,7 +90,7 @@ public class LiveStatus extends BaseActivity {
             db.createDatabase();
             db.openDatabase();
 
-            Cursor cursor = db.getStations();
+            Cursor cursor = db.getTrainCursor();
 
             if (cursor != null) {
                 // The loop reads before it advances, so it relies on getStations returning a

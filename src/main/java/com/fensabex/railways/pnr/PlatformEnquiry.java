@@ -103,24 +103,24 @@ public class PlatformEnquiry extends BaseActivity {
             }
         });
 
-        // Any failure while loading stations is swallowed, leaving the field without suggestions
+        // Any failure while loading trains is swallowed, leaving the field without suggestions
         // but the screen still usable.
         try {
             StationDatabase db = new StationDatabase(this);
 
-            //---get all Stations---
+            //---get all Trains---
             db.createDatabase();
             db.openDatabase();
-            Cursor cursor = db.getAllStations();
-            // The first row is read before moveToNext is called, so this relies on getAllStations
+            Cursor cursor = db.getTrainCursor();
+            // The first row is read before moveToNext is called, so this relies on getTrainCursor
             // returning a cursor already on a valid row. An empty cursor would throw here and fall
             // into the catch.
             if (cursor != null) {
                 do {
                     // Column index 4 supplies the suggestion text. The selected entry is later
                     // split on its last '-', so these values are expected to end in "-<number>".
-                    String stationPoint = cursor.getString(4);
-                    suggestions.add(stationPoint);
+                    String train = cursor.getString(4);
+                    suggestions.add(train);
                 } while (cursor.moveToNext());
                 cursor.close();
             }

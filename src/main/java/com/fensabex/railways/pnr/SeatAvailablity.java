@@ -86,8 +86,8 @@ public class SeatAvailablity extends BaseActivity implements View.OnClickListene
 	    	StationDatabase trainDatabase = new StationDatabase(this);
 	    	trainDatabase.createDatabase();
 	    	trainDatabase.openDatabase();
-	    	Cursor trainCursor =trainDatabase.queryAll();
-	    	// The do-while reads before moving, so it depends on queryAll returning a cursor
+	    	Cursor trainCursor =trainDatabase.getTrainCursor();
+	    	// The do-while reads before moving, so it depends on getTrainCursor returning a cursor
 	    	// already placed on a row; an empty cursor would fail here and the catch leaves the
 	    	// field without suggestions.
 	    	if (trainCursor != null){

@@ -71,7 +71,7 @@ public class TimeTable_Activity extends BaseActivity {
             StationDatabase dbhelper = new StationDatabase(TimeTable_Activity.this);
             dbhelper.createDatabase();
             dbhelper.openDatabase();
-            Cursor cursor = dbhelper.getAllStations();
+            Cursor cursor = dbhelper.getTrainCursor();
             // The do-while reads the current row before moving, so the cursor must already be on
             // its first row. A cursor that is empty but not null would throw here, and the catch
             // below swallows it, leaving no suggestions.

@@ -52,7 +52,7 @@ public class TrainFare extends BaseActivity implements View.OnClickListener {
 	List<String> classList = new ArrayList<String>();
 	List<String> quotaList = new ArrayList<String>();
 	List<String> stations = new ArrayList<>();
-	List<String> dbStations = new ArrayList<>();
+	List<String> dbTrains = new ArrayList<>();
 
 	@Override
 	public void onBackPressed() {
@@ -92,19 +92,19 @@ public class TrainFare extends BaseActivity implements View.OnClickListener {
 			StationDatabase database = new StationDatabase(this);
 			database.createDatabase();
 			database.openDatabase();
-			Cursor cursor = database.queryAll();
+			Cursor cursor = database.getTrainCursor();
 			// do-while reads the first row before moveToNext. This assumes the cursor is already
 			// positioned on a row; an empty cursor would fail there and the outer catch would skip
 			// setting the adapter.
 			if (cursor != null) {
 				do {
-					dbStations.add(cursor.getString(4));
+					dbTrains.add(cursor.getString(4));
 					System.out.println("get station:::::::::::::::" + cursor.getString(4));
 				} while (cursor.moveToNext());
 				cursor.close();
 			}
 			database.closeDatabase();
-			ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_dropdown_item_1line, dbStations);
+			ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_dropdown_item_1line, dbTrains);
 			trainField.setThreshold(1);
 			trainField.setAdapter(adapter);
 		}catch (Exception e){}
