@@ -78,17 +78,17 @@ public class GeofenceAlarmAdapter extends BaseAdapter {
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			vi = inflater.inflate(R.layout.fragment_alarm_row, null);
 			holder = new AlarmViewHolder();
-			holder.indexView = (MyTextView_Bold) vi
+			holder.indexView = vi
 					.findViewById(R.id.fragment_alarm_row_textView_index);
-			holder.stationNameView = (MyTextView_Bold) vi
+			holder.stationNameView = vi
 					.findViewById(R.id.fragment_alarm_row_textView_stationName);
-			holder.latitudeView = (MyTextView_Medium) vi
+			holder.latitudeView = vi
 					.findViewById(R.id.fragment_alarm_row_textView_latitude);
-			holder.longitudeView = (MyTextView_Medium) vi
+			holder.longitudeView = vi
 					.findViewById(R.id.fragment_alarm_row_textView_longitude);
-			holder.distanceView = (MyTextView_Medium) vi
+			holder.distanceView = vi
 					.findViewById(R.id.fragment_alarm_row_textView_distance);
-			holder.deleteButton = (ImageView) vi
+			holder.deleteButton = vi
 					.findViewById(R.id.fragment_alarm_row_delete_button);
 			vi.setTag(holder);
 		} else {

@@ -70,16 +70,16 @@ public class StationListAdapter extends BaseAdapter {
 			e.printStackTrace();
 		}
 
-		final TextView arrivalView = (TextView) rowView
+		final TextView arrivalView = rowView
 				.findViewById(R.id.arrivalTV);
-		final TextView departureView = (TextView) rowView
+		final TextView departureView = rowView
 				.findViewById(R.id.departureTV);
 		final TextView haltView = rowView.findViewById(R.id.haltTV);
 		final TextView distanceView = rowView.findViewById(R.id.distanceTV);
 		final TextView platformView = rowView.findViewById(R.id.platformTV);
 		final TextView dayView = rowView.findViewById(R.id.dayTV);
 		
-		TextView stationView = (TextView) rowView
+		TextView stationView = rowView
 				.findViewById(R.id.stationNameTV);
 		stationView.setText(stations.get(position).get("station")
 				.replaceAll("[^\\p{ASCII}]", " "));

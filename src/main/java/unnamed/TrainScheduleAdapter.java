@@ -61,25 +61,25 @@ public class TrainScheduleAdapter extends BaseAdapter {
 			holder = new ScheduleViewHolder();
 
 			holder.headerLayout = vi.findViewById(R.id.headerLayout);
-			holder.detailsLayout = (LinearLayout) vi
+			holder.detailsLayout = vi
 					.findViewById(R.id.detailsLayout);
-			holder.stationView = (MyTextView_Bold) vi
+			holder.stationView = vi
 					.findViewById(R.id.ticket_train_schedule_row_textView_station);
-			holder.scheduledArrival = (MyTextView_Bold) vi
+			holder.scheduledArrival = vi
 					.findViewById(R.id.ticket_train_schedule_row_textView_scheduledArrival);
-			holder.scheduledDeparture = (MyTextView_Bold) vi
+			holder.scheduledDeparture = vi
 					.findViewById(R.id.ticket_train_schedule_row_textView_scheduledDeparture);
-			holder.actualArrival = (MyTextView_Bold) vi
+			holder.actualArrival = vi
 					.findViewById(R.id.ticket_train_schedule_row_textView_actualArrival);
-			holder.actualDeparture = (MyTextView_Bold) vi
+			holder.actualDeparture = vi
 					.findViewById(R.id.ticket_train_schedule_row_textView_actualDeparture);
-			holder.trainStatus = (MyTextView_Bold) vi
+			holder.trainStatus = vi
 					.findViewById(R.id.ticket_train_schedule_row_textView_trainStatus);
-			holder.averageSpeed = (MyTextView_Bold) vi
+			holder.averageSpeed = vi
 					.findViewById(R.id.ticket_train_schedule_row_textView_avgSpeed);
-			holder.platformView = (MyTextView_Bold) vi
+			holder.platformView = vi
 					.findViewById(R.id.ticket_train_schedule_row_textView_platform);
-			holder.expandIcon = (ImageView) vi
+			holder.expandIcon = vi
 					.findViewById(R.id.ticket_train_schedule_row_expand_icon);
 			vi.setTag(holder);
 		} else {

@@ -184,7 +184,7 @@ public class SelectPessenger extends BaseActivity {
 			}
 			TextView tv1 = convertView.findViewById(R.id.ticket_no);
 			TextView tv2 = convertView.findViewById(R.id.name);
-			TextView tv3 = (TextView) convertView
+			TextView tv3 = convertView
 					.findViewById(R.id.contact_no);
 			ImageView imgRemove = convertView.findViewById(R.id.img_remove);
 			AppCompatCheckBox check = convertView.findViewById(R.id.check);

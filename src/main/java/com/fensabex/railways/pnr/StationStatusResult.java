@@ -168,7 +168,6 @@ public class StationStatusResult extends BaseActivity {
 		
 		loadingIndicator.setVisibility(View.VISIBLE);
 	
-		// Method 0 is a GET.
 		request = new StringRequest(Request.Method.GET, url,
 				new Response.Listener<String>() {
 					@Override
@@ -349,15 +348,15 @@ public class StationStatusResult extends BaseActivity {
 					e.printStackTrace();
 				}
 			}
-			TextView txtViewTrainNo = (TextView) convertView
+			TextView txtViewTrainNo = convertView
 					.findViewById(R.id.text_view_trainno);
-			TextView txtViewSchedule = (TextView) convertView
+			TextView txtViewSchedule = convertView
 					.findViewById(R.id.text_view_shedule);
-			TextView txtViewDelay = (TextView) convertView
+			TextView txtViewDelay = convertView
 					.findViewById(R.id.text_view_delay);
-			TextView txtViewES = (TextView) convertView
+			TextView txtViewES = convertView
 					.findViewById(R.id.text_view_esttime);
-			TextView txtViewPlatform = (TextView) convertView
+			TextView txtViewPlatform = convertView
 					.findViewById(R.id.text_view_platform);
 			
 			// rowLayout is a field of the activity, overwritten for every row drawn.

@@ -194,7 +194,7 @@ public class TimeTable extends BaseActivity{
                 trainNumber = trainNumber.substring(trainNumber.lastIndexOf("-") + 1, trainNumber.length()).trim();
                 String url = useDevServer ? "http://primary-api.example/api/newtrainschedule?trainNum=" + trainNumber : "http://api.indianrails.in/newtrainschedule?trainNum=" + trainNumber;
 
-                // Method 0 is a GET, with the train number as a query parameter.
+                // A GET, with the train number as a query parameter.
                 StringRequest strReq = new StringRequest(Request.Method.GET,url,
                         new Response.Listener<String>() {
 

@@ -381,9 +381,9 @@ public class TrainFareDetails extends BaseActivity {
                                 System.out.println("DATA ------ (ERROR) catch:: "+e.getMessage());
 
                                 // Any exception thrown while parsing or filling the table lands
-                                // here. That includes a row missing "fareType" or "fare", a
-                                // fareDetail value that is not an array, and fewer than twelve
-                                // rows. All of them get the same generic retry dialog.
+                                // here. That includes a row missing "fareType" or "fare" and a
+                                // fareDetail value that is not an array. All of them get the
+                                // same generic retry dialog.
                                 if(isResumed)try {
                                     AlertDialog retrydialog= new AlertDialog.Builder(TrainFareDetails.this)
                                             .setTitle(getResources().getString(R.string.error)) //Will be header Title
